@@ -1,0 +1,28 @@
+package de.belladex.hasi;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class AndroidNativeTextView$1 implements Animation.AnimationListener {
+    public final AndroidNativeTextView view;
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public AndroidNativeTextView$1(AndroidNativeTextView view) {
+        super();
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // GONE, not INVISIBLE, so the faded-out scroll view no longer takes layout space.
+        // scrollView must already be set when the animation ends.
+        this.view.scrollView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,136 @@
+package de.belladex.hasi;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+
+public class ExtendedGroup extends Group implements ExtendedActor {
+    public final ExtendedActorValues actorValues = new ExtendedActorValues(this);
+
+    @Override
+    public void applyTransform(Batch batch, Matrix4 matrix4) {
+        super.applyTransform(batch, matrix4);
+    }
+
+    @Override
+    public Matrix4 computeTransform() {
+        return super.computeTransform();
+    }
+
+    /**
+     * Effects are disposed only when the group leaves a stage. Moving straight to another stage
+     * keeps them. Being final, subclasses cannot skip this.
+     */
+    @Override
+    public final void setStage(Stage stage) {
+        if (getStage() != null && stage == null) {
+            dispose();
+        }
+        super.setStage(stage);
+    }
+
+    public void dispose() {
+        this.actorValues.shadow.dispose();
+        this.actorValues.copies.dispose();
+        this.actorValues.trails.dispose();
+        this.actorValues.shear.dispose();
+    }
+
+    /**
+     * If applyScissors returns false, nothing is drawn and nothing needs restoring.
+     */
+    @Override
+    public void draw(Batch batch, float f) {
+        if (batch != null) {
+            Stage stage = getStage();
+            ExtendedActorValues extendedActor = this.actorValues;
+            if (extendedActor.applyScissors(batch, stage)) {
+                extendedActor.color.set(getColor());
+                if (extendedActor.blending) {
+                    extendedActor.applyBlend(batch);
+                }
+                // The shadow is drawn first so it ends up beneath the content.
+                if (extendedActor.shadow.hasShadow()) {
+                    extendedActor.shadow.drawShadow(batch, f);
+                }
+                // Ordered trails go behind the content; unordered ones go on top.
+                if (extendedActor.trails.isDraw() && extendedActor.trails.ordered) {
+                    extendedActor.trails.draw(batch, f, -1);
+                }
+                // Shearing replaces the normal Group draw rather than adding to it.
+                if (extendedActor.shear.isShearing()) {
+                    extendedActor.shear.drawSheared(batch, f);
+                } else {
+                    super.draw(batch, f);
+                }
+                if (extendedActor.trails.isDraw() && !extendedActor.trails.ordered) {
+                    extendedActor.trails.draw(batch, f, -1);
+                }
+                if (extendedActor.blending && extendedActor.enabled) {
+                    // 770/771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the usual alpha
+                    // blending, restored for later actors.
+                    batch.setBlendFunction(770, 771);
+                }
+                if (extendedActor.clipping) {
+                    // Flushing before popping makes sprites already batched render under this
+                    // group's scissor.
+                    batch.flush();
+                    if (extendedActor.scissorsPushed) {
+                        ScissorStack.popScissors();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void drawChildren(Batch batch, float f) {
+        super.drawChildren(batch, f);
+    }
+
+    /**
+     * Gives helpers the plain Group draw, without the effects applied in draw.
+     */
+    @Override
+    public void superDraw(Batch batch, float f) {
+        super.draw(batch, f);
+    }
+
+    @Override
+    public ExtendedActorValues getExtendedActor() {
+        return this.actorValues;
+    }
+
+    /**
+     * A group has no image of its own, so the image hooks below do nothing and report size 0.
+     */
+    @Override
+    public void simpleDraw(Batch batch, float f, float f2) {
+    }
+
+    @Override
+    public void simpleDraw(Batch batch, int i, float f, float f2, float f3, float f4, float f5, float f6, float f7) {
+    }
+
+    @Override
+    public float getImageHeight() {
+        return 0.0f;
+    }
+
+    @Override
+    public float getImageWidth() {
+        return 0.0f;
+    }
+
+    @Override
+    public void resetTransform(Batch batch) {
+        super.resetTransform(batch);
+    }
+
+    @Override
+    public void setRegion(TextureAtlas.AtlasRegion atlasRegion) {
+    }
+}

@@ -1,0 +1,40 @@
+package de.belladex.hasi;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+
+/**
+ * Response handler tied to the mode it was requested for. Cancellation and failure both show the
+ * load error and refresh the buttons.
+ */
+class ScreenHighscoresAbstract$1 implements Net.HttpResponseListener {
+   public final de.belladex.hasi.ScreenHighscoresAbstract highscores;
+   public final ScreenHighscoresAbstract.ListModus modus;
+
+   public ScreenHighscoresAbstract$1(de.belladex.hasi.ScreenHighscoresAbstract highscores, ScreenHighscoresAbstract.ListModus theModus) {
+      this.highscores = highscores;
+      this.modus = theModus;
+
+   }
+
+   @Override
+   public void cancelled() {
+      ScreenHighscoresAbstract.showLoadError(highscores);
+      highscores.updatePageButtons(modus);
+   }
+
+   @Override
+   public void failed(Throwable t) {
+      ScreenHighscoresAbstract.showLoadError(highscores);
+      highscores.updatePageButtons(modus);
+   }
+
+   @Override
+   public void handleHttpResponse(Net.HttpResponse httpResponse) {
+
+      // The body is read here, but further handling is posted to the render thread through
+      // postRunnable.
+      String allString = httpResponse.getResultAsString();
+      Gdx.app.postRunnable(new UmpFormRunnable(this, allString, modus, 0));
+   }
+}

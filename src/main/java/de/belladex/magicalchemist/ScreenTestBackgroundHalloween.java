@@ -1,0 +1,41 @@
+package de.belladex.magicalchemist;
+
+import de.belladex.hasi.GameAbstract;
+import de.belladex.hasi.PrefsAbstract;
+
+/**
+ * Shows only the stored game background. The parent constructor builds the panels, labels and
+ * layer, and this constructor removes them all.
+ */
+public class ScreenTestBackgroundHalloween extends ScreenGameHalloween {
+
+
+	public ScreenTestBackgroundHalloween(GameAbstract game) {
+		super(game);
+
+		Singleton instance = Singleton.getInstance();
+
+		int bgStyle = (int) PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.BACKGROUND);
+
+		background = instance.getStyles().getGameBackground(bgStyle, this);
+		stage.addActor(background);
+		
+		topPanel.remove();
+		sidePanel.remove();
+		bottomPanel.remove();
+		scorePanel.remove();
+		layer.remove();
+		hintLabel.remove();
+		titleLabel.remove();
+		
+		((PlayfieldData) instance.getPlayfieldData()).maxform = 9;
+	}
+	
+	/**
+	 * Left empty so the parent's transition handling does not run.
+	 */
+	@Override
+	public void screenTransitionFinish() {
+	}
+	
+}
