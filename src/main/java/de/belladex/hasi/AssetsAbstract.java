@@ -139,8 +139,8 @@ public abstract class AssetsAbstract {
             if (fontsSingleton.getAssets().assetManager.isLoaded("clearfont.ttf")) {
                 BitmapFont font = fontsSingleton.getAssets().get("clearfont.ttf", BitmapFont.class);
                 font.setUseIntegerPositions(false);
-                font.getData().w = true;
-                Color fontColor = Color.e;
+                font.getData().markupEnabled = true;
+                Color fontColor = Color.WHITE;
                 if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.MINDSENSUS) {
                     fontColor = DefinedColors.black;
                 } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.SHUFFLE) {
@@ -177,7 +177,7 @@ public abstract class AssetsAbstract {
     }
 
     public final Texture getLoadTexture(String assetName, boolean isMipMap) {
-        String filename = _COROUTINE.a_2.b("gfx/", assetName);
+        String filename = "gfx/" + assetName;
 
         if (!assetManager.isLoaded(filename)) {
             if (isMipMap) {

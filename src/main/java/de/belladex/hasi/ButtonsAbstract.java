@@ -371,7 +371,7 @@ public abstract class ButtonsAbstract {
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
         backgroundImage.setMinWidth(SingletonAbstract.unitScaled);
         backgroundImage.setMinHeight(SingletonAbstract.unitScaled);
-        scrollStyle.e = backgroundImage;
+        scrollStyle.vScrollKnob = backgroundImage;
 
         ScrollPane scrollPane = new ScrollPane(table, scrollStyle);
         scrollPane.setBounds(0, 0, width, height);
@@ -495,13 +495,13 @@ public abstract class ButtonsAbstract {
         group.addActor(bottomImage);
         if (SingletonAbstract.gameVersion != SingletonAbstract.GameVersions.FORKIDS) {
             topImage.addAction(Actions.forever(Actions.sequence(
-                    Actions.alpha(0.8f, 0.8f, Interpolation.h),
-                    Actions.alpha(1f, 0.8f, Interpolation.h)
+                    Actions.alpha(0.8f, 0.8f, Interpolation.sineOut),
+                    Actions.alpha(1f, 0.8f, Interpolation.sineOut)
             )));
             // The 0.3 s delay keeps the bottom strip's pulse out of step with the top strip's.
             bottomImage.addAction(Actions.sequence(Actions.delay(0.3f), Actions.forever(Actions.sequence(
-                    Actions.alpha(0.8f, 0.8f, Interpolation.h),
-                    Actions.alpha(1f, 0.8f, Interpolation.h)
+                    Actions.alpha(0.8f, 0.8f, Interpolation.sineOut),
+                    Actions.alpha(1f, 0.8f, Interpolation.sineOut)
             ))));
         }
         return group;
@@ -684,9 +684,9 @@ public abstract class ButtonsAbstract {
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
         backgroundImage.setMinWidth(SingletonAbstract.unit * 1.5f);
         backgroundImage.setMinHeight(SingletonAbstract.unit * 4.5f);
-        scrollStyle.e = backgroundImage;
+        scrollStyle.vScrollKnob = backgroundImage;
         if (blackBackGround) {
-            scrollStyle.a = new TextureRegionDrawable(singleton.getAssets().getRegion("black"));
+            scrollStyle.background = new TextureRegionDrawable(singleton.getAssets().getRegion("black"));
         }
 
         ScrollPane scrollPane = new ScrollPane(actor, scrollStyle);

@@ -1,6 +1,7 @@
 package de.belladex.hasi;
 
 import android.os.Build;
+import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -152,10 +153,10 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 AndroidNativeTextView nativeTextView = (AndroidNativeTextView) target;
                 String text = (String) argument;
-                // From Android N the text goes through d_2.b first. Older versions get the raw
+                // From Android N the text goes through Html.fromHtml first. Older versions get the raw
                 // string.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    nativeTextView.textView.setText(com.google.android.gms.internal.ads.d_2.b(text));
+                    nativeTextView.textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     nativeTextView.textView.setText(text);
                 }

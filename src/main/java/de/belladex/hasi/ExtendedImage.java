@@ -243,7 +243,7 @@ public class ExtendedImage extends Image implements ExtendedActor {
         animation = null;
         animating = false;
         values.reset();
-        setScaling(Scaling.d);
+        setScaling(Scaling.stretch);
         setScale(1f, 1f);
     }
 

@@ -194,7 +194,7 @@ public class HasiDebug {
             float totalRenderCalls = profiler.getDrawCalls();
             float totalBindCalls = profiler.getTextureBindings();
             float totalGlCalls = profiler.getCalls();
-            int totalVertexCount = MathUtils.round(profiler.getVertexCount().l);
+            int totalVertexCount = MathUtils.round(profiler.getVertexCount().average);
             float fps = Gdx.graphics.getFramesPerSecond();
 
             statsBuilder.setLength(0);
@@ -203,7 +203,7 @@ public class HasiDebug {
                     + "|GLCALLS:" + totalGlCalls + " "
                     + "|VERTICES:" + totalVertexCount + " "
                     + "|FPS:" + fps + " "
-                    + "|BATCHSIZE:" + ((SpriteBatch) game.stage.getBatch()).A;
+                    + "|BATCHSIZE:" + ((SpriteBatch) game.stage.getBatch()).maxSpritesInBatch;
             Gdx.app.log(":::::", statsBuilder.append(":::").append(debugString).toString());
             // The six stats are separated by spaces, so replacing spaces gives one stat per line.
             statsLabel.setText(debugString.replace(" ", "\n"));

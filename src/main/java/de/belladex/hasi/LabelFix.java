@@ -78,7 +78,7 @@ class LabelFix extends Label {
         // and starts at x 0.
         if (wrapEnabled || tmpText.indexOf("\n") != -1) {
             // Width necessary for the text.
-            layout.setText(font, tmpText, 0, tmpText.length, Color.e, labelWidth, align, wrapEnabled, null);
+            layout.setText(font, tmpText, 0, tmpText.length, Color.WHITE, labelWidth, align, wrapEnabled, null);
             textWidth = layout.width;
             textHeight = layout.height;
 
@@ -91,7 +91,7 @@ class LabelFix extends Label {
             }
         } else {
             textWidth = labelWidth;
-            textHeight = font.getData().q;
+            textHeight = font.getData().capHeight;
             textX = 0;
         }
 
@@ -114,7 +114,7 @@ class LabelFix extends Label {
         }
         // Rounding the width up keeps text that measured a fraction wider than a whole pixel from
         // wrapping its last word.
-        layout.setText(font, tmpText, 0, tmpText.length, Color.e, MathUtils.ceil(textWidth), align, wrapEnabled, null);
+        layout.setText(font, tmpText, 0, tmpText.length, Color.WHITE, MathUtils.ceil(textWidth), align, wrapEnabled, null);
         cache.setText(layout, textX, textY);
         if (fontScaled) {
             font.getData().setScale(oldScaleX, oldScaleY);

@@ -98,7 +98,7 @@ public final class LayerAds {
             // If the first shuffled region is missing, the group stays empty.
             if (singleton.getAssets().getRegion(adNames.get(0)) != null) {
                 adImage = new ExtendedImage(singleton.getAssets().getRegion(adNames.get(0)));
-                adImage.setScaling(Scaling.b);
+                adImage.setScaling(Scaling.fit);
                 adImage.setTouchable(Touchable.enabled);
                 adImage.addListener(new InputListener() {
                     @Override

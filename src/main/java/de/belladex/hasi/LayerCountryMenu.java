@@ -139,9 +139,9 @@ public class LayerCountryMenu extends Group {
             setPosition(0, -getHeight());
             toFront();
 
-            addAction(Actions.moveTo(0, 0, 0.5f, Interpolation.h));
+            addAction(Actions.moveTo(0, 0, 0.5f, Interpolation.sineOut));
             return;
         }
-        addAction(Actions.sequence(Actions.moveTo(0, -getHeight(), 0.5f, Interpolation.g), Actions.hide()));
+        addAction(Actions.sequence(Actions.moveTo(0, -getHeight(), 0.5f, Interpolation.sineIn), Actions.hide()));
     }
 }

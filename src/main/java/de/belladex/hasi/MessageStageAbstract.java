@@ -99,9 +99,9 @@ public abstract class MessageStageAbstract extends Stage {
       panel.setScale(0.8f);
       panel.addAction(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut));
 
-      messageGroup.underline.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.h),
+      messageGroup.underline.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.sineOut),
                Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut)));
-      messageGroup.titleLabel.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f, Interpolation.h),
+      messageGroup.titleLabel.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f, Interpolation.sineOut),
                Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.swingOut)));
 
       // Scales relative to textScale so a custom labelScale is kept after the swing-in.
@@ -364,7 +364,7 @@ public abstract class MessageStageAbstract extends Stage {
          button.setTransform(true);
          // Each button pops in from scale 0 after 0.22 s, once the panel has begun growing.
          button.addAction(Actions.sequence(Actions.delay(0.22f), Actions.show(), ExtendedActions.actionToFront(),
-                  Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.n), ExtendedActions.actionSetTransform(toScale)));
+                  Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.bounceOut), ExtendedActions.actionSetTransform(toScale)));
       }
 
       // Clearing the message box's root actions last drops any delayed message or hideAll run

@@ -66,7 +66,7 @@ public abstract class PrefsAbstract {
      * loadData().
      */
     public PrefsAbstract() {
-        singleton = ((GameAbstract) (Gdx.a.getApplicationListener())).getSingleton();
+        singleton = ((GameAbstract) (Gdx.app.getApplicationListener())).getSingleton();
 
         musicVolume = 0.5f;
         soundVolume = 0.9f;
@@ -183,7 +183,7 @@ public abstract class PrefsAbstract {
 
     public boolean checkAboExpiring() {
         // An expire value of 1 marks a bought abo without a known expire time
-        if (singleton.getPurchases().isAboBought() && aboExpire == 1 && Gdx.a.getType() != Application.ApplicationType.iOS) {
+        if (singleton.getPurchases().isAboBought() && aboExpire == 1 && Gdx.app.getType() != Application.ApplicationType.iOS) {
             singleton.getPurchases().restorePurchases();
         }
 
@@ -193,7 +193,7 @@ public abstract class PrefsAbstract {
             singleton.getPurchases().setPurchase(PurchasesAbstract.PurchaseOptions.ABO, false);
             singleton.getPurchases().setPurchase(PurchasesAbstract.PurchaseOptions.ABOYEAR, false);
             ScreenPurchaseAbstract.aboExpiredPending = true;
-            ((GameAbstract) Gdx.a.getApplicationListener()).showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_PURCHASE);
+            ((GameAbstract) Gdx.app.getApplicationListener()).showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_PURCHASE);
             return true;
         }
         return false;
@@ -211,7 +211,7 @@ public abstract class PrefsAbstract {
 
     public void loadData() {
         // Must be assigned first, because readSettings() and loadSettings() read from it.
-        preferences = Gdx.a.getPreferences(prefsName);
+        preferences = Gdx.app.getPreferences(prefsName);
 
         // Purchases are initialised before loadSettings() because it loads purchase data and
         // checks the abo.
@@ -231,7 +231,7 @@ public abstract class PrefsAbstract {
         // Outside desktop, stored values carry 15 characters of padding on each side around Base64
         // text. Anything empty, shorter than the padding or undecodable reads as an empty string.
         // Desktop returns the raw string.
-        if (Gdx.a.getType() != Application.ApplicationType.Desktop) {
+        if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
             if (!data.isEmpty()) {
                 try {
                     return com.badlogic.gdx.utils.Base64Coder.decodeString(data.substring(15, data.length() - 15));

@@ -273,7 +273,7 @@ public abstract class PurchasesAbstract {
 
 
     public PurchaseOptions getPurchaseOptionBackground(int index) {
-        String s = _COROUTINE.a_2.a(index, "BACKGROUND");
+        String s = "BACKGROUND" + index;
         PurchaseOptions option = null;
         try {
             option = PurchaseOptions.valueOf(s);
@@ -284,7 +284,7 @@ public abstract class PurchasesAbstract {
 
 
     public PurchaseOptions getPurchaseOptionStyle(int index) {
-        String s = _COROUTINE.a_2.a(index, "STYLE");
+        String s = "STYLE" + index;
 
         PurchaseOptions option = null;
         try {
@@ -307,7 +307,7 @@ public abstract class PurchasesAbstract {
 
 
     public final boolean getPurchaseBackground(int background) {
-        String s = _COROUTINE.a_2.a(background, "BACKGROUND");
+        String s = "BACKGROUND" + background;
 
         if (singleton.purchasesData != null) {
             DataSet data = singleton.purchasesData.getSetByEnumString(s);
@@ -320,7 +320,7 @@ public abstract class PurchasesAbstract {
 
 
     public final boolean getPurchaseStyle(int index) {
-        String s = _COROUTINE.a_2.a(index, "STYLE");
+        String s = "STYLE" + index;
 
         if (singleton.purchasesData != null) {
             DataSet data = singleton.purchasesData.getSetByEnumString(s);

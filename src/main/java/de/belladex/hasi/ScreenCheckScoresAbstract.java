@@ -333,8 +333,8 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract
 		ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[]{nameButton, okButton});
 
 		nameButton.clearActions();
-		nameButton.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.g),
-				Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.h))));
+		nameButton.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.sineIn),
+				Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.sineOut))));
 	}
 
 	public final void showNoPosition()

@@ -162,37 +162,37 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
                     parameter.fontFileName = "font/std_magic.ttf";
                     FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = parameter.fontParameters;
                     fontParameter.size = fontSize;
-                    fontParameter.f = 1f;
-                    fontParameter.g = fontColor;
-                    fontParameter.k = new Color(0f, 0f, 0f, 0.8f);
-                    fontParameter.i = offset;
-                    fontParameter.j = offset;
+                    fontParameter.borderWidth = 1f;
+                    fontParameter.borderColor = fontColor;
+                    fontParameter.shadowColor = new Color(0f, 0f, 0f, 0.8f);
+                    fontParameter.shadowOffsetX = offset;
+                    fontParameter.shadowOffsetY = offset;
                     // Only these characters are generated; others have no glyph in this font.
                     fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFFGHIJKLMNOPQRSTUVWXYZ0123456789\u00f6\u00e4\u00fc\u00d6\u00c4\u00dc #().-+,:!?'\u00a9*[]\"/=@$\u00a7%\u2764\u00df\u2019<>&";
                     fontParameter.minFilter = fontParameter.magFilter = Texture.TextureFilter.Linear;
-                    fontParameter.n = fonts.packer;
+                    fontParameter.packer = fonts.packer;
 
                     // per game version adjustments
                     switch (SingletonAbstract.gameVersion) {
                         case FORKIDS:
-                            parameter.fontParameters.g = new Color(Color.i);
-                            parameter.fontParameters.c = new Color(DefinedColors.kidsFontColor);
-                            parameter.fontParameters.g.d = 1f;
+                            parameter.fontParameters.borderColor = new Color(Color.BLACK);
+                            parameter.fontParameters.color = new Color(DefinedColors.kidsFontColor);
+                            parameter.fontParameters.borderColor.a = 1f;
                             break;
                         case UNDERTHESEA:
-                            parameter.fontParameters.g = new Color(0.1f, 0.5f, 0.5f, 0.6f);
-                            parameter.fontParameters.k = new Color(0f, 0.1f, 0.1f, 0.9f);
-                            parameter.fontParameters.i = 0;
-                            parameter.fontParameters.j = 0;
+                            parameter.fontParameters.borderColor = new Color(0.1f, 0.5f, 0.5f, 0.6f);
+                            parameter.fontParameters.shadowColor = new Color(0f, 0.1f, 0.1f, 0.9f);
+                            parameter.fontParameters.shadowOffsetX = 0;
+                            parameter.fontParameters.shadowOffsetY = 0;
                             break;
                         case MINDSENSUS:
-                            parameter.fontParameters.g = new Color(0f, 0f, 0f, 0.2f);
-                            parameter.fontParameters.i = 0;
-                            parameter.fontParameters.j = 0;
+                            parameter.fontParameters.borderColor = new Color(0f, 0f, 0f, 0.2f);
+                            parameter.fontParameters.shadowOffsetX = 0;
+                            parameter.fontParameters.shadowOffsetY = 0;
                             break;
                         case SHUFFLE:
-                            parameter.fontParameters.f = 0f;
-                            parameter.fontParameters.k = new Color(0f, 0f, 0f, 1f);
+                            parameter.fontParameters.borderWidth = 0f;
+                            parameter.fontParameters.shadowColor = new Color(0f, 0f, 0f, 1f);
                             break;
                         default:
                             break;

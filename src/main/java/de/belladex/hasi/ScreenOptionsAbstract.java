@@ -128,14 +128,14 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
         });
 
 		TextField.TextFieldStyle style = new TextField.TextFieldStyle();
-		style.e = new NinePatchDrawable(singleton.getAssets().getNinePatch("border_round", codeButton.getWidth() - 4 * SingletonAbstract.unit, SingletonAbstract.unit * 3));
-		style.a = singleton.getFonts().getClearTextStyle().a;
-		style.b = Color.e;
-		style.c = DefinedColors.gold;
-		style.d = Color.e;
+		style.background = new NinePatchDrawable(singleton.getAssets().getNinePatch("border_round", codeButton.getWidth() - 4 * SingletonAbstract.unit, SingletonAbstract.unit * 3));
+		style.font = singleton.getFonts().getClearTextStyle().font;
+		style.fontColor = Color.WHITE;
+		style.focusedFontColor = DefinedColors.gold;
+		style.disabledFontColor = Color.WHITE;
 		Sprite background = new Sprite(singleton.getAssets().getRegion("white"));
 		background.setSize(SingletonAbstract.unit * 1, SingletonAbstract.unit * 1);
-		style.f = new SpriteDrawable(background);
+		style.cursor = new SpriteDrawable(background);
 		codeTextField = new TextField("", style);
 		// Input is capped at 20 characters.
 		codeTextField.setMaxLength(20);

@@ -96,14 +96,14 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
             // Dimming happens only when purchasesData holds a set for the other subscription.
             if (singleton.purchasesData.getSetByEnum(PurchaseOptions.ABOYEAR) != null) {
                 ((Group) purchaseButtons.get(PurchaseOptions.ABOYEAR))
-                        .getColor().d = 0.3f;
+                        .getColor().a = 0.3f;
                 ((Group) purchaseButtons.get(PurchaseOptions.ABOYEAR))
                         .setTouchable(Touchable.disabled);
             }
         } else if (singleton.getPurchases().getPurchase(PurchaseOptions.ABOYEAR)) {
             markPurchased((Group) purchaseButtons.get(PurchaseOptions.ABOYEAR));
             if (singleton.purchasesData.getSetByEnum(PurchaseOptions.ABO) != null) {
-                ((Group) purchaseButtons.get(PurchaseOptions.ABO)).getColor().d = 0.3f;
+                ((Group) purchaseButtons.get(PurchaseOptions.ABO)).getColor().a = 0.3f;
                 ((Group) purchaseButtons.get(PurchaseOptions.ABO)).setTouchable(Touchable.disabled);
             }
         }
@@ -194,7 +194,7 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Alpha below 0.9 counts as greyed out. The touch is consumed but no restore
 				// starts.
-				if (restoreButton.getColor().d < 0.9f) // Ausgrauen ignorieren
+				if (restoreButton.getColor().a < 0.9f) // Ausgrauen ignorieren
 					return true;
 				// Wiederherstellen
 				singleton.getPurchases().startRestore();

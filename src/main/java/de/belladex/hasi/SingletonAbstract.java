@@ -419,9 +419,9 @@ public abstract class SingletonAbstract {
             white.addAction(Actions.sequence(
                     Actions.delay(0.5f),
                     Actions.repeat(2, Actions.sequence(
-                            Actions.alpha(0.25f, 0.5f, Interpolation.f),
-                            Actions.alpha(0.6f, 0.5f, Interpolation.f))),
-                    Actions.alpha(0.25f, 0.6f, Interpolation.f)
+                            Actions.alpha(0.25f, 0.5f, Interpolation.sine),
+                            Actions.alpha(0.6f, 0.5f, Interpolation.sine))),
+                    Actions.alpha(0.25f, 0.6f, Interpolation.sine)
             ));
             // Needed before reading the group's y.
             list.layout(); //fire layout for correct view position

@@ -126,7 +126,7 @@ public class AlchemistObjectTopImage extends ExtendedImage {
 		super.resetValues();
 		setScale(1);
 		setRotation(0);
-		setColor(Color.e);
+		setColor(Color.WHITE);
 		setRegion(Singleton.getInstance().getAssets().getRegion("nothing"));
 	}
 

@@ -67,7 +67,7 @@ public abstract class Assets extends AssetsAbstract {
 		if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.UNDERTHESEA) emitterList.removeValue("menubackground", true);
 
 		ParticleEffectLoader.ParticleEffectParameter particleParameter = new ParticleEffectLoader.ParticleEffectParameter();
-		particleParameter.a = texturePool.getPath(TexturePoolAbstract.PackPath.PACK);
+		particleParameter.atlasFile = texturePool.getPath(TexturePoolAbstract.PackPath.PACK);
 
 		for (String emitter : emitterList) {
 			// E.g. "fusion" loads gfx/emitter/fusion.p, every emitter with the same parameter.

@@ -22,13 +22,13 @@ class AssetsFontsHalloween extends AssetsFonts {
 
 		FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 		freeTypeFont.fontFileName = "font/blood.ttf";
-		freeTypeFont.fontParameters.a = fontSize;
-		freeTypeFont.fontParameters.f = outlineWidth;
-		freeTypeFont.fontParameters.g = new Color(0.471f, 0.061f, 0.024f, 1f);
+		freeTypeFont.fontParameters.size = fontSize;
+		freeTypeFont.fontParameters.borderWidth = outlineWidth;
+		freeTypeFont.fontParameters.borderColor = new Color(0.471f, 0.061f, 0.024f, 1f);
 		// Only digits and these score symbols get glyphs.
 		freeTypeFont.fontParameters.characters = ".0123456789+%";
-		freeTypeFont.fontParameters.o = freeTypeFont.fontParameters.p = Texture.TextureFilter.Linear;
-		freeTypeFont.fontParameters.n = assetManager;
+		freeTypeFont.fontParameters.minFilter = freeTypeFont.fontParameters.magFilter = Texture.TextureFilter.Linear;
+		freeTypeFont.fontParameters.packer = assetManager;
 
 		singleton.getAssets().load("score.ttf", BitmapFont.class, freeTypeFont);
 	}
@@ -43,13 +43,13 @@ class AssetsFontsHalloween extends AssetsFonts {
 
 		FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFont = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 		freeTypeFont.fontFileName = "font/blood.ttf";
-		freeTypeFont.fontParameters.a = fontSize;
-		freeTypeFont.fontParameters.f = outlineWidth;
-		freeTypeFont.fontParameters.g = new Color(0.471f, 0.061f, 0.024f, 1f);
+		freeTypeFont.fontParameters.size = fontSize;
+		freeTypeFont.fontParameters.borderWidth = outlineWidth;
+		freeTypeFont.fontParameters.borderColor = new Color(0.471f, 0.061f, 0.024f, 1f);
 		// Letters are upper-cased with Locale.US, so lower case has no glyphs and äüö become ÄÜÖ.
 		freeTypeFont.fontParameters.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZäüö.:-,!?".toUpperCase(Locale.US) + ".0123456789+";
-		freeTypeFont.fontParameters.o = freeTypeFont.fontParameters.p = Texture.TextureFilter.Linear;
-		freeTypeFont.fontParameters.n = assetManager;
+		freeTypeFont.fontParameters.minFilter = freeTypeFont.fontParameters.magFilter = Texture.TextureFilter.Linear;
+		freeTypeFont.fontParameters.packer = assetManager;
 
 		singleton.getAssets().load("stdFont.ttf", BitmapFont.class, freeTypeFont);
 	}

@@ -22,25 +22,25 @@ class AssetsHalloween extends Assets {
 	 * Each palette holds 16 entries.
 	 */
 	public static final Color[] colorPalette1 = new Color[] {
-		Color.i, Color.e, new Color(0.82f, 0.9f, 0.85f, 1), new Color(0.49f, 0.71f, 1, 1),
-		Color.y, Color.K, new Color(0.13f, 1, 0.49f, 1), new Color(1, 1, 0.9f, 1),
-		Color.E, Color.x, Color.q, Color.s,
-		Color.e, Color.e, Color.e, Color.g};
+		Color.BLACK, Color.WHITE, new Color(0.82f, 0.9f, 0.85f, 1), new Color(0.49f, 0.71f, 1, 1),
+		Color.GOLDENROD, Color.VIOLET, new Color(0.13f, 1, 0.49f, 1), new Color(1, 1, 0.9f, 1),
+		Color.SCARLET, Color.GOLD, Color.TEAL, Color.CHARTREUSE,
+		Color.WHITE, Color.WHITE, Color.WHITE, Color.GRAY};
 	public static final Color[] colorPalette2 = new Color[] {
-		Color.i, Color.A, Color.x, Color.v,
-		Color.C, Color.E, Color.s, Color.B,
-		Color.K, Color.n, Color.q, Color.e,
-		Color.I, Color.e, Color.e, Color.g};
+		Color.BLACK, Color.BROWN, Color.GOLD, Color.OLIVE,
+		Color.FIREBRICK, Color.SCARLET, Color.CHARTREUSE, Color.TAN,
+		Color.VIOLET, Color.SLATE, Color.TEAL, Color.WHITE,
+		Color.MAGENTA, Color.WHITE, Color.WHITE, Color.GRAY};
 	public static final Color[] colorPalette3 = new Color[] {
-		Color.i, Color.F, Color.q, Color.x,
-		Color.s, new Color(1, 0.44f, 1, 1), new Color(1f, 0.88f, 0.75f, 1), Color.A,
-		Color.n, Color.e, new Color(1, 0.3f, 0.6f, 1), new Color(0.17f, 1, 0.55f, 1),
-		Color.f, Color.e, Color.e, Color.g};
+		Color.BLACK, Color.CORAL, Color.TEAL, Color.GOLD,
+		Color.CHARTREUSE, new Color(1, 0.44f, 1, 1), new Color(1f, 0.88f, 0.75f, 1), Color.BROWN,
+		Color.SLATE, Color.WHITE, new Color(1, 0.3f, 0.6f, 1), new Color(0.17f, 1, 0.55f, 1),
+		Color.LIGHT_GRAY, Color.WHITE, Color.WHITE, Color.GRAY};
 	public static final Color[] definedColorPalette = new Color[] {
-		Color.i, DefinedColors.forestGreen, DefinedColors.hotPink, DefinedColors.dodgerBlue,
+		Color.BLACK, DefinedColors.forestGreen, DefinedColors.hotPink, DefinedColors.dodgerBlue,
 		DefinedColors.silver, DefinedColors.orangeRed, DefinedColors.yellowGreen, DefinedColors.red,
 		DefinedColors.mediumPurple, DefinedColors.yellow, DefinedColors.blue, DefinedColors.lawnGreen,
-		DefinedColors.white, Color.e, Color.e, Color.g};
+		DefinedColors.white, Color.WHITE, Color.WHITE, Color.GRAY};
 
 	public AssetsHalloween(){
 	}

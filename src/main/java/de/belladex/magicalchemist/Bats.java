@@ -54,7 +54,7 @@ public class Bats extends Group {
 			ExtendedImage extendedImage = new ExtendedImage(6, animation);
 			extendedImage.setSize(width, width / 1.1566265f);
 			extendedImage.setOrigin(Align.center);
-			extendedImage.setColor(Color.i);
+			extendedImage.setColor(Color.BLACK);
 			extendedImage.setTouchable(Touchable.disabled);
 			addActor(extendedImage);
 			batImages.add(extendedImage);
@@ -335,9 +335,9 @@ public class Bats extends Group {
 				Actions.delay(3f),
 				Actions.parallel(
 						ExtendedActions.actionToFront(),
-						Actions.moveTo(SingletonAbstract.screenWidth / 2f + xOffset / 2f, SingletonAbstract.screenHeight / 2f + yOffset, 1.5f, Interpolation.g),
-						Actions.scaleTo(maxScale, maxScale, timeSlow * 1.0f, Interpolation.g),
-						Actions.rotateTo(0, timeSlow * .5f, Interpolation.g),
+						Actions.moveTo(SingletonAbstract.screenWidth / 2f + xOffset / 2f, SingletonAbstract.screenHeight / 2f + yOffset, 1.5f, Interpolation.sineIn),
+						Actions.scaleTo(maxScale, maxScale, timeSlow * 1.0f, Interpolation.sineIn),
+						Actions.rotateTo(0, timeSlow * .5f, Interpolation.sineIn),
 						Actions.fadeIn(0.2f)
 				)
 		));
@@ -356,8 +356,8 @@ public class Bats extends Group {
 			bat.addAction(Actions.sequence(
 					Actions.delay(2f),
 					Actions.parallel(
-							Actions.moveTo(SingletonAbstract.screenWidth + frontBatImage.getWidth(), background.getHeight() / 1.5f, timeSlow * 1.5f, Interpolation.g),
-							Actions.scaleTo(2.2f, 2.2f, timeSlow, Interpolation.g),
+							Actions.moveTo(SingletonAbstract.screenWidth + frontBatImage.getWidth(), background.getHeight() / 1.5f, timeSlow * 1.5f, Interpolation.sineIn),
+							Actions.scaleTo(2.2f, 2.2f, timeSlow, Interpolation.sineIn),
 							Actions.rotateBy(-30, timeSlow * 1.5f),
 							Actions.fadeIn(0.2f)
 					)
@@ -368,8 +368,8 @@ public class Bats extends Group {
 			bat.addAction(Actions.sequence(
 					Actions.delay(2f),
 					Actions.parallel(
-							Actions.moveTo(-frontBatImage.getWidth(), background.getHeight() / 1.2f, timeSlow, Interpolation.g),
-							Actions.scaleTo(2.3f, 2.3f, timeSlow * 0.5f, Interpolation.g),
+							Actions.moveTo(-frontBatImage.getWidth(), background.getHeight() / 1.2f, timeSlow, Interpolation.sineIn),
+							Actions.scaleTo(2.3f, 2.3f, timeSlow * 0.5f, Interpolation.sineIn),
 							Actions.rotateBy(10, timeSlow * 1.5f),
 							Actions.fadeIn(0.2f)
 					)
@@ -380,8 +380,8 @@ public class Bats extends Group {
 			bat.addAction(Actions.sequence(
 					Actions.delay(2f),
 					Actions.parallel(
-							Actions.moveTo(SingletonAbstract.screenWidth / 3f, SingletonAbstract.screenHeight, timeSlow * 1.25f, Interpolation.g),
-							Actions.scaleTo(2.4f, 2.4f, timeSlow * .75f, Interpolation.g),
+							Actions.moveTo(SingletonAbstract.screenWidth / 3f, SingletonAbstract.screenHeight, timeSlow * 1.25f, Interpolation.sineIn),
+							Actions.scaleTo(2.4f, 2.4f, timeSlow * .75f, Interpolation.sineIn),
 							Actions.rotateBy(8, timeSlow * 1.5f),
 							Actions.fadeIn(0.2f)
 					)
@@ -392,8 +392,8 @@ public class Bats extends Group {
 			bat.addAction(Actions.sequence(
 					Actions.delay(2f),
 					Actions.parallel(
-							Actions.moveTo(-frontBatImage.getWidth(), SingletonAbstract.screenHeight / 7f, timeSlow * 1.15f, Interpolation.g),
-							Actions.scaleTo(2.5f, 2.5f, timeSlow * .65f, Interpolation.g),
+							Actions.moveTo(-frontBatImage.getWidth(), SingletonAbstract.screenHeight / 7f, timeSlow * 1.15f, Interpolation.sineIn),
+							Actions.scaleTo(2.5f, 2.5f, timeSlow * .65f, Interpolation.sineIn),
 							Actions.rotateBy(20, timeSlow * 1.5f),
 							Actions.fadeIn(0.2f)
 					)));
@@ -447,7 +447,7 @@ public class Bats extends Group {
 						Actions.parallel(
 								Actions.alpha(.5f, duration / 3),
 								Actions.scaleTo(scale, scale, duration / 3),
-								ExtendedActions.actionMoveAlong(new Bezier<>(points), duration, Interpolation.g)
+								ExtendedActions.actionMoveAlong(new Bezier<>(points), duration, Interpolation.sineIn)
 						),
 						ExtendedActions.actionSetPlaymode(Animation.PlayMode.NORMAL, true),
 						Actions.hide(),
@@ -489,9 +489,9 @@ public class Bats extends Group {
 				bat.setVisible(true);
 				bat.addAction(
 						Actions.parallel(
-								Actions.scaleTo(scale, scale, duration, Interpolation.n),
+								Actions.scaleTo(scale, scale, duration, Interpolation.bounceOut),
 								Actions.rotateTo(-bat.getRotation(), duration),
-								ExtendedActions.actionMoveAlong(new Bezier<>(points), duration, Interpolation.g),
+								ExtendedActions.actionMoveAlong(new Bezier<>(points), duration, Interpolation.sineIn),
 								Actions.sequence(
 										Actions.alpha(0.7f, scaleDuration),
 										Actions.delay(duration - scaleDuration * 2),
@@ -534,7 +534,7 @@ public class Bats extends Group {
 				image.addAction(Actions.sequence(
 						Actions.parallel(
 								Actions.rotateTo(-this.batData.get(poolIndex).rotation, duration / 2f),
-								ExtendedActions.actionMoveAlong(new Bezier<>(points), duration, Interpolation.g)),
+								ExtendedActions.actionMoveAlong(new Bezier<>(points), duration, Interpolation.sineIn)),
 						ExtendedActions.actionSetPlaymode(Animation.PlayMode.NORMAL, true))
 				);
 			}
@@ -606,13 +606,13 @@ public class Bats extends Group {
 				actor.addAction(Actions.sequence(
 						Actions.delay(delay),
 						Actions.parallel(
-								Actions.moveBy(0, offsetY, duration / 2f, Interpolation.m),
-								Actions.moveBy(offsetX, 0, duration / 2f, Interpolation.h)
+								Actions.moveBy(0, offsetY, duration / 2f, Interpolation.swingOut),
+								Actions.moveBy(offsetX, 0, duration / 2f, Interpolation.sineOut)
 						),
 						Actions.parallel(
-								Actions.moveTo(position.x, position.y, duration / 2f, Interpolation.h),
+								Actions.moveTo(position.x, position.y, duration / 2f, Interpolation.sineOut),
 								Actions.rotateTo(batData.get(batId).rotation, duration / 2f),
-								Actions.scaleTo(batData.get(batId).scale, batData.get(batId).scale, duration / 4f, Interpolation.g)),
+								Actions.scaleTo(batData.get(batId).scale, batData.get(batId).scale, duration / 4f, Interpolation.sineIn)),
 						ExtendedActions.actionSetPlaymode(Animation.PlayMode.NORMAL, true)
 				));
 			}

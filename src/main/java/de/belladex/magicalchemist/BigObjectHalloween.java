@@ -68,22 +68,22 @@ class BigObjectHalloween extends BigObject {
                 delay(1.2f),
                 color(DefinedColors.white),
                 parallel(
-                        scaleTo(3, 3, 1, Interpolation.h),
+                        scaleTo(3, 3, 1, Interpolation.sineOut),
                         sequence(
                                 delay(0.4f),
                                 actionStartTrail(),
-                                ExtendedActions.color(trails.getColor(), trailStartColor, 0.4f * 5 / 3, Interpolation.a)
+                                ExtendedActions.color(trails.getColor(), trailStartColor, 0.4f * 5 / 3, Interpolation.linear)
                         ),
                         sequence(
                                 parallel(
-                                        rotateBy(rotate, 2.6666665f, Interpolation.k),
-                                        moveTo(path[0].x, path[0].y, 2.6666665f, Interpolation.h)
+                                        rotateBy(rotate, 2.6666665f, Interpolation.swing),
+                                        moveTo(path[0].x, path[0].y, 2.6666665f, Interpolation.sineOut)
                                 ),
                                 actionInsertActorBefore(screen.getLayerEmitter()),
                                 parallel(
-                                        rotateBy(-rotate, 1.3333334f, Interpolation.g),
-                                        actionMoveAlong(new Bezier<>(path), 1.3333334f, Interpolation.g),
-                                        scaleTo(objectSize * 1.3f, objectSize * 1.3f, 1.3333334f, Interpolation.g)
+                                        rotateBy(-rotate, 1.3333334f, Interpolation.sineIn),
+                                        actionMoveAlong(new Bezier<>(path), 1.3333334f, Interpolation.sineIn),
+                                        scaleTo(objectSize * 1.3f, objectSize * 1.3f, 1.3333334f, Interpolation.sineIn)
                                 )
                         )
                 )
@@ -94,8 +94,8 @@ class BigObjectHalloween extends BigObject {
         group.addAction(sequence(
                 preMove,
                 parallel(
-                        scaleTo(objectSize, objectSize, 1, Interpolation.h),
-                        ExtendedActions.color(trails.getColor(), DefinedColors.transparentWhite, 1f, Interpolation.a)
+                        scaleTo(objectSize, objectSize, 1, Interpolation.sineOut),
+                        ExtendedActions.color(trails.getColor(), DefinedColors.transparentWhite, 1f, Interpolation.linear)
                 ),
                 alpha(0, 0.2f),
                 removeActor()

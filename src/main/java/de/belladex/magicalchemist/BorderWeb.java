@@ -26,7 +26,7 @@ class BorderWeb extends Group {
     public BorderWeb() {
         Singleton singleton = Singleton.getInstance();
         float width = singleton.getPositions().getSidebar().size().x;
-        float height = singleton.getPositions().b();
+        float height = singleton.getPositions().getNormalPlayfieldHeight();
 
         // Children are drawn without this group's transform, so this group must not be rotated or
         // scaled.
@@ -62,7 +62,7 @@ class BorderWeb extends Group {
                 new WebLine(1329, 0, scl, -148, 0.6f),
                 new WebLine(1855, 111, scl, -160, 0.8f),
                 new WebLine(1855, 589.5e0f, scl * 0.9f, -176.5f, 0.6f),
-                new WebLine("leftBorder", 368, 598, scl * 0.8f, 90, 0.6f, singleton.getPositions().b()),
+                new WebLine("leftBorder", 368, 598, scl * 0.8f, 90, 0.6f, singleton.getPositions().getNormalPlayfieldHeight()),
                 new WebLine("bottomBorder", 368, 598, scl * 0.8f, 180, 0.6f, 0),
                 new WebLine("rightBorder", 1855, 590, scl * 0.8f, 90, 0.6f, SingletonAbstract.screenHeight),
         };
@@ -133,8 +133,8 @@ class BorderWeb extends Group {
             // Sways ±0.4° around its start rotation, 3 s each way, forever.
             float startRotation = rotation - 0.4f;
             float endRotation = rotation + 0.4f;
-            RotateToAction rotateToStart = Actions.rotateTo(startRotation, 3, Interpolation.f);
-            RotateToAction rotateToEnd = Actions.rotateTo(endRotation, 3, Interpolation.f);
+            RotateToAction rotateToStart = Actions.rotateTo(startRotation, 3, Interpolation.sine);
+            RotateToAction rotateToEnd = Actions.rotateTo(endRotation, 3, Interpolation.sine);
             final SequenceAction sequenceAction = Actions.sequence(rotateToStart, rotateToEnd);
             found.addAction(Actions.forever(sequenceAction));
         }

@@ -118,7 +118,7 @@ class Bugs extends Group {
                 speed.x, speed.y,
                 0, circle, clockwise,
                 dur,
-                Interpolation.f
+                Interpolation.sine
         );
 
         // Only counter-clockwise arcs get an explicit start rotation from the radius signs.
@@ -203,10 +203,10 @@ class Bugs extends Group {
         image.setRotation(startRotation);
         image.addAction(sequence(
                 circular,
-                rotateTo(endRotation1, speedRotation, Interpolation.h),
+                rotateTo(endRotation1, speedRotation, Interpolation.sineOut),
                 circular2,
-                rotateTo(endRotation2, speedRotation, Interpolation.h),
-                actionMoveAlong(new Bezier<>(path), endPos.dst(endPos2) / SingletonAbstract.unit * moveSpeed, Interpolation.g),
+                rotateTo(endRotation2, speedRotation, Interpolation.sineOut),
+                actionMoveAlong(new Bezier<>(path), endPos.dst(endPos2) / SingletonAbstract.unit * moveSpeed, Interpolation.sineIn),
                 hide()
         ));
     }

@@ -39,7 +39,7 @@ public abstract class DataAbstractLocalStyles extends DataAbstractStyles {
         // Only spawned objects with formIndex > 0 can animate. A spawned object with formIndex <=
         // 0 only gets its color here and keeps its current region.
         if (isSpawned) {
-            alchemistObject.setColor(Color.e);
+            alchemistObject.setColor(Color.WHITE);
             if (alchemistObject.formIndex > 0) {
                 Animation animation = null;
                 // Example: styleId 2 and textureIndex 203 read animFrameCounts[2]. An index

@@ -79,7 +79,7 @@ public final class HalloweenMenuTask implements Runnable {
                     // 2.5 s each. After the first pass the label is already opaque, so the fade
                     // only adds a 1 s pause.
                     nuLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(1F),
-                            Actions.scaleTo(0.6f, 0.6f, 2.5f, Interpolation.f), Actions.scaleTo(0.8f, 0.8f, 2.5f, Interpolation.f))));
+                            Actions.scaleTo(0.6f, 0.6f, 2.5f, Interpolation.sine), Actions.scaleTo(0.8f, 0.8f, 2.5f, Interpolation.sine))));
 
                 }
 
@@ -112,8 +112,8 @@ public final class HalloweenMenuTask implements Runnable {
 
                     screen.titleLabel.addActor(mLabel);
 
-                    mLabel.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.5F), Actions.scaleTo(1f, 1f, 2f, Interpolation.n)),
-                            Actions.forever(Actions.sequence(Actions.rotateTo(-1f, 0.8f, Interpolation.f), Actions.rotateTo(1f, 0.8f, Interpolation.f)))));
+                    mLabel.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.5F), Actions.scaleTo(1f, 1f, 2f, Interpolation.bounceOut)),
+                            Actions.forever(Actions.sequence(Actions.rotateTo(-1f, 0.8f, Interpolation.sine), Actions.rotateTo(1f, 0.8f, Interpolation.sine)))));
 
                 }
                 break;

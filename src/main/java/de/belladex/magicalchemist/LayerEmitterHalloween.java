@@ -49,7 +49,7 @@ class LayerEmitterHalloween extends LayerEmitter {
     @Override
     public final void moveEmitterAlongBezier(Emitter emitter, int color, Interpolation interpolator, float x, float y) {
         // Reads color - 1, so color must be at least 1.
-        emitter.setEmitterColor(0, new Color[]{layerColors[color - 1], layerColors[color], Color.E});
+        emitter.setEmitterColor(0, new Color[]{layerColors[color - 1], layerColors[color], Color.SCARLET});
         // Starts at the first bezier point, slightly lower in y, before the base class starts the
         // move.
         emitter.setPosition(emitter.getBezier().points.get(0).x,

@@ -232,7 +232,7 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
             float extraHeight=0f;
             if (newObjects[objectIndex].gridPosition.y == Difficulty.getCurrentData().gridSize.y -1) extraHeight=singleton.getPositions().getTopObjectMove().pos().y;
             else newObjects[objectIndex].toFront();
-            newObjects[objectIndex].addAction(Actions.moveTo(newObjects[objectIndex].screenPosition.x, newObjects[objectIndex].screenPosition.y - extraHeight, duration, Interpolation.a));
+            newObjects[objectIndex].addAction(Actions.moveTo(newObjects[objectIndex].screenPosition.x, newObjects[objectIndex].screenPosition.y - extraHeight, duration, Interpolation.linear));
         }
         if (soundable) singleton.getSounds().playMoveSound();
         if (duration>0) screen.iAmNotBusyAnymore(duration);
@@ -279,27 +279,27 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
                         duration=.08f*dropHeight;
                         playfieldObjects[below].formIndex=playfieldObjects[index].formIndex;
                         playfieldObjects[below].setPosition(playfieldObjects[index].getX(), playfieldObjects[index].getY());
-                        playfieldObjects[below].setColor(Color.e);
+                        playfieldObjects[below].setColor(Color.WHITE);
                         playfieldObjects[below].changeTexture();
                         playfieldObjects[below].toFront();
                         playfieldObjects[below].setVisible(true);
                         playfieldObjects[index].formIndex= NONE;
                         playfieldObjects[index].setVisible(false);
-                        Interpolation dropEndEffect=Interpolation.n;
+                        Interpolation dropEndEffect=Interpolation.bounceOut;
                         // Taken from the undivided fall time, e.g. .16 s for a 3-row drop.
                         float soundDelay=duration/1.5f;
                         switch (SingletonAbstract.gameVersion) {
                             case SPRINGTIME:
-                                dropEndEffect=Interpolation.c;
+                                dropEndEffect=Interpolation.pow2In;
                                 duration/=1.333f;
                                 break;
                             case XMAS:
-                                dropEndEffect=Interpolation.b;
+                                dropEndEffect=Interpolation.fade;
                                 duration/=1.333f;
                                 shakeNeighbours(below, duration);
                                 break;
                             case UNDERTHESEA:
-                                dropEndEffect=Interpolation.f;
+                                dropEndEffect=Interpolation.sine;
                                 duration/=1.333f;
                                 soundDelay=0;
                                 break;
@@ -469,7 +469,7 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
         playfieldGroup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(zoomValue, zoomValue, duration), Actions.moveTo(singleton.getPositions().getPlayfield().pos().x, singleton.getPositions().getPlayfield().pos().y, duration)), ExtendedActions.actionSetTransform(Prefs.zoom)));
         for (int column = 0; column < 2; column++) {
             Vector2 previewPosition=singleton.getPositions().getPreviewObject(column).pos();
-            previewObjects[column].addAction(Actions.moveTo(previewPosition.x, previewPosition.y, duration, Interpolation.b));
+            previewObjects[column].addAction(Actions.moveTo(previewPosition.x, previewPosition.y, duration, Interpolation.fade));
         }
     }
 }

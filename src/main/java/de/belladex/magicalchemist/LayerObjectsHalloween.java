@@ -38,8 +38,8 @@ class LayerObjectsHalloween extends LayerObjects
                                         Actions.parallel
                                                 (Actions.repeat
                                                         (6, Actions.sequence(
-                                                                Actions.moveBy(0f, SingletonAbstract.unit, 0.2f, Interpolation.g),
-                                                                Actions.moveBy(0f, -SingletonAbstract.unit, 0.2f, Interpolation.g))),
+                                                                Actions.moveBy(0f, SingletonAbstract.unit, 0.2f, Interpolation.sineIn),
+                                                                Actions.moveBy(0f, -SingletonAbstract.unit, 0.2f, Interpolation.sineIn))),
                                                         Actions.sequence
                                                                 (Actions.delay(0.8f), Actions.color(new Color(1f, 0f, 0f, 0f), 0.4f)))));
             }
@@ -78,8 +78,8 @@ class LayerObjectsHalloween extends LayerObjects
         o1.addAction
                 (Actions.sequence
                         (Actions.parallel
-                                (Actions.fadeOut(0.3f, Interpolation.i),
-                                        Actions.moveTo(o2.screenPosition.x, o2.screenPosition.y, 0.3f, Interpolation.l)),
+                                (Actions.fadeOut(0.3f, Interpolation.exp5In),
+                                        Actions.moveTo(o2.screenPosition.x, o2.screenPosition.y, 0.3f, Interpolation.swingIn)),
                                 Actions.hide()));
     }
 

@@ -114,7 +114,7 @@ public abstract class LayerScore extends Group
         RunnableAction addScore = Actions.run(new ScoreLabelUpdater(this, 0));
         scoreLabel.addAction
                 (Actions.sequence
-                        (ExtendedActions.actionSetTransform(true), Actions.scaleTo(1.1f, 1.4f, 0.15f, Interpolation.h), addScore, Actions.scaleTo(1.0f, 1.0f, 0.15f, Interpolation.g), ExtendedActions.actionSetTransform(false)));
+                        (ExtendedActions.actionSetTransform(true), Actions.scaleTo(1.1f, 1.4f, 0.15f, Interpolation.sineOut), addScore, Actions.scaleTo(1.0f, 1.0f, 0.15f, Interpolation.sineIn), ExtendedActions.actionSetTransform(false)));
 
     }
 
@@ -168,7 +168,7 @@ public abstract class LayerScore extends Group
         // Half the ratio of the two heights. E.g. a score label of 80 and a label of 40 give 80 /
         // 40 / 2 = 1.0.
         final float endScale = scoreLabel.getHeight() / label.getHeight() / 2;
-        moveLabelAlongPath(label, null, Interpolation.a, emLabelId, row, x, y, endScale, points);
+        moveLabelAlongPath(label, null, Interpolation.linear, emLabelId, row, x, y, endScale, points);
     }
 
     //------------------------------------------------------------------------------
@@ -216,7 +216,7 @@ public abstract class LayerScore extends Group
     public final void zoom(final float duration)
     //------------------------------------------------------------------------------
     {
-        scoreLabel.addAction(Actions.moveTo(singleton.getPositions().getLabelScore().pos().x, singleton.getPositions().getLabelScore().pos().y, duration, Interpolation.h));
+        scoreLabel.addAction(Actions.moveTo(singleton.getPositions().getLabelScore().pos().x, singleton.getPositions().getLabelScore().pos().y, duration, Interpolation.sineOut));
         scoreLabel.setText(String.valueOf(score));
         scoreLabel.fitFontSizeIfBigger(true, true);
     }

@@ -37,7 +37,7 @@ class LayerScoreHalloween extends LayerScore {
     //------------------------------------------------------------------------------
     {
         // speed is used as the move's duration in seconds.
-        return new Action[]{Actions.moveTo(singleton.getPositions().getSidebar().pos().x, singleton.getPositions().getSidebar().pos().y, speed, Interpolation.h), null};
+        return new Action[]{Actions.moveTo(singleton.getPositions().getSidebar().pos().x, singleton.getPositions().getSidebar().pos().y, speed, Interpolation.sineOut), null};
     }
 
     //------------------------------------------------------------------------------
@@ -54,7 +54,7 @@ class LayerScoreHalloween extends LayerScore {
         // The scale steps take 0.75 + 0.75 = 1.5s, matching the path. Hiding waits out the trail.
         // The fade ends at (1.5 + 0.15) / 1.1 = 1.5s, when the points are added. addPoints.set
         // queues the points right away; the run at the end takes the oldest queued entry.
-        super.moveLabelAlongPath(label, Actions.parallel(ExtendedActions.actionStartTrail(), Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.75f), Actions.scaleTo(endScale, endScale, 0.75f), Actions.delay(label.actorValues.trails.getDuration()), Actions.hide()), Actions.sequence(Actions.delay(1.5f / 1.1f), Actions.fadeOut(0.15f / 1.1f), Actions.run(addPoints.set(points)))), Interpolation.h, bezierId, row, x, y, endScale, points);
+        super.moveLabelAlongPath(label, Actions.parallel(ExtendedActions.actionStartTrail(), Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.75f), Actions.scaleTo(endScale, endScale, 0.75f), Actions.delay(label.actorValues.trails.getDuration()), Actions.hide()), Actions.sequence(Actions.delay(1.5f / 1.1f), Actions.fadeOut(0.15f / 1.1f), Actions.run(addPoints.set(points)))), Interpolation.sineOut, bezierId, row, x, y, endScale, points);
 
     }
 }

@@ -73,7 +73,7 @@ class LayerTutorial {
 
         hand = new Image(s.getAssets().getRegion("tutorialhand")) {
             @Override
-            public final void b() {
+            protected void positionChanged() {
                 Vector2 v = getHandTouchPosition();
                 screen.touchEmitter.setTouchEmitter(v.x, v.y);
             }
@@ -121,7 +121,7 @@ class LayerTutorial {
         final ExtendedLabel label = (ExtendedLabel) labels.get(actorToUse);
         label.clearActions();
         label.setText(text);
-        label.setColor(Color.e);
+        label.setColor(Color.WHITE);
         float yPosition = s.getPositions().getPlayfield().normal().y + s.getPositions().getVerticalOffset() - label.getHeight() - SingletonAbstract.unit * 1;
         if (appendText) {
             // Appended text is stacked directly under the lowest visible label.
@@ -224,11 +224,11 @@ class LayerTutorial {
                 final Vector2 touchPos = getHandTouchPosition();
                 screen.touchEmitter.startTouchEmitter(touchPos.x, touchPos.y);
                 // The moves go -1.5, +3 and -1.5 cells, so the hand ends where it started.
-                hand.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(0.5f), Actions.moveBy(-LayoutUtils.normalPosition(s).x * 1.5f, 0, 1f, Interpolation.h),
+                hand.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(0.5f), Actions.moveBy(-LayoutUtils.normalPosition(s).x * 1.5f, 0, 1f, Interpolation.sineOut),
                         Actions.sequence(Actions.delay(0.5f), Actions.run(new TutorialStepRunnable(this, 19))),
-                        Actions.delay(1f), Actions.moveBy(LayoutUtils.normalPosition(s).x * 3, 0, 1f, Interpolation.h),
+                        Actions.delay(1f), Actions.moveBy(LayoutUtils.normalPosition(s).x * 3, 0, 1f, Interpolation.sineOut),
                         Actions.sequence(Actions.delay(0.5f), Actions.run(new TutorialStepRunnable(this, 20))),
-                        Actions.delay(1f), Actions.moveBy(-LayoutUtils.normalPosition(s).x * 1.5f, 0f, 1f, Interpolation.h),
+                        Actions.delay(1f), Actions.moveBy(-LayoutUtils.normalPosition(s).x * 1.5f, 0f, 1f, Interpolation.sineOut),
                         Actions.sequence(Actions.delay(0.5f), Actions.run(new TutorialStepRunnable(this, 21))),
                         Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 22)))
                 );
@@ -238,17 +238,17 @@ class LayerTutorial {
                 hand.clearActions();
                 // The hand rises one cell width twice, two cells in total.
                 hand.addAction(Actions.sequence(Actions.delay(1f),
-                        Actions.parallel(Actions.moveBy(0, LayoutUtils.normalPosition(s).x, 1f, Interpolation.h), Actions.sequence(Actions.delay(0.5F), Actions.run(new TutorialStepRunnable(this, 0)))),
+                        Actions.parallel(Actions.moveBy(0, LayoutUtils.normalPosition(s).x, 1f, Interpolation.sineOut), Actions.sequence(Actions.delay(0.5F), Actions.run(new TutorialStepRunnable(this, 0)))),
                         Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 1)),
                         Actions.delay(1f),
-                        Actions.parallel(Actions.moveBy(0, LayoutUtils.normalPosition(s).x, 1f, Interpolation.h), Actions.sequence(Actions.delay(0.5F), Actions.run(new TutorialStepRunnable(this, 2)))),
+                        Actions.parallel(Actions.moveBy(0, LayoutUtils.normalPosition(s).x, 1f, Interpolation.sineOut), Actions.sequence(Actions.delay(0.5F), Actions.run(new TutorialStepRunnable(this, 2)))),
                         Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 3))));
                 break;
             case CONTROLS_DOWN:
                 goToStep(Steps.CONTROLS_DOWN, false);
                 // This has no clearActions, so the move is appended to whatever the hand is still
                 // running. Moving down two cells undoes the two rises from CONTROLS_UP.
-                hand.addAction(Actions.sequence(Actions.delay(1f), Actions.moveBy(0, -LayoutUtils.normalPosition(s).x * 2, 1f, Interpolation.h), Actions.run(new TutorialStepRunnable(this, 4)), Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 5))));
+                hand.addAction(Actions.sequence(Actions.delay(1f), Actions.moveBy(0, -LayoutUtils.normalPosition(s).x * 2, 1f, Interpolation.sineOut), Actions.run(new TutorialStepRunnable(this, 4)), Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 5))));
                 break;
             case NEW_IMAGO:
                 screen.touchEmitter.stopTouchEmitter();

@@ -214,9 +214,9 @@ public class MagicAlchemistHalloween extends MagicAlchemist{
 		guillotine.setY(SingletonAbstract.screenHeight);
 		guillotine.setVisible(true);
 		guillotine.addAction(Actions.sequence(
-				Actions.moveTo(guillotine.getX(), -guillotine.getHeight()/2.141f, 1f, Interpolation.n),
+				Actions.moveTo(guillotine.getX(), -guillotine.getHeight()/2.141f, 1f, Interpolation.bounceOut),
 				Actions.run(new MultiActionRunnable(3, this, sceneType)),
-				Actions.moveTo(guillotine.getX(), SingletonAbstract.screenHeight, .6f, Interpolation.g),
+				Actions.moveTo(guillotine.getX(), SingletonAbstract.screenHeight, .6f, Interpolation.sineIn),
 				Actions.run(new SceneActionRunnable(this, 5)))
 		);
 	}

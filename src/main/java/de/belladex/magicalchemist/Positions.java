@@ -62,7 +62,7 @@ public class Positions extends PositionsAbstract {
      * The standard object's normal height, scaled only while Prefs.zoom is on.
      */
     public float getObjectSize() {
-        float base = getStdObj().normal().h;
+        float base = getStdObj().normal().x;
         return getZoomValue() * base;
     }
 
@@ -110,7 +110,7 @@ public class Positions extends PositionsAbstract {
     public float getPlayfieldHeightMinusRows() {
         // the normal mode reserves two rows above the playfield
         final int rows = Singleton.gameMode == Singleton.GAMEMODE.GRAVITY ? 0 : 2;
-        return getPlayfield().size().i - getObjectSize() * rows;
+        return getPlayfield().size().y - getObjectSize() * rows;
     }
 
     /**
@@ -118,7 +118,7 @@ public class Positions extends PositionsAbstract {
      */
     public final float getNormalPlayfieldHeight() {
         final int rows = Singleton.gameMode == Singleton.GAMEMODE.GRAVITY ? 0 : 2;
-        return getPlayfield().sizeNormal().i - LayoutUtils.normalPosition(singleton).h * rows;
+        return getPlayfield().sizeNormal().y - LayoutUtils.normalPosition(singleton).x * rows;
     }
 
     /**
@@ -213,19 +213,19 @@ public class Positions extends PositionsAbstract {
             // Both getRight(false) and getRight(true) are checked. The y comes from the same
             // playfield as the x, and on a tie the first one found stays.
             if (normalLevels.get(i).playfield.getRight(false) > maxPlayfieldCorner.x) {
-                maxPlayfieldCorner.set(normalLevels.get(i).playfield.getRight(false), normalLevels.get(i).playfield.bounds.i);
+                maxPlayfieldCorner.set(normalLevels.get(i).playfield.getRight(false), normalLevels.get(i).playfield.bounds.y);
             }
 
             if (normalLevels.get(i).playfield.getRight(true) > maxPlayfieldCorner.x) {
-                maxPlayfieldCorner.set(normalLevels.get(i).playfield.getRight(true), normalLevels.get(i).playfield.bounds.i);
+                maxPlayfieldCorner.set(normalLevels.get(i).playfield.getRight(true), normalLevels.get(i).playfield.bounds.y);
             }
 
             if (gravityLevels.get(i).playfield.getRight(false) > maxPlayfieldCorner.x) {
-                maxPlayfieldCorner.set(gravityLevels.get(i).playfield.getRight(false), gravityLevels.get(i).playfield.bounds.i);
+                maxPlayfieldCorner.set(gravityLevels.get(i).playfield.getRight(false), gravityLevels.get(i).playfield.bounds.y);
             }
 
             if (gravityLevels.get(i).playfield.getRight(true) > maxPlayfieldCorner.x) {
-                maxPlayfieldCorner.set(gravityLevels.get(i).playfield.getRight(true), gravityLevels.get(i).playfield.bounds.i);
+                maxPlayfieldCorner.set(gravityLevels.get(i).playfield.getRight(true), gravityLevels.get(i).playfield.bounds.y);
             }
 
         }

@@ -110,7 +110,7 @@ public class Prefs extends PrefsAbstract {
         singleton.getPlayfieldDataGravity().load(readSettings("playfieldgravity"));
         singleton.getPlayfieldDataGravity().undoSystem.load(readSettings("undodatagravity"));
 
-        if (Gdx.a.getType() == Application.ApplicationType.Desktop) {
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             if (SingletonAbstract.noValue != -1) {
                 Purchases purchases = singleton.getPurchases();
                 purchases.setPurchase(PurchaseOptions.ADFREE, false);
@@ -178,12 +178,12 @@ public class Prefs extends PrefsAbstract {
                 // 0. The values run 1..12, then 3..12, then 2..12, then 1..12, and so on.
                 int ix = 0;
                 int startBack = 2;
-                for (int h = 0; h < playfieldData.playfieldSize.i - 3; h++) {
-                    for (int w = 0; w < playfieldData.playfieldSize.h; w++) {
-                        if (h >= playfieldData.playfieldSize.i - 2) continue;
-                        // Cells are numbered row by row. With playfieldSize.h at 6, w=2 and h=1
+                for (int h = 0; h < playfieldData.playfieldSize.y - 3; h++) {
+                    for (int w = 0; w < playfieldData.playfieldSize.x; w++) {
+                        if (h >= playfieldData.playfieldSize.y - 2) continue;
+                        // Cells are numbered row by row. With playfieldSize.x at 6, w=2 and h=1
                         // give cell 8.
-                        int freeField = w + h * playfieldData.playfieldSize.h;
+                        int freeField = w + h * playfieldData.playfieldSize.x;
                         playfieldData.playfield.put(freeField, array.get(ix++));
 
                         if (ix > 11) {
@@ -234,7 +234,7 @@ public class Prefs extends PrefsAbstract {
 
         // On iOS, ROTATION starts as true, so it is saved from the first write like a hint already
         // set.
-        if (Gdx.a.getType() == Application.ApplicationType.iOS)
+        if (Gdx.app.getType() == Application.ApplicationType.iOS)
             hints.put(HintsEntries.ROTATION, true);
 
         if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.UNDERTHESEA) {

@@ -51,7 +51,7 @@ public abstract class ScreenGame extends ScreenGameBase {
 
         float[] extraFloats = layerObjects.getExtraFloats();
         // The fade lasts both delays combined, so the undo button is gone by the time task runs.
-        topBar.undoButton.addAction(Actions.fadeOut(extraFloats[0] + extraFloats[1], Interpolation.g));
+        topBar.undoButton.addAction(Actions.fadeOut(extraFloats[0] + extraFloats[1], Interpolation.sineIn));
 
         // Waits extraFloats[0], runs the emitter game-over effect, waits extraFloats[1], then runs
         // task. With 0.5 and 1.0 the effect fires at 0.5s and task at 1.5s.

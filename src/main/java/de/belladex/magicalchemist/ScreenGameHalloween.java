@@ -117,14 +117,14 @@ public class ScreenGameHalloween extends ScreenGame {
             //Gigantic sun.
             Actor sun = headline.findActor("headlineSun");
             sun.addAction(sequence(
-                    scaleTo(12 * sunScale, 12 * sunScale, 1, Interpolation.b),
-                    scaleTo(sunScale, sunScale, 1.5f, Interpolation.b)
+                    scaleTo(12 * sunScale, 12 * sunScale, 1, Interpolation.fade),
+                    scaleTo(sunScale, sunScale, 1.5f, Interpolation.fade)
             ));
 
             sun = headline.findActor("headlineSun2");
             sun.addAction(sequence(
-                    scaleTo(16 * sunScale, 16 * sunScale, 1, Interpolation.h),
-                    scaleTo(0.5f * sunScale, 0.5f * sunScale, 8, Interpolation.d)
+                    scaleTo(16 * sunScale, 16 * sunScale, 1, Interpolation.sineOut),
+                    scaleTo(0.5f * sunScale, 0.5f * sunScale, 8, Interpolation.pow2Out)
             ));
             singleton.getSounds().playLastObjectSound();
         } else {
@@ -137,8 +137,8 @@ public class ScreenGameHalloween extends ScreenGame {
             sun = headline.findActor("headlineSun2");
             sun.addAction(sequence(
                     scaleTo(0.1f * sunScale, 0.1f * sunScale, .3f),
-                    scaleTo(sunScale, sunScale, 1, Interpolation.h),
-                    scaleTo(0.5f * sunScale, 0.5f * sunScale, 1, Interpolation.k)
+                    scaleTo(sunScale, sunScale, 1, Interpolation.sineOut),
+                    scaleTo(0.5f * sunScale, 0.5f * sunScale, 1, Interpolation.swing)
             ));
         }
     }

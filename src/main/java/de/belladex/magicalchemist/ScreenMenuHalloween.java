@@ -259,8 +259,8 @@ class ScreenMenuHalloween extends ScreenMenu {
 			// rotated before this line; each leg takes 0.6 s and moves one unit up plus arrowX
 			// sideways.
 			msgStage.tutorialHand.addAction(sequence(delay(hintWaitTime), actionToFront(), show(), forever(sequence(
-					moveTo(msgStage.tutorialHand.getX() + arrowX, msgStage.tutorialHand.getY() + SingletonAbstract.unit, 0.6f, Interpolation.f),
-					moveTo(msgStage.tutorialHand.getX(), msgStage.tutorialHand.getY(), 0.6f, Interpolation.f)))));
+					moveTo(msgStage.tutorialHand.getX() + arrowX, msgStage.tutorialHand.getY() + SingletonAbstract.unit, 0.6f, Interpolation.sine),
+					moveTo(msgStage.tutorialHand.getX(), msgStage.tutorialHand.getY(), 0.6f, Interpolation.sine)))));
 		}
 
 		//animate enter buttons
@@ -273,7 +273,7 @@ class ScreenMenuHalloween extends ScreenMenu {
 		for (Actor actor : disabledOnExit) {
 			actor.setX(SingletonAbstract.screenWidth + SingletonAbstract.unit);
 			float actorTargetX = targetX - actor.getWidth() / 2.0f;
-			actor.addAction(moveTo(actorTargetX, actor.getY(), actionDuration + stepDelay, Interpolation.m));
+			actor.addAction(moveTo(actorTargetX, actor.getY(), actionDuration + stepDelay, Interpolation.swingOut));
 			stepDelay += 0.1f;
 		}
 		// bottom buttons
@@ -281,7 +281,7 @@ class ScreenMenuHalloween extends ScreenMenu {
 		stepDelay = 0.4f;
 		// Durations are 1.2, 1.6 and 2.0 s for the three bottom buttons.
 		for (Actor actor : disabledOnStart) {
-			actor.addAction(moveTo(actor.getX(), posY, actionDuration + stepDelay, Interpolation.m));
+			actor.addAction(moveTo(actor.getX(), posY, actionDuration + stepDelay, Interpolation.swingOut));
 			stepDelay += 0.4f;
 		}
 
@@ -313,7 +313,7 @@ class ScreenMenuHalloween extends ScreenMenu {
 			float y = elem.getY();
 			elem.setPosition(elem.getX(), buttonGroup.getHeight());
 			elem.addAction(
-					sequence(delay(2 + elem.getZIndex() / 10.0f), parallel(fadeIn(1.0f), moveTo(elem.getX(), y, 1.0f, Interpolation.n))));
+					sequence(delay(2 + elem.getZIndex() / 10.0f), parallel(fadeIn(1.0f), moveTo(elem.getX(), y, 1.0f, Interpolation.bounceOut))));
 		}
 
 		Actor gameBackground = background;
@@ -323,7 +323,7 @@ class ScreenMenuHalloween extends ScreenMenu {
 			// The group slides up to just below the top safe inset, keeping a tenth of its height
 			// as gap.
 			buttonGroup.addAction(sequence(
-					moveTo(buttonGroup.getX(), SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - buttonGroup.getHeight() * 1.1f, 0.75f, Interpolation.g),
+					moveTo(buttonGroup.getX(), SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - buttonGroup.getHeight() * 1.1f, 0.75f, Interpolation.sineIn),
 					Actions.run(new HalloweenMenuTask(this, 1))));
 			gameBackground.addAction(sequence(delay(0.5f), alpha(1.0f, 1.0f)));
 		} else {
@@ -334,12 +334,12 @@ class ScreenMenuHalloween extends ScreenMenu {
 		// One full turn every 20 s; the pulse below grows to 2.5 in 4 s, shrinks in 2 s and rests
 		// 3 s, a 9 s cycle.
 		buttonGroup.findActor("headlineSun").addAction(sequence(delay(0.2f), forever(rotateBy(360f, 20f))));
-		buttonGroup.findActor("headlineSun").addAction(sequence(delay(1f), forever(sequence(scaleTo(2.5f, 2.5f, 4f, Interpolation.k), scaleTo(1.0f, 1.0f, 2f, Interpolation.k), delay(3)))));
+		buttonGroup.findActor("headlineSun").addAction(sequence(delay(1f), forever(sequence(scaleTo(2.5f, 2.5f, 4f, Interpolation.swing), scaleTo(1.0f, 1.0f, 2f, Interpolation.swing), delay(3)))));
 		// 16 blinks of 0.06 s (about 1 s of flicker), a 1.6 s hold, a 1.3 s fade and a 5 s pause
 		// per cycle.
 		buttonGroup.findActor("headlineSkull").addAction(sequence(delay(0.75f), forever(sequence(repeat(16,
 				sequence(fadeOut(0.03f), fadeIn(0.03f))
-		), delay(1.6f), fadeOut(1.3f, Interpolation.g), delay(5)))));
+		), delay(1.6f), fadeOut(1.3f, Interpolation.sineIn), delay(5)))));
 
 		this.singleton.getSounds().playMusic();
 

@@ -147,7 +147,7 @@ public class TopBar extends Group {
                 hand.setRotation(-90);
                 hand.setVisible(true);
                 hand.setTouchable(Touchable.disabled);
-                Interpolation f = Interpolation.f;
+                Interpolation f = Interpolation.sine;
                 // Fades in for 1 s, wiggles 4 × 0.4 s = 1.6 s, fades out for 1 s, then removes
                 // itself: 3.6 s in total.
                 hand.addAction(Actions.sequence(
@@ -200,12 +200,12 @@ public class TopBar extends Group {
                         Actions.delay(1.5f),
                         Actions.parallel(
                                 Actions.fadeIn(0.3f),
-                                Actions.scaleTo(1.1f, 1.1f, 0.5f, Interpolation.l)
+                                Actions.scaleTo(1.1f, 1.1f, 0.5f, Interpolation.swingIn)
                         ),
-                        Actions.scaleTo(1f, 1f, 0.5f, Interpolation.h),
+                        Actions.scaleTo(1f, 1f, 0.5f, Interpolation.sineOut),
                         Actions.parallel(
-                                Actions.moveTo(LayoutUtils.labelRightEdge(label1, 2, undoButton.getX() + undoButton.getWidth() / 2), undoButton.getY() / 2 - label1.getHeight() / 2, 1.5f, Interpolation.f),
-                                Actions.scaleTo(0.5f, 0.5f, 1.5f, Interpolation.g),
+                                Actions.moveTo(LayoutUtils.labelRightEdge(label1, 2, undoButton.getX() + undoButton.getWidth() / 2), undoButton.getY() / 2 - label1.getHeight() / 2, 1.5f, Interpolation.sine),
+                                Actions.scaleTo(0.5f, 0.5f, 1.5f, Interpolation.sineIn),
                                 Actions.sequence(Actions.delay(1.1f), Actions.run(new SceneActionRunnable(this, 8
                                 )), Actions.delay(.2f), Actions.fadeOut(0.3f))
                         ),

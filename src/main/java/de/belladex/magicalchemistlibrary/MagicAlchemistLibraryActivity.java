@@ -39,7 +39,7 @@ import org.cocos2d.transitions.CCFlipXTransition;
  * Billing objects exist only when app.theme is 1, and onStart, onStop and onDestroy touch them
  * only under that same check.
  */
-public class MagicAlchemistLibraryActivity extends Activity implements com.google.ads.c  {
+public class MagicAlchemistLibraryActivity extends Activity implements com.google.ads.AdListener  {
 
 	public AdView adView;	
 	public EditText nameInput;
@@ -192,7 +192,7 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 	}
 
 	@Override
-	public void a(com.google.ads.a_2 arg0) {		
+	public void onReceiveAd(com.google.ads.Ad arg0) {		
 		app.retries = 0;
 		if(CCDirector.sharedDirector() != null && CCDirector.sharedDirector().getRunningScene() != null){
 			app.retries = 1;
@@ -200,20 +200,20 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 	}
 		
 	@Override
-	public void a(com.google.ads.a_2 arg0, com.google.ads.e arg1) {
+	public void onFailedToReceiveAd(com.google.ads.Ad arg0, com.google.ads.AdRequest.ErrorCode arg1) {
 		app.retries = 2;
 	}
 
 	@Override
-	public void b(com.google.ads.a_2 arg0) {		
+	public void onPresentScreen(com.google.ads.Ad arg0) {		
 	}
 
 	@Override
-	public void c(com.google.ads.a_2 arg0) {
+	public void onDismissScreen(com.google.ads.Ad arg0) {
 	}
 
 	@Override
-	public void d(com.google.ads.a_2 arg0) {
+	public void onLeaveApplication(com.google.ads.Ad arg0) {
 	}
 	
 	public void showToast(final String text){
@@ -250,16 +250,16 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.BOTTOM;
 			
-			adView = new AdView(MagicAlchemist.activity, com.google.ads.g.f, adId);
-			adView.a(MagicAlchemist.activity);
+			adView = new AdView(MagicAlchemist.activity, com.google.ads.AdSize.BANNER, adId);
+			adView.setAdListener(MagicAlchemist.activity);
 			adView.setVisibility(View.GONE);
 			// setLayerType exists only from API 11, so older devices skip it.
 			if(Build.VERSION.SDK_INT >= 11) {
 		    	adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}							
 			MagicAlchemist.activity.addContentView(adView, params);				
-			com.google.ads.d adRequest = new com.google.ads.d();			
-			adView.a(adRequest);			
+			com.google.ads.AdRequest adRequest = new com.google.ads.AdRequest();			
+			adView.loadAd(adRequest);			
 		}		
 	}
 
@@ -310,7 +310,7 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 	public void destroyAd() {
 		app.retries = 0;		
 		if(adView != null){			
-			adView.c();
+			adView.destroy();
 			// Clearing the field lets a later showAd build a new view.
 			adView = null;
 		}

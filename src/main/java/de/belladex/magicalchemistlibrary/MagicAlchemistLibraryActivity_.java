@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
+
 /**
  * Subclass that posts the UI-touching methods onto mainHandler so callers on any thread can use
  * them. Each call returns immediately, and its effects appear only when the posted task runs.
@@ -34,8 +37,8 @@ public final class MagicAlchemistLibraryActivity_
     @Override
     public void loadHighscores() {
         // Unlike the other overrides, this one does not use mainHandler. It passes a task that
-        // runs the superclass loader to com.googlecode.androidannotations.api.a_2.a.
-        com.googlecode.androidannotations.api.a_2.a(new LoadHighscoresTask());
+        // runs the superclass loader to BackgroundExecutor.execute.
+        BackgroundExecutor.execute(new LoadHighscoresTask());
     }
 
     @Override
@@ -127,9 +130,9 @@ public final class MagicAlchemistLibraryActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When c.a() returns less than 5, a first back press that is not a key repeat also calls
+        // When SdkVersionHelper.getSdkInt() returns less than 5, a first back press that is not a key repeat also calls
         // onBackPressed. The superclass handler runs in every case.
-        if (com.googlecode.androidannotations.api.c.a()< 5) {
+        if (SdkVersionHelper.getSdkInt()< 5) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                 onBackPressed();
             }

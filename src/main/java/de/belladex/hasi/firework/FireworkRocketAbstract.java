@@ -301,7 +301,7 @@ public abstract class FireworkRocketAbstract {
 		// The explosion fires at moveDuration/1.05, just before the trail arrives (2 s gives about
 		// 1.9 s). After a 1.5–3 s pause the rocket relaunches, so rockets loop endlessly.
 		trail.addAction(Actions.parallel(
-				Actions.sequence(ExtendedActions.actionMoveAlong(trail.getBezier(), moveDuration, Interpolation.h), ExtendedActions.actionStopEmitter()),
+				Actions.sequence(ExtendedActions.actionMoveAlong(trail.getBezier(), moveDuration, Interpolation.sineOut), ExtendedActions.actionStopEmitter()),
 				Actions.sequence(Actions.delay(moveDuration / 1.05f), Actions.parallel(Actions.run(explosionAction), ExtendedActions.actionStartEmitter(explosion)), Actions.delay(invisibleRocketPathDuration), Actions.run(launchRunnable))));
 	}
 

@@ -63,11 +63,11 @@ public final class SandPaintingCallable implements Callable
                     painting.rightMenu.addAction(Actions.sequence(Actions.moveTo(
                             SingletonAbstract.screenWidth - painting.rightMenu.getWidth(),
                             painting.rightMenu.getY(), 0.5f,
-                            Interpolation.g), Actions.run(new SandPaintingRunnable(painting, SandPaintingRunnable.ON_OPEN_DRAWER))));
+                            Interpolation.sineIn), Actions.run(new SandPaintingRunnable(painting, SandPaintingRunnable.ON_OPEN_DRAWER))));
                 else
                     painting.rightMenu.addAction(Actions.sequence(Actions.moveTo(SingletonAbstract.screenWidth,
                                     painting.rightMenu.getY(), 0.5f,
-                                    Interpolation.g),
+                                    Interpolation.sineIn),
                             Actions.run(new SandPaintingRunnable(painting, SandPaintingRunnable.ON_CLOSE_DRAWER))));
 
                 return false;
@@ -145,12 +145,12 @@ public final class SandPaintingCallable implements Callable
                 if (!painting.leftMenuOpen)
                     painting.leftMenu.addAction(Actions.sequence(
                             Actions.moveTo(-painting.leftMenu.getWidth(), 0,
-                                    0.5f, Interpolation.g),
+                                    0.5f, Interpolation.sineIn),
                             Actions.run(new SandPaintingRunnable(painting, SandPaintingRunnable.OPEN_DRAWER_PLAIN))));
                 else
                 {
                     painting.leftMenu.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f
-                            , Interpolation.g), Actions.run(new SandPaintingRunnable(painting, SandPaintingRunnable.ON_CLOSE_DRAWER_PLAIN))));
+                            , Interpolation.sineIn), Actions.run(new SandPaintingRunnable(painting, SandPaintingRunnable.ON_CLOSE_DRAWER_PLAIN))));
                 }
 
                 return false;

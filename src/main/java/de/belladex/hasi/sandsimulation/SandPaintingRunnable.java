@@ -39,10 +39,10 @@ public final class SandPaintingRunnable implements Runnable
             case ON_OPEN_DRAWER:
                 // The right drawer icon sits at 0° when open and at -180° when closed, turning
                 // over 0.5 s.
-                painting.rightMenuButton.icon.addAction(Actions.rotateTo(0, 0.5f, Interpolation.m));
+                painting.rightMenuButton.icon.addAction(Actions.rotateTo(0, 0.5f, Interpolation.swingOut));
                 break;
             case ON_CLOSE_DRAWER:
-                painting.rightMenuButton.icon.addAction(Actions.rotateTo(-180, 0.5f, Interpolation.m));
+                painting.rightMenuButton.icon.addAction(Actions.rotateTo(-180, 0.5f, Interpolation.swingOut));
                 break;
             case ON_FRISTWRITE:
                 painting.firstWrite();
@@ -57,14 +57,14 @@ public final class SandPaintingRunnable implements Runnable
                         lastSandValue + "");
                 singleton.getMessageBox().askQuestionYesNO(message,
                         new SandPaintingSpeedRunnable(painting, lastSandValue, 1),
-                        new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(2));
+                        () -> {});
                 break;
             }
             case OPEN_DRAWER_PLAIN:
-                painting.leftMenuButton.icon.addAction(Actions.rotateTo(0, 0.5f, Interpolation.m));
+                painting.leftMenuButton.icon.addAction(Actions.rotateTo(0, 0.5f, Interpolation.swingOut));
                 break;
             case ON_CLOSE_DRAWER_PLAIN:
-                painting.leftMenuButton.icon.addAction(Actions.rotateTo(-180, 0.5f, Interpolation.m));
+                painting.leftMenuButton.icon.addAction(Actions.rotateTo(-180, 0.5f, Interpolation.swingOut));
                 break;
             case CLOSEDRAWER:
             {

@@ -45,9 +45,9 @@ public class AndroidLauncher extends AndroidLauncherAbstract {
 
         // initialize the application
         AndroidApplicationConfiguration androidApplicationConfiguration = new AndroidApplicationConfiguration();
-        androidApplicationConfiguration.a = false;
-        androidApplicationConfiguration.b = false;
-        androidApplicationConfiguration.d = true;
+        androidApplicationConfiguration.useAccelerometer = false;
+        androidApplicationConfiguration.useCompass = false;
+        androidApplicationConfiguration.useImmersiveMode = true;
 
         // gameView is assigned inline so the base class keeps the view it added to the layout.
         relativeLayout.addView(gameView = initializeForView(magicAlchemist, androidApplicationConfiguration));

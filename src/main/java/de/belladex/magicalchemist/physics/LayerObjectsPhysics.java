@@ -375,7 +375,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
             // A form seen for the first time is recorded, and the playfield dims for its headline.
             if (!fusionFound) {
                 PlayfieldDataGravity playfieldDataGravity = singleton.getPlayfieldDataGravity();
-                playfieldDataGravity.maxFusion = playfieldDataGravity.fusions.h - 1;
+                playfieldDataGravity.maxFusion = playfieldDataGravity.fusions.size - 1;
                 singleton.getPlayfieldData().setFusion(newForm);
                 gameScreen.playfieldToBlack(true, false);
                 gameScreen.showHeadlineEmitter(newForm - 1);
@@ -448,6 +448,6 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
                 ExtendedActions.actionSetTransform(Prefs.zoom)
         ));
         Vector2 previewPos = singleton.getPositions().getPreviewObject(0).pos();
-        previewObject.addAction(Actions.moveTo(previewPos.x, previewPos.y, duration, Interpolation.b));
+        previewObject.addAction(Actions.moveTo(previewPos.x, previewPos.y, duration, Interpolation.fade));
     }
 }

@@ -1,7 +1,5 @@
 package de.belladex.magicalchemist.physics;
 
-import androidx.activity.a_2;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Matrix4;
@@ -340,7 +338,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
         if (duration > 0.0f) {
             stage.addAction(Actions.sequence(
                     Actions.delay(duration),
-                    Actions.run(new a_2(this, 6))
+                    Actions.run(() -> setScreenTouchable(true))
             ));
         }
         playfieldHandler.zoom(duration);
@@ -364,7 +362,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
 
         int imagoStyle = PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.IMAGO);
         singleton.getStyles().getObjectStyle(imagoStyle).gameOver();
-        controls.undoButton.addAction(Actions.fadeOut(1.5f, Interpolation.g));
+        controls.undoButton.addAction(Actions.fadeOut(1.5f, Interpolation.sineIn));
         // Pending stage actions are dropped so only the delayed end task remains.
         stage.getRoot().clearActions();
         stage.addAction(Actions.sequence(Actions.delay(delay), Actions.run(task)));

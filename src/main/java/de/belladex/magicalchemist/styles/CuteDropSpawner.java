@@ -206,8 +206,8 @@ public final class CuteDropSpawner implements Runnable {
                                 for (; i < fallFrames; i++) {
                                     float durationA = MathUtils.random(0.8f, 1f) * spawnDuration;
                                     float durationB = MathUtils.random(0.8f, 1f) * spawnDuration;
-                                    actionsA[i] = Actions.scaleTo(minusN, minusX, durationA, Interpolation.h);
-                                    actionsB[i] = Actions.scaleTo(minusN, minusX * ySquash, durationB, Interpolation.h);
+                                    actionsA[i] = Actions.scaleTo(minusN, minusX, durationA, Interpolation.sineOut);
+                                    actionsB[i] = Actions.scaleTo(minusN, minusX * ySquash, durationB, Interpolation.sineOut);
                                     minusN += minusXN;
                                     minusX += minusXX;
                                 }

@@ -166,7 +166,7 @@ public class GameBackgroundHalloweenBloodrain extends GameBackgroundAbstract {
 		lightningImage.setRotation(ratate);
 		lightningImage.setAlpha(.0f);
 		lightningImage.addAction(Actions.sequence(Actions.delay(delay), Actions.show(), Actions.fadeIn(0.1f),
-				Actions.parallel(Actions.fadeOut(duration, Interpolation.h),
+				Actions.parallel(Actions.fadeOut(duration, Interpolation.sineOut),
 						Actions.sequence(Actions.delay(dely),
 								Actions
 										.run(singleton.getSounds().playSoundRunnable(AssetsSoundsHalloween.Sounds.start.index,

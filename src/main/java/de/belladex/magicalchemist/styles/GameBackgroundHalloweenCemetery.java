@@ -56,7 +56,7 @@ public class GameBackgroundHalloweenCemetery extends GameBackgroundAbstract {
 
 		float x = offset * (singleton.getPlayfieldData().getMaxform() - 1);
 		group.clearActions();
-		group.addAction(Actions.moveTo(x, 0, duration, Interpolation.h));
+		group.addAction(Actions.moveTo(x, 0, duration, Interpolation.sineOut));
 
 		lightImage.clearActions();
 		// Flickers forever between full opacity and 0.2 to 0.4.
@@ -71,8 +71,8 @@ public class GameBackgroundHalloweenCemetery extends GameBackgroundAbstract {
 	public void sizeSun(boolean big) {
 		// Only the final level with big set tints the sun, over 2 s and then 10 s.
 		if(singleton.getPlayfieldData().getMaxform() == 12 && big) {
-			sun.addAction(Actions.sequence(Actions.color(Color.E, 2, Interpolation.b),
-					Actions.color(Color.e, 10, Interpolation.b)));
+			sun.addAction(Actions.sequence(Actions.color(Color.SCARLET, 2, Interpolation.fade),
+					Actions.color(Color.WHITE, 10, Interpolation.fade)));
 		}
 
 	}

@@ -157,13 +157,13 @@ public class GameBackgroundHalloweenDeath extends GameBackgroundAbstract {
         float duration1 = 2.5f - maxBlink * blinkTime;
 
         DelayAction delayAction = Actions.delay(delayTimeMod / 2.4f);
-        SequenceAction a2 = Actions.sequence(Actions.alpha(endAlpha, duration1, Interpolation.g), Actions.scaleTo(endScale, endScale, 2.5F, Interpolation.m));
+        SequenceAction a2 = Actions.sequence(Actions.alpha(endAlpha, duration1, Interpolation.sineIn), Actions.scaleTo(endScale, endScale, 2.5F, Interpolation.swingOut));
         AlphaAction a3 = Actions.alpha(1);
-        ScaleToAction a4 = Actions.scaleTo(maxScale, maxScale, 0.1f, Interpolation.n);
+        ScaleToAction a4 = Actions.scaleTo(maxScale, maxScale, 0.1f, Interpolation.bounceOut);
         RepeatAction a5 = Actions.repeat(maxBlink, Actions.sequence(Actions.color(emitterColor), Actions.delay(blinkTime), Actions.fadeOut(blinkTime)));
         // The shear wobble uses the same count and period as the blinks, so each tilt matches one
         // blink.
-        RepeatAction a6 = Actions.repeat(maxBlink, Actions.sequence(ExtendedActions.actionShear(0.1f, 0f, blinkTime, Interpolation.a), ExtendedActions.actionShear(-0.1f, 0f, blinkTime, Interpolation.a)));
+        RepeatAction a6 = Actions.repeat(maxBlink, Actions.sequence(ExtendedActions.actionShear(0.1f, 0f, blinkTime, Interpolation.linear), ExtendedActions.actionShear(-0.1f, 0f, blinkTime, Interpolation.linear)));
         Action a7 = Actions.removeActor();
 
         // Delay, fade to 0.2 and grow, then burst, blink and wobble together; the skull leaves the
@@ -176,8 +176,8 @@ public class GameBackgroundHalloweenDeath extends GameBackgroundAbstract {
         if (singleton.getPlayfieldData().getMaxform() == 12 && startCenter) {
 
             background.clearActions();
-            background.addAction(Actions.sequence(Actions.color(Color.E, 2f, Interpolation.b),
-                    Actions.color(Color.e, 10f, Interpolation.b)
+            background.addAction(Actions.sequence(Actions.color(Color.SCARLET, 2f, Interpolation.fade),
+                    Actions.color(Color.WHITE, 10f, Interpolation.fade)
             ));
         }
     }

@@ -107,7 +107,7 @@ public class GameBackgroundHalloweenNight extends GameBackgroundAbstract {
         endX *= singleton.getPlayfieldData().getMaxform() - 1;
 
         layerGroup.clearActions();
-        layerGroup.addAction(Actions.moveTo(endX, 0, duration, Interpolation.h));
+        layerGroup.addAction(Actions.moveTo(endX, 0, duration, Interpolation.sineOut));
 
         scheduleBlend();
 
@@ -119,7 +119,7 @@ public class GameBackgroundHalloweenNight extends GameBackgroundAbstract {
     public void sizeSun(boolean startCenter) {
         if (singleton.getPlayfieldData().getMaxform() == 12 && startCenter) {
 
-            background.addAction(Actions.sequence(Actions.color(Color.E, 2f, Interpolation.b), Actions.color(Color.e, 10f, Interpolation.b)));
+            background.addAction(Actions.sequence(Actions.color(Color.SCARLET, 2f, Interpolation.fade), Actions.color(Color.WHITE, 10f, Interpolation.fade)));
         }
     }
 

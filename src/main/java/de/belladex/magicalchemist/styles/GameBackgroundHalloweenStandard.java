@@ -265,24 +265,24 @@ public class GameBackgroundHalloweenStandard extends GameBackgroundAbstract {
         // At form 12 the moon does not move; both images go black, then to their final colours.
         if (singleton.getPlayfieldData().getMaxform() == 12) {
 
-            moon.addAction(Actions.sequence(Actions.color(DefinedColors.black, 2f, Interpolation.b),
-                    Actions.color(DefinedColors.orangeRed, 10f, Interpolation.b)
+            moon.addAction(Actions.sequence(Actions.color(DefinedColors.black, 2f, Interpolation.fade),
+                    Actions.color(DefinedColors.orangeRed, 10f, Interpolation.fade)
             ));
             moonlight.addAction(Actions.sequence(
-                    Actions.color(DefinedColors.black, 2f, Interpolation.b),
-                    Actions.color(DefinedColors.green, 10f, Interpolation.b)
+                    Actions.color(DefinedColors.black, 2f, Interpolation.fade),
+                    Actions.color(DefinedColors.green, 10f, Interpolation.fade)
             ));
         } else {
             endX += moonPosition.x;
             endY += moonPosition.y;
 
-            moon.addAction(Actions.parallel(Actions.moveTo(endX, endY, duration, Interpolation.h),
+            moon.addAction(Actions.parallel(Actions.moveTo(endX, endY, duration, Interpolation.sineOut),
                     Actions.color(new Color(1, 1f - brightness, 1f - brightness, 1), duration)));
 
             endX2 += moonlightPosition.x;
             endY2 += moonlightPosition.y;
 
-            moonlight.addAction(Actions.parallel(Actions.moveTo(endX2, endY2, duration, Interpolation.h),
+            moonlight.addAction(Actions.parallel(Actions.moveTo(endX2, endY2, duration, Interpolation.sineOut),
                     Actions.color(new Color(1, 1f - brightness * 0.5f, 1f - brightness * 0.5f, 1), duration)));
         }
     }
@@ -309,7 +309,7 @@ public class GameBackgroundHalloweenStandard extends GameBackgroundAbstract {
         float startY = singleton.getPositions().getPlayfield().pos().y - moonPosition.y;
         float endY = startY + singleton.getPositions().getObjectSize();
 
-        addAction(Actions.moveTo(0, endY, endday, Interpolation.f));
+        addAction(Actions.moveTo(0, endY, endday, Interpolation.sine));
         ((Bats) screen.getBats()).init(this, new Vector2(0, endY));
         ((Bats) screen.getBats()).animateZoom(endday);
     }

@@ -47,7 +47,7 @@ public final class StyleEffectRunnable implements Runnable {
                 // The image starts invisible, randomly turned and scaled, then slowly spins 30 to
                 // 180 degrees either way over 5 s.
                 object.topImage.setAlpha(0);
-                object.topImage.addAction(Actions.rotateBy(MathUtils.random(30.f, 180.f) * MathUtils.randomSign(), 5, Interpolation.f));
+                object.topImage.addAction(Actions.rotateBy(MathUtils.random(30.f, 180.f) * MathUtils.randomSign(), 5, Interpolation.sine));
                 return;
             default:
                 ((AlchemistObjectTopImage) target).startAnimationNormal();

@@ -72,7 +72,7 @@ public class StyleHalloween2 extends DataAbstractLocalStyles {
 		if (newObject && object.formIndex == 12) {
 			// Each object draws its own pause of 4 to 6 s. It then comes to the front, grows to
 			// 1.6 over 1 s, shrinks to 1.0 over 1.5 s, and spins 720 degrees over 2 s.
-			object.addAction(forever(sequence(delay(4 + MathUtils.random() * 2),ExtendedActions.actionToFront(),scaleTo(1.6f, 1.6f, 1, Interpolation.j),scaleTo(1.0f, 1.0f, 1.5f, Interpolation.h),
+			object.addAction(forever(sequence(delay(4 + MathUtils.random() * 2),ExtendedActions.actionToFront(),scaleTo(1.6f, 1.6f, 1, Interpolation.exp5Out),scaleTo(1.0f, 1.0f, 1.5f, Interpolation.sineOut),
 					scaleTo(1,1), rotateBy(720, 2))));
 		}
 	}

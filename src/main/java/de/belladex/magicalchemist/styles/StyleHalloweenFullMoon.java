@@ -49,7 +49,7 @@ public class StyleHalloweenFullMoon extends DataAbstractLocalStyles {
 				object.choices == Choices.GAME || object.choices == Choices.STYLESCREEN || object.choices == Choices.NEWOBJECT
 						|| object.choices == Choices.BIGOBJECT,
 				object, variant);
-		object.setScaling(Scaling.b);
+		object.setScaling(Scaling.fit);
 		if (object.formIndex > 0) {
 			// Form 13 gets no shadow, and neither does form 0, because it never enters this
 			// branch.
@@ -63,15 +63,15 @@ public class StyleHalloweenFullMoon extends DataAbstractLocalStyles {
 		if (object.formIndex == 6) {
 			// Shifts are fractions of the normal position height. For example, h = 200 moves form
 			// 6 down by 40.
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 5f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 5f);
 		} else if (object.formIndex == 9) {
-			object.setPosShift(-LayoutUtils.normalPosition(singleton).h / 16f, 0);
+			object.setPosShift(-LayoutUtils.normalPosition(singleton).x / 16f, 0);
 		} else if (object.formIndex == 10) {
-			object.setPosShift(LayoutUtils.normalPosition(singleton).h / 14f, 0);
+			object.setPosShift(LayoutUtils.normalPosition(singleton).x / 14f, 0);
 		} else if (object.formIndex == 11) {
-			object.setPosShift(LayoutUtils.normalPosition(singleton).h / 8f, -LayoutUtils.normalPosition(singleton).h / 21.65f);
+			object.setPosShift(LayoutUtils.normalPosition(singleton).x / 8f, -LayoutUtils.normalPosition(singleton).x / 21.65f);
 		} else if (object.formIndex == 12) {
-			object.setPosShift(0, LayoutUtils.normalPosition(singleton).h / 4.25f);
+			object.setPosShift(0, LayoutUtils.normalPosition(singleton).x / 4.25f);
 		}
 	}
 

@@ -46,9 +46,9 @@ public class StyleHalloweenLittleMonsters extends DataAbstractLocalStyles {
 			// then wobbles four times by -16, +32 and -16 degrees, which ends at the starting
 			// rotation.
 			object.addAction(forever(sequence(
-					scaleTo(2, 2, 1, Interpolation.h), parallel(
+					scaleTo(2, 2, 1, Interpolation.sineOut), parallel(
 							alpha(1, 2),
-							scaleTo(1, 1, 2, Interpolation.n)),
+							scaleTo(1, 1, 2, Interpolation.bounceOut)),
 					repeat(4, sequence(rotateBy(-16, 1, Interpolation.swingOut), rotateBy(32, 2, Interpolation.swingOut), rotateBy(-16, 1, Interpolation.swingOut)))
 			)));
 		}

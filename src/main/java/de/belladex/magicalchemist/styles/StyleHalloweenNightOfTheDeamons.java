@@ -48,7 +48,7 @@ public class StyleHalloweenNightOfTheDeamons extends DataAbstractLocalStyles {
 		// NEWOBJECT and BIGOBJECT choices.
 		super.AlchemistObjectSetTexture(object.choices == Choices.GAME || object.choices == Choices.STYLESCREEN
 				|| object.choices == Choices.NEWOBJECT || object.choices == Choices.BIGOBJECT, object, variant);
-		object.setScaling(Scaling.b);
+		object.setScaling(Scaling.fit);
 		// Every form except 13 gets a shadow, form 0 included, unlike the full moon style.
 		if (object.formIndex != 13) {
 			object.values.shadow.create(.5f);
@@ -60,23 +60,23 @@ public class StyleHalloweenNightOfTheDeamons extends DataAbstractLocalStyles {
 		// Offsets are fractions of the normal position height. For example, h = 120 moves form 4
 		// left by 13.3 and up by 12. Forms 5, 11, 12 and 13 get no setPosShift call.
 		if (object.formIndex == 1) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 12f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 12f);
 		} else if (object.formIndex == 2) {
-			object.setPosShift(0, LayoutUtils.normalPosition(singleton).h / 10f);
+			object.setPosShift(0, LayoutUtils.normalPosition(singleton).x / 10f);
 		} else if (object.formIndex == 3) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 17f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 17f);
 		} else if (object.formIndex == 4) {
-			object.setPosShift(-LayoutUtils.normalPosition(singleton).h / 9f, LayoutUtils.normalPosition(singleton).h / 10f);
+			object.setPosShift(-LayoutUtils.normalPosition(singleton).x / 9f, LayoutUtils.normalPosition(singleton).x / 10f);
 		} else if (object.formIndex == 6) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 10f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 10f);
 		} else if (object.formIndex == 7) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 12f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 12f);
 		} else if (object.formIndex == 8) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 10f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 10f);
 		} else if (object.formIndex == 9) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 6f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 6f);
 		} else if (object.formIndex == 10) {
-			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).h / 9f);
+			object.setPosShift(0, -LayoutUtils.normalPosition(singleton).x / 9f);
 		}
 	}
 

@@ -69,7 +69,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 			// time.
 			if (swap)
 				topImage.addAction(sequence(delay(pos.x + pos.y),
-						forever(sequence(alpha(1, 4, Interpolation.f), delay(1), alpha(0, 2, Interpolation.f), delay(MathUtils.random(6f, 8f))))));
+						forever(sequence(alpha(1, 4, Interpolation.sine), delay(1), alpha(0, 2, Interpolation.sine), delay(MathUtils.random(6f, 8f))))));
 
 			break;
 		case 2:
@@ -80,7 +80,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 			if (swap)
 				topImage.addAction(sequence(delay(pos.x + pos.y),
-						forever(sequence(alpha(1, 4, Interpolation.f), delay(4), alpha(0, 2, Interpolation.f), delay(MathUtils.random(6f, 8f))))));
+						forever(sequence(alpha(1, 4, Interpolation.sine), delay(4), alpha(0, 2, Interpolation.sine), delay(MathUtils.random(6f, 8f))))));
 
 			break;
 		case 3:
@@ -98,7 +98,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 			if (swap)
 				topImage.addAction(sequence(delay(pos.x + pos.y), forever(
-						sequence(delay(MathUtils.random(2f, 4f)), alpha(0.3f, 4, Interpolation.f), delay(1), alpha(0, 2, Interpolation.f), delay(MathUtils.random(10f, 20f))))));
+						sequence(delay(MathUtils.random(2f, 4f)), alpha(0.3f, 4, Interpolation.sine), delay(1), alpha(0, 2, Interpolation.sine), delay(MathUtils.random(10f, 20f))))));
 
 			break;
 		case 5:
@@ -110,7 +110,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 			if (swap)
 				topImage.addAction(sequence(delay(pos.x + pos.y),
-						forever(sequence(alpha(1, 1, Interpolation.f), delay(2), alpha(0, 1, Interpolation.f), delay(MathUtils.random(6f, 8f))))));
+						forever(sequence(alpha(1, 1, Interpolation.sine), delay(2), alpha(0, 1, Interpolation.sine), delay(MathUtils.random(6f, 8f))))));
 
 			break;
 		case 6:
@@ -119,7 +119,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 			if (swap)
 				topImage.addAction(forever(sequence(delay(MathUtils.random(6f, 8f)), scaleTo(0.9f, 1f, 0.2f),
-						scaleTo(1.4f, 1.4f, 0.5f, Interpolation.h), scaleTo(1f, 1f, 0.5f, Interpolation.n))));
+						scaleTo(1.4f, 1.4f, 0.5f, Interpolation.sineOut), scaleTo(1f, 1f, 0.5f, Interpolation.bounceOut))));
 
 			break;
 		case 7:
@@ -135,8 +135,8 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 			topImage.setAlpha(0);
 
 			if (swap)
-				topImage.addAction(sequence(delay(pos.x + pos.y), forever(sequence(run(new StyleEffectRunnable(2, alchemistObject)), alpha(1, 1, Interpolation.f), delay(2),
-						alpha(0, 1, Interpolation.f), delay(MathUtils.random(7f, 10f))))));
+				topImage.addAction(sequence(delay(pos.x + pos.y), forever(sequence(run(new StyleEffectRunnable(2, alchemistObject)), alpha(1, 1, Interpolation.sine), delay(2),
+						alpha(0, 1, Interpolation.sine), delay(MathUtils.random(7f, 10f))))));
 
 			break;
 		case 9:
@@ -147,7 +147,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 			if (swap)
 				topImage.addAction(sequence(delay(pos.x + pos.y),
-						forever(sequence(alpha(1, 1, Interpolation.f), alpha(0, 1, Interpolation.f), delay(MathUtils.random(6f, 8f))))));
+						forever(sequence(alpha(1, 1, Interpolation.sine), alpha(0, 1, Interpolation.sine), delay(MathUtils.random(6f, 8f))))));
 
 			break;
 		case 10:
@@ -163,7 +163,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 			if (swap)
 				topImage.addAction(sequence(delay(pos.x + pos.y),
-						forever(sequence(alpha(1, 1, Interpolation.f), color(DefinedColors.red, 2), delay(1), color(DefinedColors.transparentWhite, 1), delay(MathUtils.random(6f, 8f))))));
+						forever(sequence(alpha(1, 1, Interpolation.sine), color(DefinedColors.red, 2), delay(1), color(DefinedColors.transparentWhite, 1), delay(MathUtils.random(6f, 8f))))));
 
 			break;
 		case 12:
@@ -171,7 +171,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 			setTopImageLayout(alchemistObject, 0.8f, 0.8f, 0.12f, 0.12f, 0.5f, 0.5f);
 
 			if (swap)
-				topImage.addAction(forever(sequence(rotateBy(-4, 2, Interpolation.f), rotateBy(4, 2, Interpolation.f))));
+				topImage.addAction(forever(sequence(rotateBy(-4, 2, Interpolation.sine), rotateBy(4, 2, Interpolation.sine))));
 
 			break;
 
@@ -314,16 +314,16 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 				}
 
 				RepeatAction particleSplits = repeat(particleRepetition,
-						sequence(scaleTo(1f, 1f, particleMoveTime, Interpolation.m), scaleTo(1f, 0.7f, particleMoveTime, Interpolation.l)));
+						sequence(scaleTo(1f, 1f, particleMoveTime, Interpolation.swingOut), scaleTo(1f, 0.7f, particleMoveTime, Interpolation.swingIn)));
 				ActionStartTrail animateTrail = ExtendedActions.actionStartTrail(actionDuration);
 
 				// The move waits for two scale steps per split plus the 1.1 step. With 3 splits
 				// that is 7 s, so it starts as the stretch begins and ends with it.
 				topImage.addAction(sequence(
 						parallel(
-								sequence(particleSplits, animateTrail, scaleTo(1.1f, 1.1f, particleMoveTime, Interpolation.f), scaleTo(1.1f, 2f, duration - duration / 4), scaleTo(1.5f, 1f, duration / 4)),
+								sequence(particleSplits, animateTrail, scaleTo(1.1f, 1.1f, particleMoveTime, Interpolation.sine), scaleTo(1.1f, 2f, duration - duration / 4), scaleTo(1.5f, 1f, duration / 4)),
 								sequence(delay(particleMoveTime * (particleRepetition * 2 + 1)),
-										moveBy(endX, endY, duration, Interpolation.e))),
+										moveBy(endX, endY, duration, Interpolation.pow5Out))),
 						run(new StyleEffectRunnable(3, topImage))));
 						
 				// Only one drop is started per call.

@@ -72,8 +72,8 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
                         Actions.rotateTo(-2, 0.5f, Interpolation.swingOut),
                         Actions.rotateTo(20, 1.5f, Interpolation.bounceOut),
                         Actions.repeat(6, Actions.sequence(
-                        Actions.rotateTo(12, 0.5f, Interpolation.f),
-                        Actions.rotateTo(20, 0.5f, Interpolation.f))))));
+                        Actions.rotateTo(12, 0.5f, Interpolation.sine),
+                        Actions.rotateTo(20, 0.5f, Interpolation.sine))))));
             }
         } else {
             // This is the factor stored by AlchemistObjectSetTexture. Forms 2, 9 and 12 size their
@@ -96,8 +96,8 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
                 topImage.setOrigin(object.size * 1470 / 3539f, object.size * 1306 / 4051f);
                 if (onInit) {
                     topImage.addAction(Actions.forever(Actions.sequence(
-                            Actions.rotateTo(-20, 4, Interpolation.k),
-                            Actions.rotateTo(0, 4, Interpolation.h))));
+                            Actions.rotateTo(-20, 4, Interpolation.swing),
+                            Actions.rotateTo(0, 4, Interpolation.sineOut))));
                 }
             } else if (form == 4) {
                 LayoutUtils.initImageRegion(singleton, "hippie_layer", topImage, true);
@@ -150,8 +150,8 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
                 setTopImageLayout(object, 1, 1, 0, 0, 0.66191155f, 0.3654926f);
                 if (onInit) {
                     topImage.addAction(Actions.forever(Actions.sequence(
-                            Actions.rotateTo(-4, 1, Interpolation.f),
-                            Actions.rotateTo(4, 1, Interpolation.f))));
+                            Actions.rotateTo(-4, 1, Interpolation.sine),
+                            Actions.rotateTo(4, 1, Interpolation.sine))));
                 }
 
             } else if (form == 8) {
@@ -159,8 +159,8 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
                 setTopImageLayout(object, 1, 1, 0, 0, 0.58966357f, 0.41497424f);
                 if (onInit) {
                     topImage.addAction(Actions.forever(Actions.sequence(
-                            Actions.rotateTo(-7, 4, Interpolation.f),
-                            Actions.rotateTo(0, 4, Interpolation.f))));
+                            Actions.rotateTo(-7, 4, Interpolation.sine),
+                            Actions.rotateTo(0, 4, Interpolation.sine))));
                 }
 
             } else if (form == 9) {
@@ -183,9 +183,9 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
 
                 if (onInit) {
                     topImage.addAction(Actions.forever(Actions.sequence(
-                            Actions.parallel(Actions.rotateTo(-4, 0.5f, Interpolation.f),
+                            Actions.parallel(Actions.rotateTo(-4, 0.5f, Interpolation.sine),
                                     Actions.scaleTo(1.3f, 0.77f, 0.5f)),
-                            Actions.parallel(Actions.rotateTo(6, 0.5f, Interpolation.h),
+                            Actions.parallel(Actions.rotateTo(6, 0.5f, Interpolation.sineOut),
                                     Actions.scaleTo(1, 1, 0.5f)))));
                 }
 
@@ -194,8 +194,8 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
                 setTopImageLayout(object, 1, 1, 0, 0, 0.9124815f, 0.29737207f);
                 if (onInit) {
                     topImage.addAction(Actions.forever(Actions.sequence(
-                            Actions.rotateTo(4, 2, Interpolation.f),
-                            Actions.rotateTo(-4, 2, Interpolation.f))));
+                            Actions.rotateTo(4, 2, Interpolation.sine),
+                            Actions.rotateTo(-4, 2, Interpolation.sine))));
                 }
             } else if (form == 12) {
                 float middleEyeSizeFactor=0.8f;//This affects the size of the middle eye
@@ -316,7 +316,7 @@ public class StyleHalloweenSkulls extends DataAbstractLocalStyles {
         float toWait = MathUtils.random(0f, 5f);
         topImage.addAction(Actions.sequence(
                 Actions.delay(offset),
-                Actions.moveBy(moveBy1, moveBy3, 1f, Interpolation.f),
+                Actions.moveBy(moveBy1, moveBy3, 1f, Interpolation.sine),
                 Actions.delay(toWait),
                 Actions.run(new SceneRunnable(2, this, object, shakeby2))
 

@@ -49,9 +49,9 @@ public class StyleHalloweenStandard extends DataAbstractLocalStyles {
 				// A random start delay of up to 4 s keeps several such objects out of step. Each 5
 				// s cycle first brings the object to the front.
 				object.addAction(Actions.sequence(Actions.delay(MathUtils.random()*4f),Actions.forever(Actions.sequence(ExtendedActions.actionToFront(),
-                                Actions.parallel(Actions.alpha(0.6f, 2f, Interpolation.bounceOut), Actions.scaleTo(1.1f, 1.1f, 2f, Interpolation.g)),
-                                Actions.parallel(Actions.alpha(0.7f, 1), Actions.scaleTo(1.6f, 1.6f, 1, Interpolation.j)),
-                                Actions.parallel(Actions.alpha(0.4f, 2f), Actions.scaleTo(0.8f, 0.8f, 2f, Interpolation.h))))));
+                                Actions.parallel(Actions.alpha(0.6f, 2f, Interpolation.bounceOut), Actions.scaleTo(1.1f, 1.1f, 2f, Interpolation.sineIn)),
+                                Actions.parallel(Actions.alpha(0.7f, 1), Actions.scaleTo(1.6f, 1.6f, 1, Interpolation.exp5Out)),
+                                Actions.parallel(Actions.alpha(0.4f, 2f), Actions.scaleTo(0.8f, 0.8f, 2f, Interpolation.sineOut))))));
 			}
 		}
 	}

@@ -81,7 +81,7 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
                 topImage.addAction(Actions.forever(
                         Actions.sequence(
                                 Actions.rotateTo(-3f, 8f, Interpolation.swing),
-                                Actions.rotateTo(3f, 8f, Interpolation.h)
+                                Actions.rotateTo(3f, 8f, Interpolation.sineOut)
                                 )
                         ));
             }
@@ -300,7 +300,7 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
                                 ExtendedActions.actionToFront(),
                                 Actions.delay(MathUtils.random(4f, 8f)),
                                 Actions.rotateBy(4f, 0.8f, Interpolation.swing),
-                                Actions.rotateBy(-4f, 2f, Interpolation.f)
+                                Actions.rotateBy(-4f, 2f, Interpolation.sine)
                                 )
                         ));
             }
@@ -317,9 +317,9 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
                 // scaleFactors[9].
                 gameObject.addAction(Actions.forever(Actions.sequence(
                         ExtendedActions.actionToFront(),
-                        Actions.scaleTo(-scaleFactors[9].x,scaleFactors[9].y, 0.2f, Interpolation.h),
+                        Actions.scaleTo(-scaleFactors[9].x,scaleFactors[9].y, 0.2f, Interpolation.sineOut),
                         Actions.delay(1f),
-                        Actions.scaleTo(scaleFactors[9].x,scaleFactors[9].y, 0.2f, Interpolation.h),
+                        Actions.scaleTo(scaleFactors[9].x,scaleFactors[9].y, 0.2f, Interpolation.sineOut),
                         Actions.delay(duration)
                         )));
             }
@@ -331,13 +331,13 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
                 final float delay = MathUtils.random(3f, 5f);
                 final float degree = MathUtils.random(315f, 360f);
                 gameObject.addAction(Actions.forever(Actions.sequence(Actions.repeat(4, Actions.sequence(Actions.delay(delay), 
-                        Actions.scaleTo(scaleFactors[10].x * 1.3f,scaleFactors[10].y * 1.3f, 1f, Interpolation.h),
-                        Actions.scaleTo(scaleFactors[10].x,scaleFactors[10].y, 2f, Interpolation.n),
+                        Actions.scaleTo(scaleFactors[10].x * 1.3f,scaleFactors[10].y * 1.3f, 1f, Interpolation.sineOut),
+                        Actions.scaleTo(scaleFactors[10].x,scaleFactors[10].y, 2f, Interpolation.bounceOut),
                         Actions.rotateBy(-16f, 1f, Interpolation.swingOut),
                         Actions.rotateBy(32f, 2f, Interpolation.swingOut),
                         Actions.rotateBy(-16f, 1f, Interpolation.swingOut),
-                        Actions.rotateBy(180f, 1f, Interpolation.g),
-                        Actions.rotateBy(180f, 1f, Interpolation.h),
+                        Actions.rotateBy(180f, 1f, Interpolation.sineIn),
+                        Actions.rotateBy(180f, 1f, Interpolation.sineOut),
                         Actions.rotateBy(-degree, 2f, Interpolation.swingOut)
                         )))));
             }

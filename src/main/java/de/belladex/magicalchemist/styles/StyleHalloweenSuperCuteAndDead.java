@@ -195,7 +195,7 @@ public class StyleHalloweenSuperCuteAndDead extends DataAbstractLocalStyles {
             CuteDrop thisDrop = this;
             addAction(Actions.sequence(
                     Actions.parallel(
-                            Actions.moveBy(0f, moveY, duration, Interpolation.g), 
+                            Actions.moveBy(0f, moveY, duration, Interpolation.sineIn), 
                             Actions.scaleTo(scaleX, scaleY * 1.2f, duration)), 
                     Actions.run(new DropAnimationStarter(thisDrop, 0))));
         }
