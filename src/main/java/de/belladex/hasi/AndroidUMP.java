@@ -53,8 +53,8 @@ public class AndroidUMP extends AdUMP {
     public void init(Activity activity){
         // One listener class serves both the success and the failure callback. Each gets its own
         // instance bound to this helper.
-        ConsentInfoListener consentInformationSuccess = new ConsentInfoListener(this);
-        ConsentInfoListener consentInformationFailure = new ConsentInfoListener(this);
+        OptionsFieldListener consentInformationSuccess = new OptionsFieldListener(this);
+        OptionsFieldListener consentInformationFailure = new OptionsFieldListener(this);
         consentInformation.requestConsentInfoUpdate(
                 activity,
                 requestParameters,

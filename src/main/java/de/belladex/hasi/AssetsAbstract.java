@@ -29,6 +29,7 @@ public abstract class AssetsAbstract {
     public final SingletonAbstract singleton;
     public final AssetManager assetManager;
     public boolean disposed;
+    public boolean loadingFinished;
     public TexturePoolAbstract texturePool;
 
     public AssetsAbstract(SingletonAbstract singleton) {
@@ -153,7 +154,7 @@ public abstract class AssetsAbstract {
         GameAbstract game = (GameAbstract) Gdx.app.getApplicationListener();
         game.onAssetsLoaded();
 
-        game.screen.resetMessageBox(game);
+        singleton.resetMessageBox(game);
     }
 
     public final Color getBackgroundColor() {

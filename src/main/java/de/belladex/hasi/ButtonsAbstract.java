@@ -42,6 +42,8 @@ public abstract class ButtonsAbstract {
     public final SingletonAbstract singleton;
     public final ButtonPurchaseCallable callback;
     public int selectedColor;
+    // the value of the sand material button (sand painting)
+    public int sandValue;
 
     /**
      * Requires the application listener to be a GameAbstract, so this object can only be built

@@ -127,6 +127,30 @@ public final class DefinedColors {
     /// extension to the predefined colors of libgdx
     public static final Color transparentWhite = new Color(1.0f, 1.0f, 1.0f, 0.0f);
 
+    // firework: trail start and end, and the explosion colours picked at random
+    public static final Color trailStart = new Color(1.0f, 1.0f, 0.8f, 1);
+    public static final Color trailEnd = new Color(1.0f, 0.5f, 0.0f, 1);
+    public static final Color rainTrailStart = new Color(0.3f, 0.8f, 1.0f, 1);
+    public static final Color sparkSecond = new Color(1.0f, 0.1f, 0.1f, 1);
+    public static final Color sparkThird = new Color(1.0f, 1.0f, 0.2f, 1);
+    public static final Color sparkFourth = new Color(0.2f, 1.0f, 0.2f, 1);
+    public static final Color sparkSixth = new Color(0.2f, 0.3f, 1.0f, 1);
+    public static final Color sparkSeventh = new Color(0.7f, 0.2f, 1.0f, 1);
+    public static final Color sparkEighth = new Color(1.0f, 0.2f, 0.8f, 1);
+    public static final Color sparkNinth = new Color(0.2f, 1.0f, 0.9f, 1);
+    public static final Color sparkTenth = new Color(1.0f, 0.8f, 0.3f, 1);
+    public static final Color bugTrailColor = new Color(0.6f, 0.9f, 0.2f, 1);
+    public static final Color rainColor = new Color(0.8f, 0.0f, 0.0f, 1);
+    public static final Color rainColorAlt = new Color(0.5f, 0.0f, 0.0f, 1);
+    public static final Color dropColor = new Color(0.75f, 0.0f, 0.05f, 1);
+    // texts and buttons
+    public static final Color clearFontColor = new Color(1.0f, 1.0f, 1.0f, 1);
+    public static final Color kidsFontColor = new Color(1.0f, 0.85f, 0.2f, 1);
+    public static final Color labelColor = new Color(1.0f, 1.0f, 1.0f, 1);
+    public static final Color defaultColor = new Color(1.0f, 1.0f, 1.0f, 1);
+    public static final Color menuButtonImageColor = new Color(1.0f, 0.6f, 0.15f, 1);
+    public static final Color menuButtonTextColor = new Color(0.15f, 0.05f, 0.0f, 1);
+
     /**
      * <p>Entries for the ordered map of all predefined colors</p>
      */

@@ -37,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
                 // argument must be the ad unit id string. The view is added as GONE, so nothing
                 // shows until a later step makes it visible.
                 AndroidAdBanner banner = (AndroidAdBanner) target;
-                Rectangle position = banner.bounds;
+                Rectangle position = banner.position;
                 AdSize size = banner.getAdSize(position.width);
                 banner.adView = new AdView(banner.activity);
                 banner.adView.setAdUnitId((String) argument);
@@ -122,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
                 // callback after leaving the screen has no effect.
                 if (checkScores.sceneType == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
                     String callbackValue = (String) argument;
-                    PrefsAbstract.playerName = LocalHighscores.sanitizeName(callbackValue);
+                    PrefsAbstract.playerName = LocalHighscores.cleanName(callbackValue);
                     checkScores.showNoPosition();
                     // playerName is always replaced by the sanitized form. The name counts only if
                     // sanitizing left it unchanged and it is stored; otherwise the response is

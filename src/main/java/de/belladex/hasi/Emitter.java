@@ -278,7 +278,7 @@ public class Emitter extends Actor implements Disposable {
         if (stage == null && getStage() != null) {
             dispose();
         }
-        this.stage = stage;
+        super.setStage(stage);
     }
 
     /**

@@ -26,16 +26,7 @@ public class ExtendedActorCopies
 
     public void draw(Batch batch, float f, int copyNo)
     {
-        if (this.values.actor == null)
-            return;
-        this.values.actor.getX();
-        this.values.actor.getY();
-        this.values.actor.getScaleX();
-        this.values.actor.getScaleY();
-        this.values.actor.getRotation();
-        this.values.actor.getWidth();
-        this.values.actor.getHeight();
-        throw null;
+        // No copies are kept (isActive is false), so there is nothing to draw.
     }
 
     public boolean isActive()

@@ -54,11 +54,11 @@ public class ExtendedGroup extends Group implements ExtendedActor {
                 }
                 // The shadow is drawn first so it ends up beneath the content.
                 if (extendedActor.shadow.hasShadow()) {
-                    extendedActor.shadow.drawShadow(batch, f);
+                    extendedActor.shadow.draw(batch, f);
                 }
                 // Ordered trails go behind the content; unordered ones go on top.
                 if (extendedActor.trails.isDraw() && extendedActor.trails.ordered) {
-                    extendedActor.trails.draw(batch, f, -1);
+                    extendedActor.trails.drawTrails(batch, f, -1);
                 }
                 // Shearing replaces the normal Group draw rather than adding to it.
                 if (extendedActor.shear.isShearing()) {
@@ -67,7 +67,7 @@ public class ExtendedGroup extends Group implements ExtendedActor {
                     super.draw(batch, f);
                 }
                 if (extendedActor.trails.isDraw() && !extendedActor.trails.ordered) {
-                    extendedActor.trails.draw(batch, f, -1);
+                    extendedActor.trails.drawTrails(batch, f, -1);
                 }
                 if (extendedActor.blending && extendedActor.enabled) {
                     // 770/771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the usual alpha

@@ -113,7 +113,7 @@ public class ExtendedImage extends Image implements ExtendedActor {
         if (this.getStage() != null && stage == null) {
             dispose();
         }
-        this.stage = stage;
+        super.setStage(stage);
     }
 
     public void dispose() {
@@ -162,7 +162,7 @@ public class ExtendedImage extends Image implements ExtendedActor {
             // trails end up behind the image and unordered ones in front.
             ExtendedActorShadow shadowActor = values.shadowActor;
             if (shadowActor.hasShadow()) {
-                shadowActor.drawShadow(batch, parentAlpha);
+                shadowActor.draw(batch, parentAlpha);
             }
         }
         {

@@ -43,7 +43,7 @@ class LabelFix extends Label {
      */
     @Override
     public final void layout() {
-        final BitmapFontCache cache = this.cache;
+        final BitmapFontCache cache = getBitmapFontCache();
         float textWidth, textHeight;
         float textX, textY;
 

@@ -68,7 +68,7 @@ public final class LayerAds {
             } else {
                 // Android views may only be touched on the UI thread, so later calls are posted
                 // there.
-                banner.activity.runOnUiThread(new BannerRunnable(banner, 4));
+                banner.activity.runOnUiThread(new AdBannerTask(banner, 4));
             }
         }
 
@@ -183,6 +183,6 @@ public final class LayerAds {
         }
         hideInHouseAd();
         AndroidAdBanner banner = (AndroidAdBanner) singleton.getAdHandler().banner;
-        banner.activity.runOnUiThread(new BannerRunnable(banner, 0));
+        banner.activity.runOnUiThread(new AdBannerTask(banner, 0));
     }
 }

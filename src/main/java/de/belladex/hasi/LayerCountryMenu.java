@@ -77,7 +77,7 @@ public class LayerCountryMenu extends Group {
             childActors.add(labelCountry);
         }
 
-        Group[] scrollLabels = singleton.getButtons().buildButtonGroup(SingletonAbstract.screenHeight, 0, childActors, false, true);
+        Actor[] scrollLabels = singleton.getButtons().buildButtonGroup(SingletonAbstract.screenHeight, 0, childActors, false, true);
         countryScroll = (ScrollPane) scrollLabels[0];
 
         Group countryScrollGroup = (Group) countryScroll.getActor();

@@ -29,11 +29,11 @@ public final class MenuCallable implements Callable {
                 LayerCountryMenu menu = (LayerCountryMenu) target;
                 SingletonAbstract singleton = menu.singleton;
                 String optionCountry = singleton.getCountryManager().getOptionCountry();
-                ObjectMap countryNames = CountryManager.countryNames;
+                ObjectMap countryNames = CountryManager.countries;
                 // Stays null when the option country has no entry in countryNames, and that null
                 // is handed to the label.
                 String countryName = countryNames.containsKey(optionCountry) ? (String) countryNames.get(optionCountry) : null;
-                menu.countryLabel.setText(countryName);
+                menu.selectedLabel.setText(countryName);
                 menu.setCoutryLayerVisible(false);
                 // Both branches return FALSE, unlike the button handlers, which return TRUE.
                 return Boolean.FALSE;

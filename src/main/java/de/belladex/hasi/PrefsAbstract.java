@@ -45,10 +45,13 @@ public abstract class PrefsAbstract {
     public static int stage;
     public static String playerName;
     public static boolean pendingRestore;
+    // the portrait lock, stored as "lockscreen"
+    public static boolean aboCheckDone;
+    public static int rewardedAdCount;
     public static boolean loadedFlag;
     public static int trCount;
 
-    public static ObjectMap styleCounts;
+    public static ObjectMap<StyleOptions, Integer> styleCounts;
     public Preferences preferences;
     public String prefsName;
     public final SingletonAbstract singleton;
@@ -70,7 +73,7 @@ public abstract class PrefsAbstract {
 
         musicVolume = 0.5f;
         soundVolume = 0.9f;
-        styleCounts = new ObjectMap(2);
+        styleCounts = new ObjectMap<>(2);
         styleCounts.put(StyleOptions.IMAGO, 0);
         styleCounts.put(StyleOptions.BACKGROUND, 0);
         stage = 1;

@@ -30,7 +30,8 @@ public abstract class PurchasesAbstract {
 
         PROMOTION_STYLE1, PROMOTION_STYLE2, PROMOTION_STYLE3, PROMOTION_STYLE4, PROMOTION_STYLE5,
         PROMOTION_STYLE6, PROMOTION_STYLE7, PROMOTION_STYLE8, PROMOTION_STYLE9, PROMOTION_STYLE10,
-        LEVEL, COMBINED, BUYALL
+        LEVEL, COMBINED, BUYALL,
+        DONATION_1, DONATION_2, HALLOWEEN
     }
 
 
@@ -77,7 +78,7 @@ public abstract class PurchasesAbstract {
                     calendar.setTime(purchaseTime);
                     calendar.add(Calendar.MONTH, option == PurchaseOptions.ABOYEAR ? 12 : 6);
                     calendar.add(Calendar.HOUR, 48);
-                    p.aboExpireTime = calendar.getTime().getTime();
+                    p.aboExpire = calendar.getTime().getTime();
                 }
 
                 setPurchase(option, true);

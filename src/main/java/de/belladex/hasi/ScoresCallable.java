@@ -49,7 +49,7 @@ public final class ScoresCallable implements Callable {
                         // Replace the lowest local entry with the new score and re-sort
                         LocalHighscores scores = screenCheckScores.singleton.getLocalScores();
                         int i1 = ScreenCheckScoresAbstract.scoreGravity;
-                        Array<LocalHighscores.HighscoresEntry> array = scores.gravityEntries;
+                        Array<LocalHighscores.HighscoresEntry> array = scores.scoresGravity;
                         // The list must not be empty. With an empty list this index is -1 and the
                         // call throws.
                         LocalHighscores.HighscoresEntry entry = array.get(array.size - 1);
@@ -65,7 +65,7 @@ public final class ScoresCallable implements Callable {
                         // Replace the lowest local entry with the new score and re-sort
                         LocalHighscores scores = screenCheckScores.singleton.getLocalScores();
                         int i1 = ScreenCheckScoresAbstract.score;
-                        Array<LocalHighscores.HighscoresEntry> array = scores.localEntries;
+                        Array<LocalHighscores.HighscoresEntry> array = scores.scores;
                         LocalHighscores.HighscoresEntry entry = array.get(array.size - 1);
                         entry.setScoreAndName(i1, PrefsAbstract.playerName);
                         array.sort();

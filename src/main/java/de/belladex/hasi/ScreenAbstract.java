@@ -211,7 +211,6 @@ public abstract class ScreenAbstract implements Screen, InputProcessor
 		return false;
 	}
 
-	@Override
 	public boolean touchCancelled(int screenX, int screenY, int pointer, int button)
 	{
 		return false;

@@ -29,7 +29,7 @@ public final class ScreenActionRunnable implements Runnable {
                 GameAbstract sceneSwitchGame = ((GameAbstract$2)target).this$0;
                 // The transition flag is cleared first. With no current screen, the menu is shown
                 // instead.
-                sceneSwitchGame.inTransition = false;
+                sceneSwitchGame.transition = false;
                 ScreenAbstract screenAbstract = sceneSwitchGame.currentScreen;
                 if (screenAbstract != null) {
                     screenAbstract.screenTransitionFinish();

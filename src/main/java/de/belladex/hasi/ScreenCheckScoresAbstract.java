@@ -20,6 +20,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract
 	public static int scoreGravity;
 	public static boolean savedLocal;
 	public static boolean positionSent;
+	public static boolean nameSaved;
 
 	public RequestStatus requestStatus = RequestStatus.NONE;
 	public Net.HttpRequest request;
@@ -507,75 +508,11 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract
 		}
 	}
 
-	public final Net.HttpResponseListener positionListener = new Net.HttpResponseListener()
-	{
-		@Override
-		public void handleHttpResponse(Net.HttpResponse httpResponse)
-		{
-			final String response = httpResponse.getResultAsString();
+	public final Net.HttpResponseListener positionListener = new ScreenCheckScoresAbstract$1(this);
 
-			//show results
-			Gdx.app.postRunnable(new DispatchRunnable(2, this, response));
-		}
+	public final Net.HttpResponseListener saveListener = new ScreenCheckScoresAbstract$2(this);
 
-		@Override
-		public void cancelled()
-		{
-			if (!cancelled)
-				Gdx.app.postRunnable(new DispatchRunnable(2, this, null));
-		}
-
-		@Override
-		public void failed(Throwable t)
-		{
-			Gdx.app.postRunnable(new DispatchRunnable(2, this, null));
-		}
-	};
-
-	public final Net.HttpResponseListener saveListener = new Net.HttpResponseListener()
-	{
-		@Override
-		public void handleHttpResponse(Net.HttpResponse httpResponse)
-		{
-			final String response = httpResponse.getResultAsString();
-
-			//save
-			Gdx.app.postRunnable(new DispatchRunnable(3, this, response));
-		}
-
-		@Override
-		public void cancelled()
-		{
-			Gdx.app.postRunnable(new DispatchRunnable(3, this, null));
-		}
-
-		@Override
-		public void failed(Throwable t)
-		{
-			Gdx.app.postRunnable(new DispatchRunnable(3, this, null));
-		}
-	};
-
-	public final Input.TextInputListener nameInputListener = new Input.TextInputListener()
-	{
-		@Override
-		public void input(String result)
-		{
-			Gdx.app.postRunnable(new DispatchRunnable(4, this, result));
-		}
-
-		@Override
-		public void canceled()
-		{
-			String savedName = PrefsAbstract.playerName;
-			boolean nameSaved = isNameStored(ScreenCheckScoresAbstract.this, savedName);
-
-			if (!nameSaved)
-				ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[]{nameButton, okButton});
-			else
-				ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[]{nameButton, confirmButton, okButton});
-		}
-	};
+	public final Input.TextInputListener nameInputListener = new ScreenCheckScoresAbstract$3(this);
 
 	public enum RequestStatus
 	{

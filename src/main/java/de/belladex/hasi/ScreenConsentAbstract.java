@@ -68,15 +68,15 @@ public abstract class ScreenConsentAbstract extends ScreenAbstract {
    public final void continueAfterConsent() {
       // NOTSET restarts the consent flow after 0.1 s. ERROR asks the user what to do. ERRORIDFA
       // does nothing here. Every other status hides the message boxes and moves on.
-      if (singleton.getAdHandler().consent.getStatus() == AdHandler.UMPStatus.NOTSET) {
+      if (singleton.getAdHandler().ump.getStatus() == AdHandler.UMPStatus.NOTSET) {
          SequenceAction sequence =  Actions.sequence(
                            Actions.delay(0.1f),
                            Actions.run(new ConsentFlowRunnable(this, 0))
          );
          stage.addAction(sequence);
-      } else if (singleton.getAdHandler().consent.getStatus() == AdHandler.UMPStatus.ERROR) {
+      } else if (singleton.getAdHandler().ump.getStatus() == AdHandler.UMPStatus.ERROR) {
          singleton.getMessageBox().askQuestionThree("consent-message-error-ask");
-      } else if (singleton.getAdHandler().consent.getStatus() != AdHandler.UMPStatus.ERRORIDFA) {
+      } else if (singleton.getAdHandler().ump.getStatus() != AdHandler.UMPStatus.ERRORIDFA) {
          //am ende alles gut, kann weiter gehen.
          singleton.getMessageBox().hideAll();
 

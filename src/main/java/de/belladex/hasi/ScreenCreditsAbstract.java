@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public abstract class ScreenCreditsAbstract extends ScreenAbstract {
 
-   public final Array<Group> creditGroups = new Array<>(16);
+   public final Array<Actor> creditGroups = new Array<>(16);
    public final ExtendedButton homeButton;
    public final ExtendedLabel versionLabel;
 

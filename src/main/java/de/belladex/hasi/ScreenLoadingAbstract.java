@@ -199,7 +199,7 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
                     }
                     // The asset is registered as "clearfont.ttf", while the loader reads
                     // fontFileName; it is loaded only when no clear font exists yet.
-                    fonts.assets.getAssets().load("clearfont.ttf", BitmapFont.class, parameter);
+                    singleton.getAssets().load("clearfont.ttf", BitmapFont.class, parameter);
                 }
                 if (fonts.stdFont == null) {
                     fonts.loadStdFont();
@@ -216,7 +216,7 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
             case MUSIC: {
                 AssetsSoundsAbstract sounds = singleton.getSounds();
                 if (PrefsAbstract.musicVolume > 0) {
-                    int musicIndex = PrefsAbstract.musicIndex;
+                    int musicIndex = PrefsAbstract.stage;
                     // Index 0 loads no music.
                     if (musicIndex > 0) {
                         sounds.loadMusic(musicIndex);
@@ -271,12 +271,7 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
                                 : (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) ? 7f
                                 : 4f;
 
-                        Timer.schedule(new Timer.Task() {
-                            @Override
-                            public void run() {
-                                Gdx.app.postRunnable(new ScreenActionRunnable(this, 1));
-                            }
-                        }, delay );
+                        Timer.schedule(new ScreenLoadingAbstract$1(this), delay );
 
                         break;
                     }
@@ -299,8 +294,8 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
             case PLAYMUSIC: {
                 AssetsSoundsAbstract sounds = singleton.getSounds();
                 if (PrefsAbstract.musicVolume > 0) {
-                    if (sounds.musicMap.get(Integer.valueOf(PrefsAbstract.musicIndex)) == null) {
-                        sounds.prepareMusic(PrefsAbstract.musicIndex);
+                    if (sounds.musicMap.get(Integer.valueOf(PrefsAbstract.stage)) == null) {
+                        sounds.prepareMusic(PrefsAbstract.stage);
                     }
                 }
                 singleton.getSounds().playMusic();

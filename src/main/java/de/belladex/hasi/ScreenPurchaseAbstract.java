@@ -31,7 +31,7 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
 
 	public ExtendedButtonLabel restoreButton;
 	public ScrollPane buttonScrollPane;
-	public final OrderedMap<Enum, Group> purchaseButtons;
+	public final OrderedMap<PurchaseOptions, Group> purchaseButtons;
 	
 	public ScreenPurchaseAbstract(GameAbstract game) {
 		super(game, SceneType.SCENE_PURCHASE);
@@ -76,7 +76,7 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
      * both are owned.
      */
     public final void refreshPurchaseStates() {
-        for (ObjectMap.Entry<Enum, Group> entry : purchaseButtons) {
+        for (ObjectMap.Entry<PurchaseOptions, Group> entry : purchaseButtons) {
             if (entry.key == PurchaseOptions.UNDO
                     || entry.key == PurchaseOptions.ABO
                     || entry.key == PurchaseOptions.ABOYEAR) {
@@ -156,7 +156,7 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
 		final float buttonWidth = ((Group)purchaseButtons.get((PurchaseOptions) purchaseButtons.orderedKeys().first())).getWidth();
         // A headline goes before ADFREE, before ABO (followed by an info label), and before the
         // first style and first background set. ABOYEAR falls under ABO's headline.
-        for (ObjectMap.Entry<Enum, Group> entry : purchaseButtons) {
+        for (ObjectMap.Entry<PurchaseOptions, Group> entry : purchaseButtons) {
             if (entry.key == PurchaseOptions.ADFREE) {
                 buttonPacks.add(singleton.getButtons().createStandardHeadline(singleton.getLocalStringCheck("menu_purchase_headline_adfree"), true));
             } else if (entry.key == PurchaseOptions.ABO) {

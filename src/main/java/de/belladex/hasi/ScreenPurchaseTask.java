@@ -30,13 +30,13 @@ public final class ScreenPurchaseTask implements Callable {
 
                 // The entry is open if its own purchase id is owned or isAboBought is true;
                 // otherwise tapping starts a purchase request instead of navigating.
-                if (singletonAbstract.getPurchases().getPurchase(dataSet.purchaseId) || singletonAbstract.getPurchases().isAboBought()) {
+                if (singletonAbstract.getPurchases().getPurchase(dataSet.option) || singletonAbstract.getPurchases().isAboBought()) {
                     // Static field written before the transition so the styles screen can read it
                     // when it builds.
-                    ScreenStylesAbstract.startStyle = dataSet.style;
+                    ScreenStylesAbstract.startStyle = dataSet.nr;
                     screenPurchaseAbstract.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_STYLES);
                 } else {
-                    singletonAbstract.getPurchases().startRequestPurchase(dataSet.purchaseId);
+                    singletonAbstract.getPurchases().startRequestPurchase(dataSet.option);
                 }
                 return Boolean.FALSE;
             default:
@@ -47,12 +47,12 @@ public final class ScreenPurchaseTask implements Callable {
                 SingletonAbstract singletonAbstract2 = screenPurchaseAbstract2.singleton;
                 DataSet dataSet2 = this.dataSet;
 
-                if (singletonAbstract2.getPurchases().getPurchase(dataSet2.purchaseId) || singletonAbstract2.getPurchases().isAboBought()) {
+                if (singletonAbstract2.getPurchases().getPurchase(dataSet2.option) || singletonAbstract2.getPurchases().isAboBought()) {
                     // Same rule as mode 0, but it fills the secondary style slot.
-                    ScreenStylesAbstract.startStyleSecondary = dataSet2.style;
+                    ScreenStylesAbstract.startStyleSecondary = dataSet2.nr;
                     screenPurchaseAbstract2.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_STYLES);
                 } else {
-                    singletonAbstract2.getPurchases().startRequestPurchase(dataSet2.purchaseId);
+                    singletonAbstract2.getPurchases().startRequestPurchase(dataSet2.option);
                 }
                 return Boolean.FALSE;
         }

@@ -43,6 +43,7 @@ public abstract class SingletonAbstract {
     public static float unitRatio;
     public static float unitScaled;
     public static float smallFontSize;
+    public static float baseFontSize, unitHeight, pointScale, zoomUnit;
     //orientation depending
     public static int screenHeight;
     public static int screenWidth;
@@ -235,7 +236,7 @@ public abstract class SingletonAbstract {
     public int getBannerAdHeight(float bottomHeight) {
         if (getPurchases().isAdfree() || getPurchases().isTrial()) return 0; //no ad shown
         // Past the ad-free and trial check, the banner is assumed to be an AndroidAdBanner.
-        AndroidAdBanner banner = (AndroidAdBanner) getAdHandler().adBanner;
+        AndroidAdBanner banner = (AndroidAdBanner) getAdHandler().banner;
         return banner.getAdSize(bottomHeight).getHeightInPixels(banner.context);
     }
 
@@ -360,6 +361,12 @@ public abstract class SingletonAbstract {
         unitScaled = max;
         unitRatio = unitScaled / unit;
         smallFontSize = unitScaled / 15;
+        // Emitters already scale with smallFontSize (from unitScaled); pointScale and zoomUnit
+        // bring them back to the layout unit in landscape.
+        baseFontSize = unit;
+        unitHeight = screenHeight / 64f;
+        pointScale = unitRatio;
+        zoomUnit = unitRatio;
         // Centers the layout horizontally: the offset is 420 in a 1920x1080 landscape and 0 in
         // portrait.
         viewOffset.set(screenWidth / 2f - layoutWidth / 2f, 0);
@@ -465,6 +472,7 @@ public abstract class SingletonAbstract {
          * renaming a constant changes which texts it finds.
          */
         CLASSIC, XMAS, SPRINGTIME, HALLOWEEN, UNDERTHESEA,
-        FORKIDS, SHUFFLE, ANIMALKINGDOM, MINDSENSUS, SWISSXPLOSION
+        FORKIDS, SHUFFLE, ANIMALKINGDOM, MINDSENSUS, SWISSXPLOSION,
+        JAMALS_ADVENTURE, DIVE, MATCH3
     }
 }

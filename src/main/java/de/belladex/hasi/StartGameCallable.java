@@ -22,8 +22,8 @@ public final class StartGameCallable implements Callable {
             return true;
         }
         ScreenStylesAbstract.setButtonPressed(this.button, true);
-        this.screen.selectStyle(dataSet.id);
-        this.screen.startGame(dataSet.id, -1);
+        this.screen.selectStyle(dataSet.nr);
+        this.screen.startGame(dataSet.nr, -1);
         return false;
     }
 }

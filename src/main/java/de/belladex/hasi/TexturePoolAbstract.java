@@ -12,12 +12,13 @@ import java.util.Iterator;
 public abstract class TexturePoolAbstract {
     public final ObjectMap cache;
     public final Array loadedPaths;
-    public final Array permanentPaths;
+    public final Array<PackPath> permanentPaths;
     public final SingletonAbstract singleton;
-    public final OrderedMap pathOverrides;
-    public final ObjectMap atlasPaths;
-    public final ObjectMap ninePatches;
-    public final ObjectMap regions;
+    public final OrderedMap<String, String> pathOverrides;
+    public final ObjectMap<PackPath, String> atlasPaths;
+    public final ObjectMap<PackPath, ObjectMap<Integer, NinePatch>> ninePatches;
+    public final ObjectMap<PackPath, ObjectMap<Integer, TextureAtlas.AtlasRegion>> regions;
+    public final ObjectMap<PackPath, ObjectMap<Integer, Array<TextureAtlas.AtlasRegion>>> regionArrays;
     public final ObjectMap textures;
 
     public enum PackPath {
@@ -57,6 +58,7 @@ public abstract class TexturePoolAbstract {
 
     public final void clearPath(PackPath packPath) {
         ((ObjectMap) this.regions.get(packPath)).clear();
+        this.regionArrays.get(packPath).clear();
         ((ObjectMap) this.ninePatches.get(packPath)).clear();
         ((ObjectMap) this.textures.get(packPath)).clear();
     }
@@ -144,6 +146,7 @@ public abstract class TexturePoolAbstract {
         this.cache = new ObjectMap<>();
         this.singleton = singletonAbstract;
         this.regions = new ObjectMap<>(70);
+        this.regionArrays = new ObjectMap<>(70);
         this.ninePatches = new ObjectMap<>(16);
         this.textures = new ObjectMap<>(16);
         Array array = new Array(2);
@@ -154,6 +157,7 @@ public abstract class TexturePoolAbstract {
         this.pathOverrides = new OrderedMap<>(16);
         for (PackPath packPath : PackPath.values()) {
             this.regions.put(packPath, new ObjectMap<>(16));
+            this.regionArrays.put(packPath, new ObjectMap<>(16));
             this.ninePatches.put(packPath, new ObjectMap<>(16));
             this.textures.put(packPath, new ObjectMap<>(16));
         }

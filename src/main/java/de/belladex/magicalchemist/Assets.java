@@ -50,6 +50,9 @@ public abstract class Assets extends AssetsAbstract {
 
 	@Override
 	public void getAssets() {
+		// The atlases of the stored object style and background are loaded before the game starts.
+		changeImagoStyle(PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.IMAGO));
+		changeBackgroundStyle(PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.BACKGROUND));
 		super.getAssets();
 		// Pre-creates pooled objects after the base assets are queued.
 		objectPool.fill(100);

@@ -25,13 +25,13 @@ public final class AssetsSoundRunnable implements Runnable {
 				assets.singleton.getSounds().playFusionSound(0, 0.1f, 1);
 				break;
 			case 1:
-				assets.singleton.getSounds().playSound(AssetsSoundsHalloween.Sounds.rocket_launch.id, MathUtils.random(0.05f, 0.15f), MathUtils.random(0.7f, 1.3f));
+				assets.singleton.getSounds().playSound(AssetsSoundsHalloween.Sounds.rocket_launch.index, MathUtils.random(0.05f, 0.15f), MathUtils.random(0.7f, 1.3f));
 				break;
 			case 2:
-				assets.singleton.getSounds().playSound(AssetsSoundsHalloween.Sounds.rocket_explosion.id, MathUtils.random(0.2f, 0.4f), MathUtils.random(0.7f, 1.3f));
+				assets.singleton.getSounds().playSound(AssetsSoundsHalloween.Sounds.rocket_explosion.index, MathUtils.random(0.2f, 0.4f), MathUtils.random(0.7f, 1.3f));
 				break;
 			default:
-				assets.singleton.getSounds().playSound(AssetsSoundsHalloween.Sounds.rocket_explosion_sparkles.id, MathUtils.random(0.3f, 0.5f), MathUtils.random(0.7f, 1.0f));
+				assets.singleton.getSounds().playSound(AssetsSoundsHalloween.Sounds.rocket_explosion_sparkles.index, MathUtils.random(0.3f, 0.5f), MathUtils.random(0.7f, 1.0f));
 				break;
 		}
 	}

@@ -63,8 +63,8 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 			return 0;
 		} else {
 			// A missing object is a border contact and uses style 10000.
-			final int styleA = objectA != null ? objectA.style : 10000;
-			final int styleB = objectB != null ? objectB.style : 10000;
+			final int styleA = objectA != null ? objectA.alchemistObject.formIndex : 10000;
+			final int styleB = objectB != null ? objectB.alchemistObject.formIndex : 10000;
 			final boolean isBorderContact = objectA == null || objectB == null;
 			// Styles 3 and 5 give keys 350 and 530. The reversed pair gives the same two keys, so
 			// either order is blocked. Equal styles give one key.

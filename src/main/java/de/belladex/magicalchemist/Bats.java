@@ -2,7 +2,7 @@ package de.belladex.magicalchemist;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -49,7 +49,7 @@ public class Bats extends Group {
 		// Indices 0 to 3 must stay the same in batImages, batData and anchors, because every
 		// method looks them up by the same id.
 		for (int i = 0; i < 4; i++) {
-			Animation<TextureRegion> animation = new Animation<>(0.03f, singleton.getAssets().getRegions("bat"));
+			Animation<TextureAtlas.AtlasRegion> animation = new Animation<>(0.03f, singleton.getAssets().getRegions("bat"));
 			animation.setPlayMode(Animation.PlayMode.NORMAL);
 			ExtendedImage extendedImage = new ExtendedImage(6, animation);
 			extendedImage.setSize(width, width / 1.1566265f);

@@ -21,7 +21,7 @@ public final class ButtonPulseTask implements Runnable {
     public final void run() {
         switch (step) {
             case 0:
-                label.textLabel.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),
+                label.label.label.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),
                         Actions.scaleTo(1f, 1f, 0.2f)));
                 break;
 

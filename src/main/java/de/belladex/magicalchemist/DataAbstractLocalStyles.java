@@ -97,8 +97,8 @@ public abstract class DataAbstractLocalStyles extends DataAbstractStyles {
 
         // Reset after every texture change so blend and shear from an earlier form do not carry
         // over.
-        alchemistObject.image.setBlend(false);
-        alchemistObject.image.shear.setShearing(false);
+        alchemistObject.values.setBlend(false);
+        alchemistObject.values.shear.setShearing(false);
     }
 
     /**

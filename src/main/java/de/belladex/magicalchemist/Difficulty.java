@@ -60,7 +60,7 @@ public class Difficulty {
     }
 
     public static Difficulty getCurrentData() {
-        return getLevel(Singleton.getInstance().getPrefs().level);
+        return getLevel(Singleton.getInstance().getPrefs().difficulty);
     }
 
     public static Difficulty getLevel(LEVEL level) {

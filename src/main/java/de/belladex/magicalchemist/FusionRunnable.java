@@ -33,7 +33,7 @@ public final class FusionRunnable implements Runnable {
 				boolean[] visited = layers.visited;
 				boolean fusionPerformed = false;
 				fillObjects:
-				for (int i = 1; i <= singleton.getPlayfieldDataStd().maxForm; i++) {
+				for (int i = 1; i <= singleton.getPlayfieldDataStd().maxform; i++) {
 					for (AlchemistObject object : playfieldObjects) {
 						if (object.formIndex == i) {
 							// countConnected marks the group in visited, so the flags must be
@@ -69,10 +69,10 @@ public final class FusionRunnable implements Runnable {
 								AlchemistObject fused = playfieldObjects[lowest];
 								fused.formIndex = newFormIndex;
 
-								boolean newForm = fused.formIndex > singleton.getPlayfieldDataStd().maxForm;
+								boolean newForm = fused.formIndex > singleton.getPlayfieldDataStd().maxform;
 								float fusionPerformDelay = 0;
 								if (newForm) {
-									singleton.getPlayfieldDataStd().maxForm = fused.formIndex;
+									singleton.getPlayfieldDataStd().maxform = fused.formIndex;
 									singleton.getPlayfieldData().setFusion(newFormIndex);
 									screen.playfieldToBlack(true, false);
 									screen.showHeadlineEmitter(newFormIndex - 1);
@@ -83,7 +83,7 @@ public final class FusionRunnable implements Runnable {
 									if (singleton.getPrefs().difficulty == Difficulty.LEVEL.KIDS) {
 										float delay = 0;
 
-										int maxForm = singleton.getPlayfieldDataStd().maxForm - 5;
+										int maxForm = singleton.getPlayfieldDataStd().maxform - 5;
 
 										for (AlchemistObject object2 : playfieldObjects) {
 											if (object2.formIndex > 0 && object2.formIndex < maxForm) {
@@ -114,7 +114,7 @@ public final class FusionRunnable implements Runnable {
 												delay = 0.8f;
 											}
 										}
-										screen.infoPanel.setDelay(delay);
+										screen.sidebar.setDelay(delay);
 										fusionPerformDelay = delay;
 									}
 
@@ -130,7 +130,7 @@ public final class FusionRunnable implements Runnable {
 								for (int j = 0; j < playfieldObjects.length; j++) {
 									if (visited[j]) {
 										playfieldObjects[j].formIndex = 0;
-										layers.onObjectsSwapped(playfieldObjects[j], playfieldObjects[lowest]);
+										layers.handleObjectPair(playfieldObjects[j], playfieldObjects[lowest]);
 
 										float newSPeed = 0.3f;
 										if (newSPeed > speed)
@@ -142,9 +142,9 @@ public final class FusionRunnable implements Runnable {
 								float middle = fused.size / 2f;
 								Vector2 pos = fused.localToStageCoordinates(fused.tempPosition.set(middle, middle));
 								screen.showFusionSpecial(newForm, pos.x, pos.y, count, newFormIndex, lowest, speed);
-								screen.infoPanel.highlightInfoObject(newFormIndex, fused, newForm);
-								screen.scoreEffects.showFusionScore(fused.formIndex, addedScore, pos.x, pos.y);
-								screen.emitters.activateFusionEmitter(fused.formIndex, pos.x, pos.y);
+								screen.sidebar.highlightInfoObject(newFormIndex, fused, newForm);
+								screen.layerScore.showFusionScore(fused.formIndex, addedScore, pos.x, pos.y);
+								screen.layerEmitter.activateFusionEmitter(fused.formIndex, pos.x, pos.y);
 
 								singleton.getSounds().playFusionSound(newFormIndex, 0, 0);
 								fused.addAction(Actions.sequence(Actions.scaleTo(0.25f, 0.25f, 0.2f),
@@ -154,7 +154,7 @@ public final class FusionRunnable implements Runnable {
 								SequenceAction seqency = Actions.sequence(Actions.delay(speed + fusionPerformDelay + 0.05f), Actions.run(layers.afterDropTask));
 								// The drop waits for the fusion time, the kids fade delay and 0.05
 								// s, e.g. 0.3 + 0.8 + 0.05 = 1.15 s.
-								screen.rootGroup.addAction(seqency);
+								screen.stage.addAction(seqency);
 
 								fusionPerformed = true;
 								break fillObjects;
@@ -167,8 +167,8 @@ public final class FusionRunnable implements Runnable {
 				if (!fusionPerformed) {
 					boolean gameOver = false;
 					// check for game over
-					for (int i = 0; i < Difficulty.getCurrentData().logicPlayfieldSize.x; i++) {
-						int formIndex = playfieldObjects[(Difficulty.getCurrentData().logicPlayfieldSize.y - 2) * Difficulty.getCurrentData().logicPlayfieldSize.x + i].formIndex;
+					for (int i = 0; i < Difficulty.getCurrentData().gridSize.x; i++) {
+						int formIndex = playfieldObjects[(Difficulty.getCurrentData().gridSize.y - 2) * Difficulty.getCurrentData().gridSize.x + i].formIndex;
 						if (formIndex > 0) {
 							screen.gameOver();
 							gameOver = true;

@@ -21,27 +21,27 @@ public final class GameControlTask implements Runnable {
             // Step 0 moves the new objects down. Step 2 moves them by -1. Step 1 and every step
             // from 3 up move them by +1.
             case 0:
-                ((ScreenGame) game.getScreen()).controller.controlDownNewObjects();
+                ((ScreenGame) game.getScreen()).layerObjects.controlDownNewObjects();
                 break;
 
             case 1:
-                ((ScreenGame) game.getScreen()).controller.controlMoveNewObjects(1.0F);
+                ((ScreenGame) game.getScreen()).layerObjects.controlMoveNewObjects(1.0F);
                 break;
 
             case 2:
-                ((ScreenGame) game.getScreen()).controller.controlMoveNewObjects(-1.0F);
+                ((ScreenGame) game.getScreen()).layerObjects.controlMoveNewObjects(-1.0F);
                 break;
 
             case 3:
-                ((ScreenGame) game.getScreen()).controller.controlMoveNewObjects(1.0F);
+                ((ScreenGame) game.getScreen()).layerObjects.controlMoveNewObjects(1.0F);
                 break;
 
             case 4:
-                ((ScreenGame) game.getScreen()).controller.controlMoveNewObjects(1.0F);
+                ((ScreenGame) game.getScreen()).layerObjects.controlMoveNewObjects(1.0F);
                 break;
 
             default:
-                ((ScreenGame) game.getScreen()).controller.controlMoveNewObjects(1.0F);
+                ((ScreenGame) game.getScreen()).layerObjects.controlMoveNewObjects(1.0F);
                 break;
         }
     }

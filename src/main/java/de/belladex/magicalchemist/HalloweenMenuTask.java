@@ -108,7 +108,7 @@ public final class HalloweenMenuTask implements Runnable {
                     mLabel.setColor(DefinedColors.withAlpha(DefinedColors.gold, 0f));
                     mLabel.setTouchable(Touchable.disabled);
 
-                    mLabel.effects.wave.create(0.005f, 0.025f, 0.5f);
+                    mLabel.actorValues.shadow.create(0.005f, 0.025f, 0.5f);
 
                     screen.titleLabel.addActor(mLabel);
 
@@ -120,7 +120,7 @@ public final class HalloweenMenuTask implements Runnable {
 
             case 1:
                 // Effect sequence
-                screen.appSingleton.getSounds().playIntroSound();
+                screen.gameSingleton.getSounds().playStartSound();
                 screen.rightEmitter.start();
 
                 // schedule the rest of sequence
@@ -130,7 +130,7 @@ public final class HalloweenMenuTask implements Runnable {
                         Actions.run(new HalloweenMenuTask(screen, 3)),
                         Actions.delay(4),
                         Actions.run(new HalloweenMenuTask(screen, 4)));
-                screen.rootActor.addAction(sequence);
+                screen.stage.addAction(sequence);
                 break;
 
             case 2:
@@ -141,13 +141,13 @@ public final class HalloweenMenuTask implements Runnable {
 
             case 3:
                 // Play fusion sound
-                screen.appSingleton.getSounds().playFusionSound(0, 0.1f, 1.5f);
+                screen.gameSingleton.getSounds().playFusionSound(0, 0.1f, 1.5f);
                 break;
 
             // Step 4 and any higher step play the fusion sound at pitch 1. Step 3 uses 1.5.
             default:
                 // Play fusion sound
-                screen.appSingleton.getSounds().playFusionSound(0, 0.1f, 1f);
+                screen.gameSingleton.getSounds().playFusionSound(0, 0.1f, 1f);
                 break;
         }
     }

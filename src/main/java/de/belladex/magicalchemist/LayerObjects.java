@@ -74,11 +74,11 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
             PlayfieldData playfieldData=singleton.getPlayfieldDataStd();
             // Stored forms are kept so a resumed game shows the same pair and previews. Random
             // forms only fill missing entries.
-            if (!playfieldData.newObjectForms.containsKey(objectId)) playfieldData.newObjectForms.put(objectId, playfieldData.getRandomFormUpTo(playfieldData.maxform));
-            newObjects[objectId].formIndex=playfieldData.newObjectForms.get(objectId);
+            if (!playfieldData.current.containsKey(objectId)) playfieldData.current.put(objectId, playfieldData.randomForm(playfieldData.maxform));
+            newObjects[objectId].formIndex=playfieldData.current.get(objectId);
             PlayfieldData previewPlayfieldData=singleton.getPlayfieldDataStd();
-            if (!previewPlayfieldData.previewObjectForms.containsKey(objectId)) previewPlayfieldData.previewObjectForms.put(objectId, previewPlayfieldData.getRandomFormUpTo(previewPlayfieldData.maxform));
-            previewObjects[objectId].formIndex=previewPlayfieldData.previewObjectForms.get(objectId);
+            if (!previewPlayfieldData.preview.containsKey(objectId)) previewPlayfieldData.preview.put(objectId, previewPlayfieldData.randomForm(previewPlayfieldData.maxform));
+            previewObjects[objectId].formIndex=previewPlayfieldData.preview.get(objectId);
             previewObjects[objectId].setVisible(false);
             // render the newly created objects:
             newObjects[objectId].changeTexture();
@@ -96,7 +96,7 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
         if (!screen.isTouchable()) return; // do not allow moving when falling or such
         screen.setScreenTouchable(false);
         singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.MOVEDOWN);
-        screen.objectControl.objectDown();
+        screen.background.objectDown();
 
         screen.saveGameData(true);
 
@@ -122,7 +122,7 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
             previewObjects[objectId].formIndex = singleton.getPlayfieldDataStd().getRandomForm();
         }
 
-        screen.objectControl.objectDown();
+        screen.background.objectDown();
 
         // save down moves to later undo:
         UndoSystem undoSystem=singleton.getPlayfieldDataStd().undoSystem;
@@ -158,7 +158,7 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
             }
             moveNewObjects(true, .15f);
 
-            screen.objectControl.objectMove(newObjects[0].screenPosition, moveDir);
+            screen.background.objectMove(newObjects[0].screenPosition, moveDir);
         }
     }
     
@@ -410,8 +410,8 @@ public abstract class LayerObjects extends LayerObjectsAbstract {
             playfieldData.playfield.put(index, playfieldObjects[index].formIndex);
         }
         for (int objectId=0; objectId<2; objectId++) {
-            playfieldData.previewObjectForms.put(objectId, previewObjects[objectId].formIndex);
-            playfieldData.newObjectForms.put(objectId, newObjects[objectId].formIndex);
+            playfieldData.preview.put(objectId, previewObjects[objectId].formIndex);
+            playfieldData.current.put(objectId, newObjects[objectId].formIndex);
         }
     }
     

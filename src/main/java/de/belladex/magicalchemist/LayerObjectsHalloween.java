@@ -69,7 +69,7 @@ class LayerObjectsHalloween extends LayerObjects
 
     //----------------------------------------------------------------------
     @Override
-    public final void onObjectsSwapped(AlchemistObject o1, AlchemistObject o2)
+    public final void handleObjectPair(AlchemistObject o1, AlchemistObject o2)
     //----------------------------------------------------------------------
     {
         // Brought to front so o1 is drawn over o2 while it slides onto o2's spot. It is then

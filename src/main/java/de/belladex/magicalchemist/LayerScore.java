@@ -82,11 +82,11 @@ public abstract class LayerScore extends Group
         Array<Vector2> pathPoints = bezier.points;
         float width = label.getWidth();
         float height = label.getHeight();
-        Array<Emitter> emitters = layerEmitter.emitters;
+        Array<Emitter> emitters = layerEmitter.flyscoreEmitters;
         // -1 means no emitter is free, so a new one is added.
         int emitterId = SingletonAbstract.getFreeActor(emitters);
         if (emitterId == -1) {
-            emitterId = layerEmitter.addEmitter();
+            emitterId = layerEmitter.addFlyscoreEmitter();
         }
         emitters.get(emitterId).setBezier(pathPoints);
         Bezier<Vector2> emitterBezier = emitters.get(emitterId).getBezier();
@@ -94,7 +94,7 @@ public abstract class LayerScore extends Group
         for (int p = 0; p < pathPoints.size; p++) {
             emitterBezier.points.get(p).add(width / 2, height / 2);
         }
-        layerEmitter.startEmitter(emitters.get(emitterId), row, interpolation, width, height);
+        layerEmitter.moveEmitterAlongBezier(emitters.get(emitterId), row, interpolation, width, height);
         // The label starts at the path's first control point.
         label.setPosition(pathPoints.get(0).x, bezierPaths.get(bezierId).points.get(0).y);
         label.setVisible(true);

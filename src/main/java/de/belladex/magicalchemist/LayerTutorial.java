@@ -67,7 +67,7 @@ class LayerTutorial {
             helpBg.getColor().a = 0;
             // The dim layer is inserted directly above gameBackground, so it sits under every
             // other stage actor. It then fades to 80% black over 1s.
-            this.screen.stage.getRoot().addActorAfter(this.screen.gameBackground, helpBg);
+            this.screen.stage.getRoot().addActorAfter(this.screen.background, helpBg);
             helpBg.addAction(Actions.alpha(0.8f, 1));
         }
 
@@ -75,7 +75,7 @@ class LayerTutorial {
             @Override
             protected void positionChanged() {
                 Vector2 v = getHandTouchPosition();
-                screen.touchEmitter.setTouchEmitter(v.x, v.y);
+                screen.layerEmitter.setTouchEmitter(v.x, v.y);
             }
         };
         hand.setColor(1, 1, 1, 0);
@@ -122,7 +122,7 @@ class LayerTutorial {
         label.clearActions();
         label.setText(text);
         label.setColor(Color.WHITE);
-        float yPosition = s.getPositions().getPlayfield().normal().y + s.getPositions().getVerticalOffset() - label.getHeight() - SingletonAbstract.unit * 1;
+        float yPosition = s.getPositions().getPlayfield().normal().y + s.getPositions().getPlayfieldHeightMinusRows() - label.getHeight() - SingletonAbstract.unit * 1;
         if (appendText) {
             // Appended text is stacked directly under the lowest visible label.
             yPosition = getLowestLabelY() - label.getHeight();
@@ -222,7 +222,7 @@ class LayerTutorial {
                 hand.setRotation(0);
                 hand.setPosition(s.getPositions().getPlayfield().pos().x + s.getPositions().getPlayfield().size().x / 2 - hand.getWidth() / 2, getLowestLabelY() - hand.getHeight() * 1.8f);
                 final Vector2 touchPos = getHandTouchPosition();
-                screen.touchEmitter.startTouchEmitter(touchPos.x, touchPos.y);
+                screen.layerEmitter.startTouchEmitter(touchPos.x, touchPos.y);
                 // The moves go -1.5, +3 and -1.5 cells, so the hand ends where it started.
                 hand.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(0.5f), Actions.moveBy(-LayoutUtils.normalPosition(s).x * 1.5f, 0, 1f, Interpolation.sineOut),
                         Actions.sequence(Actions.delay(0.5f), Actions.run(new TutorialStepRunnable(this, 19))),
@@ -251,7 +251,7 @@ class LayerTutorial {
                 hand.addAction(Actions.sequence(Actions.delay(1f), Actions.moveBy(0, -LayoutUtils.normalPosition(s).x * 2, 1f, Interpolation.sineOut), Actions.run(new TutorialStepRunnable(this, 4)), Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 5))));
                 break;
             case NEW_IMAGO:
-                screen.touchEmitter.stopTouchEmitter();
+                screen.layerEmitter.stopTouchEmitter();
                 hand.clearActions();
                 hand.addAction(Actions.sequence(Actions.fadeOut(1f), Actions.hide()));
                 screen.stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 10)), Actions.delay(2f), Actions.run(new TutorialStepRunnable(this, 11)), Actions.delay(2f), Actions.run(new TutorialStepRunnable(this, 12)), Actions.delay(6f), Actions.run(new TutorialStepRunnable(this, 13)), Actions.delay(1f), Actions.run(new TutorialStepRunnable(this, 14))));
@@ -323,14 +323,14 @@ class LayerTutorial {
             case END:
                 // Progress is saved before the transition replaces this screen with a new game
                 // scene.
-                screen.saver.save();
+                screen.layerObjects.save();
                 screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_GAME);
                 break;
         }
     }
 
     public class TouchControlsTutorial extends TouchControls {
-        private TouchControlsTutorial(ScreenGame screenGame) {
+        public TouchControlsTutorial(ScreenGame screenGame) {
             super(screenGame);
         }
 

@@ -27,7 +27,7 @@ public abstract class MagicAlchemist extends GameAbstract {
 
 
         singleton.countryManager = new CountryManager(getLocales.getLocale());
-        singleton.languagesManager = new LanguagesManager();
+        singleton.local = new LanguagesManager();
         singleton.purchasesData = new PurchasesData();
         singleton.hasiDebug = new HasiDebug(this, singleton);
 
@@ -46,7 +46,7 @@ public abstract class MagicAlchemist extends GameAbstract {
         singleton.purchases = purchases;
         singleton.sounds = assetsSounds;
         singleton.fonts = assetsFonts;
-        singleton.screenHelper = screenHelper;
+        singleton.helper = screenHelper;
         singleton.styles = styles;
     }
 
@@ -99,11 +99,11 @@ public abstract class MagicAlchemist extends GameAbstract {
     }
     /**
      * Unlike most screen setters this one is not final, so a version can supply its own screen.
-     * The Halloween subclass does.
+     * The Halloween subclass does; its test screen is also the only one there is.
      */
     @Override
     public void setScreenTestBackground() {
-        setScreen(new ScreenTestBackground(this));
+        setScreen(new ScreenTestBackgroundHalloween(this));
     }
 
     @Override

@@ -180,10 +180,10 @@ public class MagicAlchemistHalloween extends MagicAlchemist{
 		final Singleton singleton = getSingleton();
 
 		final PlayfieldData playfieldDataStd = singleton.getPlayfieldDataStd();
-		playfieldDataStd.presetCounts.put(defaultIndex, 1);
-		playfieldDataStd.presetCounts.put(defaultIndex+1, 1);
-		playfieldDataStd.presetValues.put(defaultIndex, 1);
-		playfieldDataStd.presetValues.put(defaultIndex+1, 2);
+		playfieldDataStd.fusions.put(defaultIndex, 1);
+		playfieldDataStd.fusions.put(defaultIndex+1, 1);
+		playfieldDataStd.current.put(defaultIndex, 1);
+		playfieldDataStd.current.put(defaultIndex+1, 2);
 
 		setScreen(new ScreenTutorialHalloween(this));
 	}

@@ -40,7 +40,7 @@ public final class MultiActionRunnable implements Runnable {
 					case OPTIONS:
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_OPTIONS);
 						break;
-					case HIGHSCORE:
+					case HIGHSCORES:
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_HIGHSCORE);
 						break;
 					case CREDITS:
@@ -49,19 +49,19 @@ public final class MultiActionRunnable implements Runnable {
 					case TUTORIAL:
 						// The tutorial starts from a reset playfield and fixed settings: no zoom,
 						// images with points, and style 0 for imago and background.
-						screen.alchemistSingleton.getPlayfieldDataStd().reset();
-						Prefs.defaultZoom = false;
-						Prefs.defaultPointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
-						screen.alchemistSingleton.getAssets().changeImagoStyle(0);
-						screen.alchemistSingleton.getAssets().changeBackgroundStyle(0);
-						screen.alchemistSingleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL, true);
+						screen.gameSingleton.getPlayfieldDataStd().resetPlayfield();
+						Prefs.zoom = false;
+						Prefs.pointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
+						screen.gameSingleton.getAssets().changeImagoStyle(0);
+						screen.gameSingleton.getAssets().changeBackgroundStyle(0);
+						screen.gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL, true);
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_TUTORIAL);
 						break;
 					case TIPS:
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_TIPS);
 						break;
 					case NEWGAME:
-						screen.alchemistSingleton.startNewGame(true);
+						screen.gameSingleton.startNewGame(true);
 						// rvCount rises for every new game, standard or gravity.
 						PrefsAbstract.rvCount++;
 						break;
@@ -70,12 +70,12 @@ public final class MultiActionRunnable implements Runnable {
 						// The game mode is set in every case. The achievement and the screen
 						// switch happen only with a standard save.
 						if (screen.hasStandardSave) {
-							screen.alchemistSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.CONTINUE);
+							screen.gameSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.CONTINUE);
 							screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_GAME);
 						}
 						break;
 					case GRAVITYNEWGAME:
-						screen.alchemistSingleton.startGravityGame(true);
+						screen.gameSingleton.startGravityGame(true);
 						PrefsAbstract.rvCount++;
 						break;
 					case GRAVITYCONTINUE:
@@ -85,7 +85,7 @@ public final class MultiActionRunnable implements Runnable {
 					case STYLES:
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_STYLES);
 						break;
-					case PURCHASE:
+					case PURCHASES:
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_PURCHASE);
 						break;
 					default:

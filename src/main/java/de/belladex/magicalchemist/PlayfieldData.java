@@ -24,12 +24,12 @@ public class PlayfieldData implements PlayfieldDataInterface {
      * The cell key is x + y * width, and the value 0 means empty. With width 6, cell (2, 3) has
      * key 20.
      */
-    public final IntMap playfield = new IntMap(54);
+    public final IntMap<Integer> playfield = new IntMap<>(54);
     /**
      * current and preview must hold keys 0 and 1, or checkPlayfield resets the board.
      */
-    public final IntMap current = new IntMap(2);
-    public final IntMap preview = new IntMap(2);
+    public final IntMap<Integer> current = new IntMap<>(2);
+    public final IntMap<Integer> preview = new IntMap<>(2);
     public final UndoSystem undoSystem = new UndoSystem();
 
     public final GridPoint2 playfieldSize = new GridPoint2();
@@ -61,8 +61,8 @@ public class PlayfieldData implements PlayfieldDataInterface {
         fusions.clear();
 
         if (clear) {
-            undoSystem.undoAvailable = false;
-            undoSystem.undoData = "";
+            undoSystem.loaded = false;
+            undoSystem.savedState = "";
         }
     }
 

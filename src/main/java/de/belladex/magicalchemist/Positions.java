@@ -250,7 +250,7 @@ public class Positions extends PositionsAbstract {
         // width 600 and unit 10 put x at 810. In portrait the base rectangle is returned
         // unchanged.
         if (SingletonAbstract.landscape) {
-            final float leftX = SingletonAbstract.screenWidth / 2f + (singleton.getMessageBox().width / 2f) + SingletonAbstract.unit;
+            final float leftX = SingletonAbstract.screenWidth / 2f + (singleton.getMessageBox().maxWidth / 2f) + SingletonAbstract.unit;
             final float leftY = SingletonAbstract.safeInsetBottom + maxPlayfieldCorner.y;
 
             res.setPosition(leftX, leftY);

@@ -39,6 +39,7 @@ public class Prefs extends PrefsAbstract {
 
     public boolean motionEnabled;
     public boolean boVisible;
+    public boolean slowAnimations;
 
     @Override
     public void loadData() {
@@ -386,7 +387,7 @@ public class Prefs extends PrefsAbstract {
             putEncrypted("playfield", singleton.getPlayfieldDataStd().toSaveString());
 
             UndoSystem undoSystem = singleton.getPlayfieldDataStd().undoSystem;
-            StringBuilder stringBuilder = undoSystem.stringBuilder;
+            StringBuilder stringBuilder = undoSystem.stateBuilder;
 
             // The builder belongs to the undo system and is reused, so it is cleared before each
             // save.

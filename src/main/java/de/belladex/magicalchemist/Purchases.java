@@ -25,10 +25,10 @@ public class Purchases extends PurchasesAbstract {
         PurchaseOptions purchaseOption = null;
         // The transaction is matched to an option through its shop identifier. An unknown
         // identifier returns NONE and skips the base handling.
-        DataSet dataSet = singletonAbstract.purchasesData.getSetByShopId(transaction.getIdentifier());
+        DataSet dataSet = singleton.purchasesData.getSetByShopId(transaction.getIdentifier());
 
         if (dataSet != null)
-            purchaseOption = dataSet.purchaseOption;
+            purchaseOption = dataSet.option;
 
         if (purchaseOption == null)
             return ret;
@@ -49,7 +49,7 @@ public class Purchases extends PurchasesAbstract {
                 if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.HALLOWEEN)
                     setPurchase(PurchaseOptions.BACKGROUND2, true);
                 break;
-            case UNDOS:
+            case UNDO:
                 // Skipped on restore, so restoring an undo purchase adds nothing again.
                 if (!restoring) {
                     UndoSystem undoSystem = singleton.getPlayfieldDataStd().undoSystem;

@@ -44,22 +44,22 @@ public final class SceneActionRunnable implements Runnable {
 				// Modes 2 and 3 mirror each other for standard and gravity games. The sublabel
 				// gets the second line of the versioned text, so that text must contain a newline
 				// or the split index throws.
-				ScreenMenu menu = ((ScreenMenu$2) target).screenMenu;
+				ScreenMenu menu = ((StandardSaveButtonListener) target).menu;
 				SingletonAbstract singleton = menu.singleton;
 				// second line of the versioned button text
 				String subText = singleton.getStringVersion(singleton.getLocalString("menu_newgame")).split("\n")[1];
-				((ExtendedLabel) menu.newGameButton.findActor("BUTTONSUBLABEL")).setText(subText);
+				((ExtendedLabel) menu.standardSaveButton.findActor("BUTTONSUBLABEL")).setText(subText);
 				menu.selectChoice(ScreenMenu.Choices.NEWGAME);
 				menu.hasStandardSave = false;
 				singleton.getSounds().playButtonSound();
 				break;
 			}
 			case 3: {
-				ScreenMenu menu = ((ScreenMenu$3) target).screenMenu;
+				ScreenMenu menu = ((GravitySaveButtonListener) target).menu;
 				SingletonAbstract singleton = menu.singleton;
 				// second line of the versioned button text
 				String subText = singleton.getStringVersion(singleton.getLocalString("menu_gravitynewgame")).split("\n")[1];
-				((ExtendedLabel) menu.gravityNewGameButton.findActor("BUTTONSUBLABEL")).setText(subText);
+				((ExtendedLabel) menu.gravitySaveButton.findActor("BUTTONSUBLABEL")).setText(subText);
 				menu.selectChoice(ScreenMenu.Choices.GRAVITYNEWGAME);
 				menu.hasGravitySave = false;
 				singleton.getSounds().playButtonSound();
@@ -69,7 +69,7 @@ public final class SceneActionRunnable implements Runnable {
 				((AssetsSounds) target).playFallSound();
 				break;
 			case 5:
-				((MagicAlchemistHalloween) target).magicActive = false;
+				((MagicAlchemistHalloween) target).transition = false;
 				break;
 			case 6:
 				((ScreenGame) target).setScreenTouchable(true);

@@ -26,11 +26,11 @@ public class ScreenCheckScores extends ScreenCheckScoresAbstract {
     public ScreenCheckScores(GameAbstract game) {
         super(game);
 
-        Actor headline = gameState.getHelper().getHeadline();
+        Actor headline = gameState.getHelper().createHeadline();
 
         highscoreEmitter = gameState.getAssets().createHighscoreEmitter();
 
-        stage.addActor(gameState.getHelper().getBackground());
+        stage.addActor(gameState.getHelper().createBackground());
         stage.addActor(highscoreEmitter);
         stage.addActor(headline);
 
@@ -102,11 +102,11 @@ public class ScreenCheckScores extends ScreenCheckScoresAbstract {
 
         float headlineYPos = headline.getY();
         // One line of the clear font at 1.25x plus padding. For example a line height of 40 at
-        // scale 1 gives 50, then labelPadding is added.
+        // scale 1 gives 50, then one unit of padding is added.
         float fontScale = singleton.getFonts().getClearFontScale() * 1.25F;
         float fontHeight = singleton.getFonts().getClearTextStyle().font.getLineHeight() * fontScale;
         int alignment = Align.top;
-        float exHeight = fontHeight + labelPadding;
+        float exHeight = fontHeight + SingletonAbstract.unit;
         float buttonSize = ButtonsAbstract.bottomButtonSize;
         // Screen width minus one unit per side, e.g. 1080 - 2*40 = 1000.
         float widthX = SingletonAbstract.screenWidth - (SingletonAbstract.unit * 2);

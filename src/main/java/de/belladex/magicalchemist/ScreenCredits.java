@@ -16,8 +16,8 @@ class ScreenCredits extends ScreenCreditsAbstract {
     public ScreenCredits(GameAbstract game) {
         super(game);
 
-        Actor headline = gameState.getHelper().getHeadline();
-        stage.addActor(gameState.getHelper().getBackground());
+        Actor headline = gameState.getHelper().createHeadline();
+        stage.addActor(gameState.getHelper().createBackground());
         stage.addActor(headline);
         // The returned array holds the ScrollPane at index 0 and the Group at 1; the casts rely on
         // that order.

@@ -39,7 +39,7 @@ public abstract class ScreenGame extends ScreenGameBase {
 
         ScreenCheckScoresAbstract.setScore(gameState.getPlayfieldDataStd().getScore());
 
-        gameState.getPlayfieldDataStd().saveState(false);
+        gameState.getPlayfieldDataStd().reset(false);
         saveGameData(false);
         setScreenTouchable(true);
 
@@ -55,7 +55,7 @@ public abstract class ScreenGame extends ScreenGameBase {
 
         // Waits extraFloats[0], runs the emitter game-over effect, waits extraFloats[1], then runs
         // task. With 0.5 and 1.0 the effect fires at 0.5s and task at 1.5s.
-        SequenceAction action = Actions.sequence(Actions.delay(extraFloats[0]), Actions.run(layerEmitter.gameOverRunnable), Actions.delay(extraFloats[1]), Actions.run(task));
+        SequenceAction action = Actions.sequence(Actions.delay(extraFloats[0]), Actions.run(layerEmitter.idleRunnable), Actions.delay(extraFloats[1]), Actions.run(task));
         // Clears pending root actions first, such as the busy runnable, so none fire after game
         // over.
         stage.getRoot().clearActions();
@@ -78,7 +78,7 @@ public abstract class ScreenGame extends ScreenGameBase {
         getLayerAds().stopMoneyMaking();
 
         if (SingletonAbstract.initialized) {
-            gameState.getPlayfieldDataStd().saveState(true);
+            gameState.getPlayfieldDataStd().reset(true);
 
             // Counts are taken before checking purchases. If a count grows, the old count is the
             // 0-based index of the first new entry, e.g. 3 styles becoming 4 gives index 3.
@@ -100,7 +100,7 @@ public abstract class ScreenGame extends ScreenGameBase {
 
             game.showNewScreenWithTransition(SceneType.SCENE_PURCHASE);
         } else if (gameOverState) {
-            gameState.getPlayfieldDataStd().saveState(false);
+            gameState.getPlayfieldDataStd().reset(false);
             game.showNewScreenWithTransition(SceneType.SCENE_CHECKSCORES);
         } else {
 
@@ -130,7 +130,7 @@ public abstract class ScreenGame extends ScreenGameBase {
         if (withUndoData && !gameOverState) {
             UndoSystem undoSystem = gameState.getPlayfieldDataStd().undoSystem;
             // The undo snapshot is taken after layerObjects are saved.
-            undoSystem.savedState = undoSystem.singleton.getPlayfieldDataStd().createSnapshot();
+            undoSystem.savedState = undoSystem.singleton.getPlayfieldDataStd().toSaveString();
             topBar.undoButtonAlpha(false, false);
         }
     }
@@ -198,7 +198,7 @@ public abstract class ScreenGame extends ScreenGameBase {
         }
 
         /**The right border is only shown while the playfield ends left of the screen edge**/
-        Actor borderRight = playfield.findActor("BORDER_RIGHT");
+        Actor borderRight = playfield.findActor("rightBorder");
         if (borderRight != null) {
             borderRight.setVisible(playfield.getRight() < SingletonAbstract.screenWidth);
         }
@@ -231,6 +231,6 @@ public abstract class ScreenGame extends ScreenGameBase {
 
     @Override
     public void startGame() {
-        layerObjects.start();
+        layerObjects.showNewObjects();
     }
 }

@@ -36,13 +36,13 @@ public class ScreenGameHalloween extends ScreenGame {
         bigObject = new BigObjectHalloween(this, sidebar.items[0].data);
 
         background = singleton.getStyles().getGameBackground(PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
-        borderWeb = new BorderWeb();
+        playfield = new BorderWeb();
 
         // The skulls object style gets an extra playfield effect at (pos, -pos/2). For example, a
         // normal x of 40 gives pos 2 and an effect at (2, -1).
         if (PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.IMAGO) == ObjectStylesHalloween.StyleNames.SKULLS.index) {
-            float pos = LayoutUtils.normalPosition(singleton).x / 20;
-            layerObjects.playfieldGroup.decorations.effects.create(pos, -pos / 2, true, .5f);
+            float pos = LayoutUtils.normalPosition(gameState).x / 20;
+            layerObjects.playfieldGroup.actorValues.shadow.create(pos, -pos / 2, true, .5f);
         }
 
         bats = new Bats();
@@ -53,10 +53,10 @@ public class ScreenGameHalloween extends ScreenGame {
         stage.addActor(background);
         stage.addActor(bats);
         stage.addActor(bugs);
-        stage.addActor(borderWeb);
+        stage.addActor(playfield);
         stage.addActor(headline);
         stage.addActor(layerObjects);
-        stage.addActor(bottomBar);
+        stage.addActor(topBar);
         stage.addActor(sidebar);
         stage.addActor(layerScore);
         stage.addActor(layerEmitter);
@@ -151,8 +151,8 @@ public class ScreenGameHalloween extends ScreenGame {
         // Bugs only appear on the background, above its bottom strip
         final float topBg = background.getY() + background.getHeight() / 13.39f;
         final float bottomBg = background.getY() + background.getHeight();
-        if (touchPosition.y < topBg || touchPosition.y > bottomBg) return result;
-        bugs.spawnAt(touchPosition.x, touchPosition.y);
+        if (touchVector.y < topBg || touchVector.y > bottomBg) return result;
+        bugs.spawnAt(touchVector.x, touchVector.y);
         return result;
     }
 

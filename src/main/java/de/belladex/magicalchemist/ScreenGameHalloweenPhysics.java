@@ -31,7 +31,7 @@ public class ScreenGameHalloweenPhysics extends ScreenGamePhysics {
         bigObject = new BigObjectHalloween(this, sidebar.items[0].data);
 
         background = singleton.getStyles().getGameBackground(PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
-        borderWeb = new BorderWeb();
+        playfield = new BorderWeb();
 
         bats = new Bats();
         bugs = new Bugs();
@@ -40,10 +40,10 @@ public class ScreenGameHalloweenPhysics extends ScreenGamePhysics {
         stage.addActor(background);
         stage.addActor(bats);
         stage.addActor(bugs);
-        stage.addActor(borderWeb);
+        stage.addActor(playfield);
         stage.addActor(headline);
         stage.addActor(layerObjects);
-        stage.addActor(bottomBar);
+        stage.addActor(topBar);
         stage.addActor(sidebar);
         stage.addActor(layerScore);
         stage.addActor(layerEmitter);
@@ -94,8 +94,8 @@ public class ScreenGameHalloweenPhysics extends ScreenGamePhysics {
         // Bugs only appear on the background, above its bottom strip
         final float topBg = background.getY() + background.getHeight() / 13.39f;
         final float bottomBg = background.getY() + background.getHeight();
-        if (touchPosition.y < topBg || touchPosition.y > bottomBg) return result;
-        bugs.spawnAt(touchPosition.x, touchPosition.y);
+        if (touchVector.y < topBg || touchVector.y > bottomBg) return result;
+        bugs.spawnAt(touchVector.x, touchVector.y);
         return result;
     }
 

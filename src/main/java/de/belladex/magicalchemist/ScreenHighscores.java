@@ -35,8 +35,8 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 
 		final float buttonHeight = ButtonsAbstract.bottomButtonSize;
 
-		Group grpHighscores = gameSingleton.getHelper().createHighscoresGroup();
-		Group grpBlackMatter = gameSingleton.getHelper().createBlackMatterGroup();
+		Group grpHighscores = gameSingleton.getHelper().createCompactHeadline();
+		Group grpBlackMatter = gameSingleton.getHelper().createDimmedBackground();
 
 		// Black matter is added before the highscores group, so it draws behind it.
 		stage.addActor(grpBlackMatter);

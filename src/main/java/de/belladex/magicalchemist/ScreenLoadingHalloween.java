@@ -27,7 +27,7 @@ class ScreenLoadingHalloween extends ScreenLoadingAbstract {
 	@Override
 	public final Group createLoadingGroup() {
 		
-		Group grpLoadingAnimation = Singleton.getInstance().getHelper().createLoadingAnimationGroup();
+		Group grpLoadingAnimation = Singleton.getInstance().getHelper().createScaledHeadline(0);
 		stage.addActor(grpLoadingAnimation);
 
 		ExtendedImage headStone = (ExtendedImage) grpLoadingAnimation.findActor("headline");

@@ -46,8 +46,8 @@ abstract class ScreenMenu extends ScreenAbstract {
 	public ExtendedButtonLabel shopButton;
 	public ExtendedButtonLabel highscoreButton;
 
-	public Array disabledOnExit;
-	public Array disabledOnStart;
+	public Array<Actor> disabledOnExit;
+	public Array<Actor> disabledOnStart;
 
 	public ExtendedButtonLabel titleLabel;
 	public final Singleton gameSingleton;
@@ -61,7 +61,7 @@ abstract class ScreenMenu extends ScreenAbstract {
 		gameSingleton = Singleton.getInstance();
 
 		// The save flags are read once here. The long-press listeners rely on them.
-		hasStandardSave = gameSingleton.getPlayfieldDataStd().isEmpty() == false;
+		hasStandardSave = gameSingleton.getPlayfieldDataStd().checkPlayfield() == false;
 		hasGravitySave = gameSingleton.getPlayfieldDataGravity().isPlayfieldEmpty() == false;
 
 		// Entering a menu always resets the game mode to NORMAL.

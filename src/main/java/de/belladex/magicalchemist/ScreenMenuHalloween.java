@@ -38,13 +38,13 @@ import de.belladex.magicalchemist.styles.GameBackgroundHalloweenStandard;
 
 class ScreenMenuHalloween extends ScreenMenu {
 
-	public final GameBackgroundHalloweenStandard background = singleton6.getHelper().createHalloweenBackground();
+	public final GameBackgroundHalloweenStandard background = gameSingleton.getHelper().createBackground();
 
 	public ScreenMenuHalloween(GameAbstract game6) {
 		super(game6);
 
 		ExtendedImage buttonImage;
-		Group headLine = singleton6.getHelper().createHeadline(0);
+		Group headLine = gameSingleton.getHelper().createScaledHeadline(0);
 		buttonGroup = headLine;
 
 		// skull
@@ -91,20 +91,20 @@ class ScreenMenuHalloween extends ScreenMenu {
 		boolean disableMenuAnimation = debugMode;
 		debugMode = false;
 
-		// From here on, singleton is this local copy of singleton6, while this.singleton names the
+		// From here on, singleton is this local copy of gameSingleton, while this.singleton names the
 		// other field.
-		Singleton singleton = this.singleton6;
+		Singleton singleton = this.gameSingleton;
 
 		if (!disableMenuAnimation) {
 			singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.GOHOME);
 		}
 
-		standardSaveButton = createMenuButton(hasStandardSave ? Choices.CONTINUE : Choices.NEWGAME);
-		gravitySaveButton = createMenuButton(hasGravitySave ? Choices.GRAVITYCONTINUE : Choices.GRAVITYNEWGAME);
-		settingsButton = createMenuButton(Choices.HIGHSCORES);
-		shopButton = createMenuButton(Choices.TUTORIAL);
-		highscoreButton = createMenuButton(Choices.TIPS);
-		titleLabel = createMenuButton(Choices.STYLES);
+		standardSaveButton = createChoiceButton(hasStandardSave ? Choices.CONTINUE : Choices.NEWGAME);
+		gravitySaveButton = createChoiceButton(hasGravitySave ? Choices.GRAVITYCONTINUE : Choices.GRAVITYNEWGAME);
+		settingsButton = createChoiceButton(Choices.HIGHSCORES);
+		shopButton = createChoiceButton(Choices.TUTORIAL);
+		highscoreButton = createChoiceButton(Choices.TIPS);
+		titleLabel = createChoiceButton(Choices.STYLES);
 
 		// standard save game
 		float availableWidth = standardSaveButton.getMaxWidth() + gravitySaveButton.getMaxWidth() + SingletonAbstract.unitScaled * 2;
@@ -258,7 +258,7 @@ class ScreenMenuHalloween extends ScreenMenu {
 			// The bob targets are read from the hand's current position, so it must be placed and
 			// rotated before this line; each leg takes 0.6 s and moves one unit up plus arrowX
 			// sideways.
-			msgStage.tutorialHand.addAction(sequence(delay(hintWaitTime), actionToFront(), show(), forever(sequence(
+			msgStage.tutorialHand.addAction(sequence(delay(hintWaitTime), actionToFront(), Actions.show(), forever(sequence(
 					moveTo(msgStage.tutorialHand.getX() + arrowX, msgStage.tutorialHand.getY() + SingletonAbstract.unit, 0.6f, Interpolation.sine),
 					moveTo(msgStage.tutorialHand.getX(), msgStage.tutorialHand.getY(), 0.6f, Interpolation.sine)))));
 		}
@@ -355,18 +355,18 @@ class ScreenMenuHalloween extends ScreenMenu {
 
 		ExtendedButtonLabel button = new ExtendedButtonLabel(textKey, scaleFactor, size,
 				singleton.getAssets().getRegion("menu-button"));
-		button.image.setColor(DefinedColors.menuButtonImageColor);
-		button.text.setColor(DefinedColors.menuButtonTextColor);
+		button.bgImage.setColor(DefinedColors.menuButtonImageColor);
+		button.label.setColor(DefinedColors.menuButtonTextColor);
 		// The image is 25 units wide; its height keeps the region's aspect ratio, reduced by a
 		// factor of 1.12.
-		button.image.setSize(imageSize, button.image.getPrefHeight() / 1.12f / (button.image.getPrefWidth() / imageSize));
-		button.image.setRotation(-16.5f);
-		button.image.setOrigin(Align.center);
+		button.bgImage.setSize(imageSize, button.bgImage.getPrefHeight() / 1.12f / (button.bgImage.getPrefWidth() / imageSize));
+		button.bgImage.setRotation(-16.5f);
+		button.bgImage.setOrigin(Align.center);
 		// The image is centred on the button, then nudged left by 1/42 of its width and up by 1/20
 		// of its height.
-		button.image.setPosition(button.getWidth() / 2f - button.image.getWidth() / 2f -
-						button.image.getWidth() / 42f,
-				button.getHeight() / 2f - button.image.getHeight() / 2f + button.image.getHeight() / 20f);
+		button.bgImage.setPosition(button.getWidth() / 2f - button.bgImage.getWidth() / 2f -
+						button.bgImage.getWidth() / 42f,
+				button.getHeight() / 2f - button.bgImage.getHeight() / 2f + button.bgImage.getHeight() / 20f);
 
 		button.setAnimationCall(new ButtonPulseTask(button, 1));
 		return button;

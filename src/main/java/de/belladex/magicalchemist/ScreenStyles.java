@@ -21,8 +21,8 @@ class ScreenStyles extends ScreenStylesAbstract {
     public ScreenStyles(GameAbstract game) {
         super(game);
 	    gameSingleton = Singleton.getInstance();
-        final Group menuGroup = gameSingleton.getHelper().getHeadlineGroup();
-	    stage.addActor(gameSingleton.getHelper().getScreenBackground());
+        final Group menuGroup = gameSingleton.getHelper().createCompactHeadline();
+	    stage.addActor(gameSingleton.getHelper().createDimmedBackground());
 	    stage.addActor(menuGroup);
 	
 	    // Only a starting capacity; the libGDX Array grows if more previews are added.
@@ -47,7 +47,7 @@ class ScreenStyles extends ScreenStylesAbstract {
     	super.dispose();
 		final Array objects = styleObjects;
 		// Returns every preview collected by getPreviewObjects to the pool.
-		Singleton.getInstance().getAssets().pool.freeAll(objects);
+		Singleton.getInstance().getAssets().objectPool.freeAll(objects);
 	}
 	
 	@Override

@@ -20,13 +20,13 @@ public class ScreenTestBackgroundHalloween extends ScreenGameHalloween {
 		background = instance.getStyles().getGameBackground(bgStyle, this);
 		stage.addActor(background);
 		
-		topPanel.remove();
-		sidePanel.remove();
-		bottomPanel.remove();
-		scorePanel.remove();
-		layer.remove();
-		hintLabel.remove();
-		titleLabel.remove();
+		topBar.remove();
+		sidebar.remove();
+		playfield.remove();
+		layerScore.remove();
+		layerObjects.remove();
+		layerEmitter.remove();
+		headline.remove();
 		
 		((PlayfieldData) instance.getPlayfieldData()).maxform = 9;
 	}

@@ -20,8 +20,8 @@ class ScreenTips extends ScreenAbstract {
     public ScreenTips(GameAbstract game) {
         super(game, ScreenAbstract.SceneType.SCENE_TIPS);
         instance = Singleton.getInstance();
-        final Group menuGroup = instance.getHelper().getHeadlineGroup();
-	    stage.addActor(instance.getHelper().getScreenBackground());
+        final Group menuGroup = instance.getHelper().createCompactHeadline();
+	    stage.addActor(instance.getHelper().createDimmedBackground());
 	    stage.addActor(menuGroup);
 	    
 	    final Tips[] tips = Tips.values();

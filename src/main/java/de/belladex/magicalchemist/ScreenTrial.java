@@ -20,8 +20,8 @@ class ScreenTrial extends ScreenTrialAbstract {
 	public ScreenTrial(GameAbstract game) {
 		super(game);
         final Singleton instance = Singleton.getInstance();
-		final Group menuGroup = instance.getHelper().getHeadlineGroup();
-		stage.addActor(instance.getHelper().getScreenBackground());
+		final Group menuGroup = instance.getHelper().createCompactHeadline();
+		stage.addActor(instance.getHelper().createDimmedBackground());
 		stage.addActor(menuGroup);
 		
 		// Trial games left, for example trCount 15 gives 6. At trCount 21 or more only the end

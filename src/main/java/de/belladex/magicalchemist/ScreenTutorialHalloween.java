@@ -11,16 +11,15 @@ class ScreenTutorialHalloween extends ScreenGameHalloween {
 		tutorialLayer = new LayerTutorial(this);
 		
 		// Input goes through the tutorial layer's own touch controls.
-		touchControls = tutorialLayer.new TouchControlsTutorial(tutorialLayer.screen, null);
-		instance.getPlayfieldDataStd().setFusion(1);
-		layer.prepareTutorial();
+		touchControls = tutorialLayer.new TouchControlsTutorial(tutorialLayer.screen);
+		gameState.getPlayfieldDataStd().setFusion(1);
 	}
 
 	@Override
 	public void changeOrientation(ScreenAbstract.SceneType newScene) {
-		instance.changeOrientation(this, game, newScene, false);
+		gameState.changeOrientation(this, game, newScene, false);
 		// The playfield is reset and the tutorial screen is reopened, whatever newScene is.
-		this.instance.getPlayfieldDataStd().resetPlayfield();
+		this.gameState.getPlayfieldDataStd().resetPlayfield();
 		game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_TUTORIAL);
 	}
 	

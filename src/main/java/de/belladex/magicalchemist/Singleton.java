@@ -158,7 +158,7 @@ public class Singleton extends SingletonAbstract {
         // screen change follows.
         if(doBeforeLoadMenu)
             currentScreen.stage.clear();
-        ScreenGameBase.orientationChanged = true;
+        ScreenGameBase.sceneFlag = true;
 
         getResolution((ScreenViewport) game.stage.getViewport());
         getPositions().init();

@@ -16,6 +16,6 @@ public abstract class StylesAbstractLocal extends StylesAbstract{
     }
 
     public DataAbstractLocalStyles getObjectStyle(int nr) {
-        return ((DataAbstractLocalStyles) singleton.dataSets.getSetByNr(DataSet.Modus.STYLE, nr).data);
+        return ((DataAbstractLocalStyles) singleton.purchasesData.getSetByNr(DataSet.Modus.STYLE, nr).data);
     }
 }

@@ -46,7 +46,7 @@ public final class TopBarCallable implements Callable<Boolean> {
                 // && binds tighter than ||, so this is (NORMAL with empty history) or (GRAVITY
                 // with no gravity undo data).
                 if ((Singleton.gameMode == Singleton.GAMEMODE.NORMAL
-                        && bar.singleton.getPlayfieldDataStd().undoSystem.history.isEmpty())
+                        && bar.singleton.getPlayfieldDataStd().undoSystem.savedState.isEmpty())
                         || Singleton.gameMode == Singleton.GAMEMODE.GRAVITY
                         && !bar.singleton.getPlayfieldDataGravity().undoSystem.dataAvailable()) {
                     bar.undoButton.denyAnimation();

@@ -43,16 +43,16 @@ class TouchControls {
         switch (keycode) {
             case Input.Keys.SPACE:
             case Input.Keys.DOWN:
-                screen.playfield.controlDownNewObjects();
+                screen.layerObjects.controlDownNewObjects();
                 break;
             case Input.Keys.UP:
-                screen.playfield.controlRotateNewObjects();
+                screen.layerObjects.controlRotateNewObjects();
                 break;
             case Input.Keys.LEFT:
-                screen.playfield.controlMoveNewObjects(-1f);
+                screen.layerObjects.controlMoveNewObjects(-1f);
                 break;
             case Input.Keys.RIGHT:
-                screen.playfield.controlMoveNewObjects(1f);
+                screen.layerObjects.controlMoveNewObjects(1f);
                 break;
         }
     }
@@ -82,7 +82,7 @@ class TouchControls {
 
         // Start dragging and touch emitter
         isDragging = true;
-        screen.effectLayer.startTouchEmitter(x, y);
+        screen.layerEmitter.startTouchEmitter(x, y);
         return true;
     }
 
@@ -101,7 +101,7 @@ class TouchControls {
         }
 
         // The emitter follows the finger even while the screen is not touchable.
-        screen.effectLayer.setTouchEmitter(x, y);
+        screen.layerEmitter.setTouchEmitter(x, y);
 
         // Ignore drags while the screen is not touchable
         if (!screen.isTouchable()) {
@@ -128,7 +128,7 @@ class TouchControls {
                 // Resetting the reference makes a long drag produce one step per threshold
                 // distance covered.
                 lastTouch.set(x, y);
-                screen.playfield.controlMoveNewObjects(dx < 0 ? -1f : 1f);
+                screen.layerObjects.controlMoveNewObjects(dx < 0 ? -1f : 1f);
             }
         } else {
             // Vertical movement
@@ -136,9 +136,9 @@ class TouchControls {
                 lastTouch.set(x, y);
                 // Downward drags (y decreasing) drop the objects; upward drags rotate them.
                 if (dy < 0)
-                    screen.playfield.controlDownNewObjects();
+                    screen.layerObjects.controlDownNewObjects();
                 else
-                    screen.playfield.controlRotateNewObjects();
+                    screen.layerObjects.controlRotateNewObjects();
             }
         }
 
@@ -154,7 +154,7 @@ class TouchControls {
             return false;
         }
 
-        screen.effectLayer.stopTouchEmitter();
+        screen.layerEmitter.stopTouchEmitter();
         return true;
     }
 
@@ -163,8 +163,8 @@ class TouchControls {
      */
     public final boolean isInputBlocked() {
         return screen.playfield == null ||
-                screen.effectLayer == null ||
-                screen.inputLocked ||
+                screen.layerEmitter == null ||
+                screen.paused ||
                 singleton.getAssets().getManager() == null ||
                 !screen.isScreenTransitionFinish();
     }

@@ -22,7 +22,7 @@ public final class TutorialOrPurchaseCallable implements Callable {
 			case 0:
 				LayerTutorial layerTutorial = (LayerTutorial) target;
 				layerTutorial.showOkButton(false);
-				layerTutorial.singleton.getSounds().playButtonSound();
+				layerTutorial.s.getSounds().playButtonSound();
 				layerTutorial.step = LayerTutorial.Steps.values()[layerTutorial.step.ordinal() + 1];
 				layerTutorial.playStepAnimation();
 				return true;
@@ -30,10 +30,10 @@ public final class TutorialOrPurchaseCallable implements Callable {
 				ScreenPurchase screenPurchase = (ScreenPurchase) target;
 				// Returns false only when not panning and no subscription is bought. The undo
 				// message appears only if undo is unbought and its group alpha is at least 0.9.
-				if (!screenPurchase.scrollPane.isPanning()) {
+				if (!screenPurchase.buttonScrollPane.isPanning()) {
 					SingletonAbstract singleton = screenPurchase.singleton;
 					if (!singleton.getPurchases().isAboBought()) {
-						if (!singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.UNDO) && !(((Group) screenPurchase.optionGroups.get(PurchasesAbstract.PurchaseOptions.UNDO)).getColor().a < 0.9f))
+						if (!singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.UNDO) && !(((Group) screenPurchase.purchaseButtons.get(PurchasesAbstract.PurchaseOptions.UNDO)).getColor().a < 0.9f))
 							singleton.getMessageBox().showInfoOkWithReceiver("message_menu_purchase_undo", "undo");
 						return false;
 					}

@@ -23,20 +23,20 @@ public final class TutorialStepRunnable implements Runnable {
 			tutorial.showOkButton(true);
 			break;
 		case 0:
-			tutorial.screen.controls.controlRotateNewObjects();
+			tutorial.screen.layerObjects.controlRotateNewObjects();
 			break;
 		case 1:
 			tutorial.goToStep(LayerTutorial.Steps.CONTROLS_UP2, true);
 			break;
 		case 2:
-			tutorial.screen.controls.controlRotateNewObjects();
+			tutorial.screen.layerObjects.controlRotateNewObjects();
 			break;
 
 		case 3:
 			tutorial.showOkButton(true);
 			break;
 		case 4:
-			tutorial.screen.controls.controlDownNewObjects();
+			tutorial.screen.layerObjects.controlDownNewObjects();
 			break;
 
 		case 5:
@@ -63,7 +63,7 @@ public final class TutorialStepRunnable implements Runnable {
 			tutorial.goToStep(LayerTutorial.Steps.DROP_IMAGO, true);
 			break;
 		case 12:
-			tutorial.screen.controls.controlDownNewObjects();
+			tutorial.screen.layerObjects.controlDownNewObjects();
 			break;
 		case 13:
 			tutorial.goToStep(LayerTutorial.Steps.FUSION_IMAGO, false);
@@ -91,15 +91,15 @@ public final class TutorialStepRunnable implements Runnable {
 		case 19:
 			// Modes 19 to 21 move the new objects by -1, +2 and -1, a net shift of 0, so they end
 			// where they started.
-			tutorial.screen.controls.controlMoveNewObjects(-1);
+			tutorial.screen.layerObjects.controlMoveNewObjects(-1);
 			break;
 
 		case 20:
-			tutorial.screen.controls.controlMoveNewObjects(2);
+			tutorial.screen.layerObjects.controlMoveNewObjects(2);
 			break;
 
 		case 21:
-			tutorial.screen.controls.controlMoveNewObjects(-1);
+			tutorial.screen.layerObjects.controlMoveNewObjects(-1);
 			break;
 		case 22:
 			tutorial.showOkButton(true);
@@ -120,7 +120,7 @@ public final class TutorialStepRunnable implements Runnable {
 		case 27:
 			// Unlike mode 25, mode 27 also clears the default zoom flag before zooming and then
 			// shows the OK button.
-			Prefs.defaultZoom = false;
+			Prefs.zoom = false;
 			tutorial.screen.zoomPlayfield(false);
 			tutorial.showOkButton(true);
 			break;

@@ -11,7 +11,7 @@ public class UndoSystem {
     public ExtendedLabel label;
     public final UndoTask resetAction;
     public final StringBuilder stateBuilder;
-    public final IntMap savedStates;
+    public final IntMap<Integer> savedStates;
 
 
     public int undoCounter;
@@ -25,7 +25,7 @@ public class UndoSystem {
 
         stateBuilder = new StringBuilder();
 
-        savedStates = new IntMap(2);
+        savedStates = new IntMap<>(2);
         savedStates.put(0, -1);
         savedStates.put(1, -1);
 

@@ -51,36 +51,36 @@ public class EndLayer extends CCColorLayer {
 		this.setOpacity(0); //initially invisible
 		
 		// add score submission label
-		label = CCLabel.makeLabel("", app.scaledSize(600, 600), CCLabel.TextAlignment.CENTER, "DroidSans", app.scaled(26.0f));
-		label.setPosition(app.screenPosition(320, 770));
+		label = CCLabel.makeLabel("", app.scaleSize(600, 600), CCLabel.TextAlignment.CENTER, "DroidSans", app.scaleValue(26.0f));
+		label.setPosition(app.toScreenPoint(320, 770));
 		addChild(label);
 		
 		
 		//create ok button
 		CCSprite okSprite = CCSprite.sprite("button_haken.png",true);
 		okButton = CCMenuItemSprite.item(okSprite, okSprite, okSprite, this, "buttonOkTapped");
-		okButton.setScale(app.buttonScale);
-		okButton.setPosition(app.screenPosition(320, 290));
+		okButton.setScale(app.contentScale);
+		okButton.setPosition(app.toScreenPoint(320, 290));
 		
 		//create back to menu button
 		CCSprite menuSprite = CCSprite.sprite("button_menu.png",true);
 		menuButton = CCMenuItemSprite.item(menuSprite, menuSprite, menuSprite, this, "buttonMenuTapped");
-		menuButton.setScale(app.buttonScale);
-		menuButton.setPosition(app.screenPosition(320, 72));	
+		menuButton.setScale(app.contentScale);
+		menuButton.setPosition(app.toScreenPoint(320, 72));	
 		
 		//create background particle system, styled by theme
 		particles = CCParticleSun.node();
-		particles.setPosition(app.screenPosition(320, 480));
+		particles.setPosition(app.toScreenPoint(320, 480));
 		particles.setBlendAdditive(true);
 		particles.stopSystem();
 		
 		if (app.theme == 1) {
-			particles.setGravity(app.scaledPoint(0,0));
-			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.themeFolder + "/smoke_particle.png"));
+			particles.setGravity(app.scalePoint(0,0));
+			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.quality + "/smoke_particle.png"));
 			particles.setStartSize(0.0f);
-			particles.setEndSize(app.scaled(128));
-			particles.setSpeed(app.scaled(2));
-			particles.setSpeedVar(app.scaled(2));
+			particles.setEndSize(app.scaleValue(128));
+			particles.setSpeed(app.scaleValue(2));
+			particles.setSpeedVar(app.scaleValue(2));
 			particles.setDuration(-1);
 			particles.setEmissionRate(10);
 			particles.setLife(5);
@@ -89,16 +89,16 @@ public class EndLayer extends CCColorLayer {
 			particles.setRadialAccelVar(0);
 			particles.setTangentialAccel(10);
 			particles.setTangentialAccelVar(0);
-			particles.setPosVar(app.scaledPoint(300,470));
+			particles.setPosVar(app.scalePoint(300,470));
 			particles.setStartColor(new ccColor4F(1.0f, 1.0f, 1.0f, 0.8f));
 			particles.setStartColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));
 			particles.setEndColor(new ccColor4F(1, 0, 0, 0));
 			particles.setEndColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));			
 		}
 		else if (app.theme == 2) {
-			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.themeFolder + "/smoke_particle.png"));
-			particles.setStartSize(app.scaled(1));
-			particles.setEndSize(app.scaled(128));
+			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.quality + "/smoke_particle.png"));
+			particles.setStartSize(app.scaleValue(1));
+			particles.setEndSize(app.scaleValue(128));
 			particles.setSpeed(0);
 			particles.setSpeedVar(0);
 			particles.setDuration(-1);
@@ -118,19 +118,19 @@ public class EndLayer extends CCColorLayer {
 			particles.setRadialAccelVar(0);
 			particles.setTangentialAccel(10);
 			particles.setTangentialAccelVar(0);
-			particles.setPosVar(app.scaledPoint(220,260));
+			particles.setPosVar(app.scalePoint(220,260));
 			particles.setStartColor(new ccColor4F(1.0f, 1.0f, 1.0f, 0.8f));
 			particles.setStartColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));
 			particles.setEndColor(new ccColor4F(0.8f, 0.9f, 1, 0));
 			particles.setEndColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));
 		}
 		else if (app.theme == 3) {
-			particles.setGravity(app.scaledPoint(0,0));
-			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.themeFolder + "/smoke_particle.png"));
+			particles.setGravity(app.scalePoint(0,0));
+			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.quality + "/smoke_particle.png"));
 			particles.setStartSize(0.0f);
-			particles.setEndSize(app.scaled(128));
-			particles.setSpeed(app.scaled(2));
-			particles.setSpeedVar(app.scaled(2));
+			particles.setEndSize(app.scaleValue(128));
+			particles.setSpeed(app.scaleValue(2));
+			particles.setSpeedVar(app.scaleValue(2));
 			particles.setDuration(-1);
 			particles.setEmissionRate(10);
 			particles.setLife(5);
@@ -139,19 +139,19 @@ public class EndLayer extends CCColorLayer {
 			particles.setRadialAccelVar(0);
 			particles.setTangentialAccel(10);
 			particles.setTangentialAccelVar(0);
-			particles.setPosVar(app.scaledPoint(300,470));
+			particles.setPosVar(app.scalePoint(300,470));
 			particles.setStartColor(new ccColor4F(1.0f, 1.0f, 1.0f, 0.8f));
 			particles.setStartColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));
 			particles.setEndColor(new ccColor4F(0.4f, 0.7f, 1, 0));
 			particles.setEndColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));			
 		}
 		else if (app.theme == 4) {
-			particles.setGravity(app.scaledPoint(0,0));
-			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.themeFolder + "/eyes.png"));
+			particles.setGravity(app.scalePoint(0,0));
+			particles.setTexture(CCTextureCache.sharedTextureCache().addImage(app.quality + "/eyes.png"));
 			particles.setStartSize(0.0f);
-			particles.setEndSize(app.scaled(128));
-			particles.setSpeed(app.scaled(2));
-			particles.setSpeedVar(app.scaled(2));
+			particles.setEndSize(app.scaleValue(128));
+			particles.setSpeed(app.scaleValue(2));
+			particles.setSpeedVar(app.scaleValue(2));
 			particles.setDuration(-1);
 			particles.setEmissionRate(10);
 			
@@ -169,7 +169,7 @@ public class EndLayer extends CCColorLayer {
 			particles.setRadialAccelVar(0);
 			particles.setTangentialAccel(10);
 			particles.setTangentialAccelVar(0);
-			particles.setPosVar(app.scaledPoint(300,470));
+			particles.setPosVar(app.scalePoint(300,470));
 			particles.setStartColor(new ccColor4F(1.0f, 1.0f, 1.0f, 0.8f));
 			particles.setStartColorVar(new ccColor4F(0.0f, 0.0f, 0.0f, 0.0f));
 			particles.setEndColor(new ccColor4F(1, 0, 0, 0));
@@ -197,17 +197,17 @@ public class EndLayer extends CCColorLayer {
 		String tempString = "";
 		
 		// find position in global highscores chart
-		if (app.globalHighscoresLoaded) {
-			for (int i=0,len=app.globalHighscores.length; i<len; i++) {
+		if (app.musicPlaying) {
+			for (int i=0,len=app.messages.length; i<len; i++) {
 				String[] scoreSplit;
 				try {
-					scoreSplit = app.globalHighscores[i].split(":");
+					scoreSplit = app.messages[i].split(":");
 				} catch (Exception e) {
 					globalPosition = 9999; //probably a bad score - try to recover
 					break;
 				}
 				
-				if (Integer.parseInt(scoreSplit[0]) < app.score) {
+				if (Integer.parseInt(scoreSplit[0]) < app.stage) {
 					globalPosition = i+1;
 					break;
 				}
@@ -215,16 +215,16 @@ public class EndLayer extends CCColorLayer {
 		}
 		
 		//find position in local highscores chart		
-		for (int i=0,len=app.localHighscores.length; i<len; i++) {
+		for (int i=0,len=app.highScores.length; i<len; i++) {
 			String[] scoreSplit;
 			try {
-				scoreSplit = app.localHighscores[i].split(":");
+				scoreSplit = app.highScores[i].split(":");
 			} catch (Exception e) {
 				localPosition = 9999; //probably a bad score - try to recover
 				break;
 			}
 			
-			if (Integer.parseInt(scoreSplit[0]) < app.score) {
+			if (Integer.parseInt(scoreSplit[0]) < app.stage) {
 				localPosition = i+1;
 				break;
 			}
@@ -244,7 +244,7 @@ public class EndLayer extends CCColorLayer {
 			if (globalPosition <= 1000 && localPosition > 20)
 				tempString = MagicAlchemist.activity.getResources().getString(StringIds.globalHighscore);
  
-			else if (localPosition <= 20 && globalPosition > 1000 && app.globalHighscoresLoaded)
+			else if (localPosition <= 20 && globalPosition > 1000 && app.musicPlaying)
 				tempString = MagicAlchemist.activity.getResources().getString(StringIds.localHighscoreOnline);
 
 			else if (localPosition <= 20 && globalPosition > 1000)
@@ -253,13 +253,13 @@ public class EndLayer extends CCColorLayer {
 			else if (globalPosition <= 1000 && localPosition <= 20)
 				tempString = MagicAlchemist.activity.getResources().getString(StringIds.bothHighscores);
 			
-			String finalString = tempString.replace("$POINTS$", ((Integer)app.score).toString());
+			String finalString = tempString.replace("$POINTS$", ((Integer)app.stage).toString());
 			finalString = finalString.replace("$POSITION$", ((Integer)globalPosition).toString());
 			finalString = finalString.replace("$POSITIONLOCAL$", ((Integer)localPosition).toString());
 			
 			label.setString(finalString);
 			
-			MagicAlchemist.activity.loadSettings();
+			app.loadSettings();
 		}
 		menu.setPosition(0,0);		
 		addChild(label);
@@ -276,9 +276,9 @@ public class EndLayer extends CCColorLayer {
 		if (sender != null) {
 			//create button sound
 			MagicAlchemist.activity.playTapSound();
-			((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.buttonScale / 1.15f), CCScaleTo.action(0.1f, app.buttonScale)));
+			((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.contentScale / 1.15f), CCScaleTo.action(0.1f, app.contentScale)));
 			
-			MagicAlchemist.activity.vibrationEnabled.buttonMenuTapped(null);			
+			MagicAlchemist.activity.gameScene.buttonMenuTapped(null);			
 		} 			
 	}
 
@@ -294,22 +294,22 @@ public class EndLayer extends CCColorLayer {
 			submitting = true;
 			
 			if (sender != null)
-				((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.buttonScale / 1.15f), CCScaleTo.action(0.1f, app.buttonScale)));
+				((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.contentScale / 1.15f), CCScaleTo.action(0.1f, app.contentScale)));
 
-			app.playerName = MagicAlchemist.activity.nameField.getText().toString();				
-			MagicAlchemist.activity.saveSettings();
+			app.playerName = MagicAlchemist.activity.nameInput.getText().toString();				
+			app.saveSettings();
 			
 			if (app.playerName.length() == 0)		
 				app.playerName = "NoName";							
 
 			
 			// send highscore to global highscore list 
-			if (app.onlineEnabled && globalPosition <= 1000) {
+			if (app.soundEnabled && globalPosition <= 1000) {
 				label.setString(MagicAlchemist.activity.getResources().getString(StringIds.sendingScore));			
 								
 				okButton.setVisible(false);
 
-				String sentName = Integer.toString(app.score);			
+				String sentName = Integer.toString(app.stage);			
 				String sentName3 = app.md5Hash(sentName) ;			
 				String sentName4 = app.md5Hash(sentName + "et") ;			
 				
@@ -348,9 +348,9 @@ public class EndLayer extends CCColorLayer {
 					label.setString(MagicAlchemist.activity.getResources().getString(StringIds.scoreRejected));
 					okButton.setVisible(true);
 					
-					MagicAlchemist.activity.loadSettings();
+					app.loadSettings();
 				}										
-				app.globalHighscoresLoaded = false;
+				app.musicPlaying = false;
 			}
 			
 			// send highscore to local highscore list 
@@ -360,18 +360,18 @@ public class EndLayer extends CCColorLayer {
 				int tempHighScorePosition = localPosition - 1;
 				localPosition = 999;
 				
-				app.localHighscores = app.insertAt(app.localHighscores, Integer.toString(app.score) + ":" + app.playerName, tempHighScorePosition);
+				app.highScores = app.insertAt(app.highScores, Integer.toString(app.stage) + ":" + app.playerName, tempHighScorePosition);
 			}				
 
 			if (submitting) {
-				MagicAlchemist.activity.vibrationEnabled.buttonMenuTapped(null);
+				MagicAlchemist.activity.gameScene.buttonMenuTapped(null);
 			}
 		}
 	}
 
 
 	public void buttonReloadTapped(Object sender) {
-		((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.buttonScale / 1.15f), CCScaleTo.action(0.1f, app.buttonScale)));
+		((CCMenuItemSprite)sender).runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.contentScale / 1.15f), CCScaleTo.action(0.1f, app.contentScale)));
 		
 		// reload global highscores
 		removeChild(menu, true);			
@@ -396,10 +396,10 @@ public class EndLayer extends CCColorLayer {
 		pollCount = 0;
 		runAction(CCFadeTo.action(6.0f, 195));
 		
-		if (app.onlineEnabled) {
+		if (app.soundEnabled) {
 			// try to fetch them if not there yet
-			if (app.globalHighscoresLoaded == false) {
-				MagicAlchemist.activity.initialize();					
+			if (app.musicPlaying == false) {
+				MagicAlchemist.activity.loadHighscores();					
 			}
 			schedule("testHighscoresLoad", 0.5f);				
 		} else {
@@ -411,23 +411,23 @@ public class EndLayer extends CCColorLayer {
 	// testing if highscores are downloaded yet
 	public void testHighscoresLoad(float delta) {
 		pollCount++;
-		if (app.globalHighscoresLoaded || pollCount == 11) {
+		if (app.musicPlaying || pollCount == 11) {
 			unschedule("testHighscoresLoad");
 	
-			if (app.globalHighscoresLoaded == false) {
+			if (app.musicPlaying == false) {
 				label.setString(MagicAlchemist.activity.getResources().getString(StringIds.highscoresUnavailable));
 				
 				CCSprite okSprite = CCSprite.sprite("button_haken.png",true);
 				CCMenuItem okButton = CCMenuItemSprite.item(
 						okSprite, okSprite, okSprite, this, "buttonNoReloadTapped");
-				okButton.setScale(app.buttonScale);
-				okButton.setPosition(app.scaledPoint(320,290));
+				okButton.setScale(app.contentScale);
+				okButton.setPosition(app.scalePoint(320,290));
 				
 				CCSprite reloadSprite = CCSprite.sprite("button_rotate.png",true);				
 				CCMenuItem reloadButton = CCMenuItemSprite.item(
 						reloadSprite, reloadSprite, reloadSprite, this, "buttonReloadTapped");
-				reloadButton.setScale(app.buttonScale);
-				reloadButton.setPosition(app.scaledPoint(320,440));
+				reloadButton.setScale(app.contentScale);
+				reloadButton.setPosition(app.scalePoint(320,440));
 				
 				menu = CCMenu.menu(okButton, reloadButton);
 				menu.setPosition(0,0);

@@ -309,7 +309,7 @@ public class GameScene extends CCScene {
 			objectsLayer.addChild(app.bonusSlots[i].sprite);
 		}
 		for (int i = 0; i < 54; i++) {
-			objectsLayer.addChild(app.gridPieces[i].sprite);
+			objectsLayer.addChild(app.board[i].sprite);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class GameScene extends CCScene {
 				removeAdMenu();
 			}
 		} else {
-				MagicAlchemist.activity.computeLayout();
+				app.computeLayout();
 		}
 	}
 
@@ -426,7 +426,7 @@ public class GameScene extends CCScene {
 			moon.runAction(CCSequence.actions(
 					CCScaleTo.action(1.0f, scale * 4.0f),
 					CCScaleTo.action(1.0f, scale * 0.7f)));
-			MagicAlchemist.activity.onFinalLevelReached();
+			MagicAlchemist.activity.playWinSound();
 		} else {
 			if (app.theme == 4) {
 				sun.runAction(CCScaleTo.action(1.0f, scale));
@@ -486,7 +486,7 @@ public class GameScene extends CCScene {
 		// The end layer and ad are closed and settings saved before the menu is shown.
 		endLayer.buttonMenuTapped(null);
 		closeAdMenu();
-		MagicAlchemist.activity.saveSettings();
+		app.saveSettings();
 		
 		MagicAlchemist.activity.playTapSound();
 		MagicAlchemist.activity.showMenu();
@@ -617,30 +617,38 @@ public class GameScene extends CCScene {
 											1, newPosition))));
 					// The target is stored at once so game logic sees the final position before
 					// the move ends.
-					app.gridPieces[pieceid].setTargetPosition(newPosition);
-					app.gridPieces[pieceid].sprite.runAction(sequence);
+					app.board[pieceid].setPosition(newPosition);
+					app.board[pieceid].sprite.runAction(sequence);
 				}
 			}
 			for (int i = 0; i < 2; i++) {
-				app.bonusSlots[i].targetX = sidePositions[i].x;
-				app.bonusSlots[i].targetY = sidePositions[i].y;
+				app.bonusSlots[i].posX = sidePositions[i].x;
+				app.bonusSlots[i].posY = sidePositions[i].y;
 				CCMoveTo newAction = CCMoveTo.action(1,
-						app.bonusSlots[i].getTargetPosition(false));
+						app.bonusSlots[i].getPosition(false));
 				app.bonusSlots[i].sprite.runAction(newAction);
 				// Side slots copy the target of the grid piece they cover. This relies on the grid
 				// loop above having set those targets first.
 				int index = app.sideSlots[i].row * 6 + app.sideSlots[i].column;
-				app.sideSlots[i].setTargetPosition(app.gridPieces[index].getTargetPosition(true));
+				app.sideSlots[i].setPosition(app.board[index].getPosition(true));
 
 				CCSpawn sideSpawn = CCSpawn.actions(
 						CCScaleTo.action(1, scaleFactor),
 						CCEaseBounceOut.action_3(CCMoveTo.action(1,
-								app.sideSlots[i].getTargetPosition(false))));
+								app.sideSlots[i].getPosition(false))));
 				app.sideSlots[i].sprite.runAction(sideSpawn);
 			}
 			scoreLayer.setPanelVisible(zoomed);
 			objectsLayer.schedule("iAmNotBusyAnymore", 1.1f);
 		}
+	}
+
+	/**
+	 * Called once when a game ends: the finished game can no longer be continued.
+	 */
+	public void handleGameOver() {
+		app.gameOverHandled = true;
+		app.loadFailed = true;
 	}
 
 	public void removeAdMenu() {
@@ -655,7 +663,7 @@ public class GameScene extends CCScene {
 		if (app.retries != 0) {
 			unschedule("checkInHouseAd");
 			if (app.retries == 1) {
-				MagicAlchemist.activity.restartGame();
+				MagicAlchemist.activity.fadeInAd();
 			} else if (app.retries == 2) {
 				if (!app.premium && !app.loadFailed) {
 					CCMenuItemSprite item;
@@ -813,8 +821,8 @@ public class GameScene extends CCScene {
 		if (!app.premium) {
 			// The ad check runs every 2 s only for non-premium players.
 			if (app.retries == 2) {
-				MagicAlchemist.activity.prepareAdDisplay();
-				MagicAlchemist.activity.resetDefaults();
+				MagicAlchemist.activity.destroyAd();
+				MagicAlchemist.activity.showAd();
 			}
 			schedule("checkInHouseAd", 2.0f);
 		}

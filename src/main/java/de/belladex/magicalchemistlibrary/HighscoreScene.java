@@ -56,7 +56,7 @@ public class HighscoreScene extends CCScene {
 		}
 		
 		// background
-		CCSprite normalSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/menu_background.png");
+		CCSprite normalSprite = CCSprite.sprite(app.quality+"/backgrounds/menu_background.png");
 		normalSprite.setScaleX(app.scaleX);
 		normalSprite.setScaleY(app.scaleY);
 		normalSprite.setPosition(app.screenCenter());
@@ -71,7 +71,7 @@ public class HighscoreScene extends CCScene {
 		addChild(normalSprite);		
 		
 		// planet
-		CCSprite planetSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/magic_alchemist.png");
+		CCSprite planetSprite = CCSprite.sprite(app.quality+"/backgrounds/magic_alchemist.png");
 		planetSprite.setScale(app.contentScale);
 		planetSprite.setPosition(app.topAnchor);
 		planetSprite.getTexture().setAntiAliasTexParameters();
@@ -79,7 +79,7 @@ public class HighscoreScene extends CCScene {
 		addChild(planetSprite,1);
 		
 		// supernova
-		CCSprite supernovaSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/background_supernova.png");
+		CCSprite supernovaSprite = CCSprite.sprite(app.quality+"/backgrounds/background_supernova.png");
 		supernovaSprite.setScale(3.125f*app.contentScale);
 		supernovaSprite.setPosition(app.bottomAnchor);
 		supernovaSprite.getTexture().setAntiAliasTexParameters();
@@ -87,7 +87,7 @@ public class HighscoreScene extends CCScene {
 		addChild(supernovaSprite,1);
 		
 		// sun
-		CCSprite sunSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/background_sonne.png");
+		CCSprite sunSprite = CCSprite.sprite(app.quality+"/backgrounds/background_sonne.png");
 		sunSprite.setScale(0.8f*app.contentScale);
 		sunSprite.setPosition(app.bottomAnchor);
 		sunSprite.getTexture().setAntiAliasTexParameters();
@@ -220,9 +220,9 @@ public class HighscoreScene extends CCScene {
 	 */
 	public void buildList() {
 		if (mode == 0) {
-			titleLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.highscoresTitle));
+			titleLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.highscoresTitle));
 		} else {
-			titleLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.ownScoresTitle));
+			titleLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.ownScoresTitle));
 		}
 		
 		// The arrow maps offset onto a track of 1000 steps over the span minus one row. At offset
@@ -281,9 +281,9 @@ public class HighscoreScene extends CCScene {
 			item.runAction(CCSequence.actions(CCScaleTo.action(0.1f, app.contentScale/1.15f), CCScaleTo.action(0.1f, app.contentScale)));
 		}
 		
-		MagicAlchemist.instance.playTapSound();
+		MagicAlchemist.activity.playTapSound();
 		// return to main menu
-		MagicAlchemist.instance.returnToMenu();
+		MagicAlchemist.activity.showMenu();
 	}
 	
 	/**
@@ -316,9 +316,9 @@ public class HighscoreScene extends CCScene {
 			// its place. The text depends on soundEnabled.
 			if (app.musicPlaying == false) {
 				if (app.soundEnabled) {					
-					messageLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.notLoggedInText));
+					messageLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.notLoggedInText));
 				} else {
-					messageLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.notLoggedInSoundOffText));					
+					messageLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.notLoggedInSoundOffText));					
 				}
 			} else {
 				rowLayer.setIsTouchEnabled(true);
@@ -326,7 +326,7 @@ public class HighscoreScene extends CCScene {
 		}
 		
 		if (sender != null) {
-			MagicAlchemist.instance.playTapSound();
+			MagicAlchemist.activity.playTapSound();
 			
 			fadeOut();		
 			
@@ -353,7 +353,7 @@ public class HighscoreScene extends CCScene {
 		messageLabel.setString(" ");
 		
 		if (app.soundEnabled && !app.musicPlaying) {				
-			messageLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.pleaseWaitText));
+			messageLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.pleaseWaitText));
 		}
 	}
 	
@@ -365,7 +365,7 @@ public class HighscoreScene extends CCScene {
 		
 		if (app.soundEnabled) {
 			if (!app.musicPlaying) {
-				MagicAlchemist.instance.initialize();					
+				MagicAlchemist.activity.loadHighscores();					
 			} 
 			
 			// Polls every 0.1 s. testHighscoresLoad stops after 50 ticks (about 5 s) even when

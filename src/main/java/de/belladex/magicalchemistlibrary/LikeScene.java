@@ -30,7 +30,7 @@ public class LikeScene extends CCScene {
 	
 	public LikeScene() {
 		// background
-		CCSprite normalSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/menu_background.png");
+		CCSprite normalSprite = CCSprite.sprite(app.quality+"/backgrounds/menu_background.png");
 		normalSprite.setScaleX(app.scaleX);
 		normalSprite.setScaleY(app.scaleY);
 		normalSprite.setPosition(app.screenCenter());
@@ -39,14 +39,14 @@ public class LikeScene extends CCScene {
 		this.addChild(normalSprite);		
 		
 		// planet
-		CCSprite planetSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/magic_alchemist.png");
+		CCSprite planetSprite = CCSprite.sprite(app.quality+"/backgrounds/magic_alchemist.png");
 		planetSprite.setScale(app.contentScale);
 		planetSprite.setPosition(app.screenCenter().x, app.toScreenPoint(0, 920).y);
 		planetSprite.getTexture().setAntiAliasTexParameters();
 		this.addChild(planetSprite);
 		
 		// supernova
-		CCSprite supernovaSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/background_supernova.png");
+		CCSprite supernovaSprite = CCSprite.sprite(app.quality+"/backgrounds/background_supernova.png");
 		supernovaSprite.setScale(3.125f*app.contentScale);
 		supernovaSprite.setRotation(90);
 		supernovaSprite.setPosition(app.screenCenter().x-app.scaleValue(72), app.toScreenPoint(0, 918).y);
@@ -56,7 +56,7 @@ public class LikeScene extends CCScene {
 		this.addChild(supernovaSprite);
 		
 		// sun
-		CCSprite sunSprite = CCSprite.sprite(app.assetRoot+"/backgrounds/background_sonne.png");
+		CCSprite sunSprite = CCSprite.sprite(app.quality+"/backgrounds/background_sonne.png");
 		sunSprite.setScale(0.8f*app.contentScale);
 		sunSprite.setPosition(app.screenCenter().x-app.scaleValue(72), app.toScreenPoint(0, 918).y);
 		sunSprite.getTexture().setAntiAliasTexParameters();
@@ -64,14 +64,14 @@ public class LikeScene extends CCScene {
 		this.addChild(sunSprite);
 		
 		// head label
-		headerLabel = CCLabel.makeLabel(MagicAlchemist.instance.getResources().getString(StringIds.likeHeaderText), app.scaleSize(620, 300), 
+		headerLabel = CCLabel.makeLabel(MagicAlchemist.activity.getResources().getString(StringIds.likeHeaderText), app.scaleSize(620, 300), 
 				CCLabel.TextAlignment.CENTER, "DroidSans", app.scaleValue(28));
 		headerLabel.setPosition(app.screenCenter().x, app.toScreenPoint(0, 700).y);
 		headerLabel.setColor(ccColor3B.ccc3(255, 190, 0));
 		this.addChild(headerLabel);
 		
 		// body label
-		bodyLabel = CCLabel.makeLabel(MagicAlchemist.instance.getResources().getString(StringIds.likeBodyText), app.scaleSize(620, 300), 
+		bodyLabel = CCLabel.makeLabel(MagicAlchemist.activity.getResources().getString(StringIds.likeBodyText), app.scaleSize(620, 300), 
 				CCLabel.TextAlignment.CENTER, "DroidSans", app.scaleValue(28));
 		bodyLabel.setPosition(app.screenCenter().x, app.toScreenPoint(0, 330).y);
 		bodyLabel.setColor(ccColor3B.ccc3(255, 190, 0));
@@ -80,10 +80,10 @@ public class LikeScene extends CCScene {
 		// buy button 		
 		CCSprite btnSprite1 = CCSprite.sprite("menu-button.png", true);
 		
-		CCBitmapFontAtlas text1 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.instance.getResources().getString(StringIds.buyButtonTop), 
-				app.assetRoot+"/score.fnt");
-		CCBitmapFontAtlas text2 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.instance.getResources().getString(StringIds.buyButtonBottom),
-				app.assetRoot+"/score.fnt");
+		CCBitmapFontAtlas text1 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.activity.getResources().getString(StringIds.buyButtonTop), 
+				app.quality+"/score.fnt");
+		CCBitmapFontAtlas text2 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.activity.getResources().getString(StringIds.buyButtonBottom),
+				app.quality+"/score.fnt");
 		
 		// The two text lines sit at about 67% and 37% of the button height, so they stack inside
 		// one button.
@@ -104,10 +104,10 @@ public class LikeScene extends CCScene {
 		// check store button 		
 		btnSprite1 = CCSprite.sprite("menu-button.png", true);
 		
-		text1 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.instance.getResources().getString(StringIds.checkButtonTop), 
-				app.assetRoot+"/score.fnt");
-		text2 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.instance.getResources().getString(StringIds.checkButtonBottom), 
-				app.assetRoot+"/score.fnt");
+		text1 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.activity.getResources().getString(StringIds.checkButtonTop), 
+				app.quality+"/score.fnt");
+		text2 = CCBitmapFontAtlas.bitmapFontAtlas(MagicAlchemist.activity.getResources().getString(StringIds.checkButtonBottom), 
+				app.quality+"/score.fnt");
 		
 		text1.setPosition(btnSprite1.getContentSize().width / 2, btnSprite1.getContentSize().height / 1.5f);
 		text2.setPosition(btnSprite1.getContentSize().width / 2, btnSprite1.getContentSize().height / 2.7f);
@@ -134,8 +134,8 @@ public class LikeScene extends CCScene {
 		if (buyItem.getOpacity() != 160) return;
 
 		// The purchase flow starts only when no "adfree" purchase is recorded.
-		if (!MagicAlchemist.instance.deviceModel.hasPurchase("adfree", null)) {
-			MagicAlchemist.instance.loadEncrypted(MagicAlchemist.instance.getResources().getString(StringIds.adFreeProduct));
+		if (!app.premium) {
+			MagicAlchemist.activity.billingService.requestPurchase(MagicAlchemist.activity.getResources().getString(StringIds.adFreeProduct));
 		}
 	}
 	
@@ -152,17 +152,17 @@ public class LikeScene extends CCScene {
 		buyItem.setOpacity(80);
 		checkItem.setOpacity(80);
 		
-		headerLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.checkingText));
-		bodyLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.pleaseWaitText));
+		headerLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.checkingText));
+		bodyLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.pleaseWaitText));
 		
 		// The result is judged 7 s later, whether or not requestRating() has finished by then.
 		runAction(CCSequence.actions(CCDelayTime.action(7.0f), CCCallFunc.action(this, "goodOrBad")));
 		
-		MagicAlchemist.instance.requestRating();
+		MagicAlchemist.activity.restoreTransactions();
 	}
 	
 	public void buttonEndTapped(Object sender) {
-		MagicAlchemist.instance.exitGame();
+		MagicAlchemist.activity.exitApp();
 	}
 	
 	/**
@@ -174,8 +174,8 @@ public class LikeScene extends CCScene {
 			buyItem.setOpacity(160);
 			checkItem.setOpacity(160);
 		
-			headerLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.checkedHeaderText));
-			bodyLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.checkedBodyText));
+			headerLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.checkedHeaderText));
+			bodyLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.checkedBodyText));
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class LikeScene extends CCScene {
 			buyItem.setOpacity(80);
 			checkItem.setOpacity(80);
 			
-			headerLabel.setString(MagicAlchemist.instance.getResources().getString(StringIds.premiumText));
+			headerLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.premiumText));
 			bodyLabel.setString("");
 		} 
 	}

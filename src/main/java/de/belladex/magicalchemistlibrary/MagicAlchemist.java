@@ -39,8 +39,8 @@ public class MagicAlchemist extends Application
 	public int firstStart, newVersionSeen;
 	public long startTime;
 	public CCAnimation animation;
-	public ListItem[] sideSlots, sideSlotsRetained, bonusSlots;
-	public boolean running, dirty;
+	public ListItem[] sideSlots, sideSlotsRetained, bonusSlots, board;
+	public boolean running, dirty, gameOver, gameOverHandled;
 	
 	//**** STATE ****
 	private boolean settingsLoaded; // True if settings have been loaded from preferences
@@ -135,6 +135,7 @@ public class MagicAlchemist extends Application
 		sideSlots = new ListItem[2];
 		sideSlotsRetained = new ListItem[2];
 		bonusSlots = new ListItem[4 + 2*9 + 2*16];
+		board = new ListItem[6 * 9];
 		messages = new String[1000];
 		highScores = new String[20];
 		screenWidth = designWidth;
@@ -351,6 +352,7 @@ public class MagicAlchemist extends Application
 		for (c = 0 ; c < 4 + 2*9 + 2*16; c++)
 		{
 			this.bonusSlots[c] = new ListItem();
+			this.board[c] = new ListItem();
 		}
 	}
 
@@ -369,14 +371,16 @@ public class MagicAlchemist extends Application
 	public void restartGame()
 	{
 		running = false;
+		gameOver = false;
+		gameOverHandled = false;
 		progress = 0;
 		level = 3;
 		stage = 0;
 
-		activity.gameScene.board.clear();
-		activity.gameScene.board.reset();
+		activity.gameScene.objectsLayer.resetLayout();
+		activity.gameScene.objectsLayer.rollNewPieces();
 
-		activity.gameScene.panel.reset();
+		activity.gameScene.scoreLayer.reset();
 	}
 
 	//*****************************************************************************************//

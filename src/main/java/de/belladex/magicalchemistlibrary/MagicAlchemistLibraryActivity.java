@@ -446,6 +446,16 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 		        0));						
 	}
 
+	/**
+	 * Runs the splash again, which loads the textures and sprite sheets for the current quality and
+	 * object sheet and builds new game and menu scenes.
+	 */
+	public void reloadGame() {
+		app.removeSprites();
+		splashScene = new SplashScene();
+		CCDirector.sharedDirector().replaceScene(splashScene);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	   	super.onCreate(savedInstanceState);

@@ -248,19 +248,19 @@ public class ManualScene extends CCScene {
 		tutorialHand.setOpacity(0);
 
 		piece1 = CCSprite.sprite("objekt_1.png", true);
-		piece1.setPosition(game.cells[8].getPosition(true));
+		piece1.setPosition(game.board[8].getPosition(true));
 		piece1.setScale(game.contentScale);
 		piece2 = CCSprite.sprite("objekt_2.png", true);
-		piece2.setPosition(game.cells[9].getPosition(true));
+		piece2.setPosition(game.board[9].getPosition(true));
 		piece2.setScale(game.contentScale);
 
 		ghostPiece1 = CCSprite.sprite("objekt_1.png", true);
-		ghostPiece1.setPosition(game.cells[8].getPosition(true));
+		ghostPiece1.setPosition(game.board[8].getPosition(true));
 		ghostPiece1.setScale(game.contentScale);
 		ghostPiece1.setOpacity(0);
 		// Both ghosts use the objekt_1 image. They start invisible and are faded in at step8.
 		ghostPiece2 = CCSprite.sprite("objekt_1.png", true);
-		ghostPiece2.setPosition(game.cells[9].getPosition(true));
+		ghostPiece2.setPosition(game.board[9].getPosition(true));
 		ghostPiece2.setScale(game.contentScale);
 		ghostPiece2.setOpacity(0);
 
@@ -297,7 +297,7 @@ public class ManualScene extends CCScene {
 				CCScaleTo.action(0.1f, 0.6f * game.contentScale / 1.15f),
 				CCScaleTo.action(0.1f, 0.6f * game.contentScale)));
 		MagicAlchemist.activity.playTapSound();
-		MagicAlchemist.activity.openMenu();
+		MagicAlchemist.activity.showMenu();
 	}
 	
 	public void buttonOkFadeIn(Object sender) {
@@ -390,12 +390,12 @@ public class ManualScene extends CCScene {
 		nextStep = "step12";
 		showTutorialText("tutorial11");
 		CCSequence actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo
-				.action(1, game.cells[44].getPosition(false)), CCCallFuncN.action(this,
+				.action(1, game.board[44].getPosition(false)), CCCallFuncN.action(this,
 				"buttonOkFadeIn"));
 		ghostPiece1.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[45].getPosition(false)));
+				game.board[45].getPosition(false)));
 		ghostPiece2.runAction(actions);
 	}
 
@@ -406,12 +406,12 @@ public class ManualScene extends CCScene {
 	public void step12(Object sender) {
 		showTutorialText("tutorial12");
 		CCSequence actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo
-				.action(1, game.cells[51].getPosition(false)), CCCallFuncN.action(this,
+				.action(1, game.board[51].getPosition(false)), CCCallFuncN.action(this,
 				"step13"));
 		ghostPiece1.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[51].getPosition(false)));
+				game.board[51].getPosition(false)));
 		ghostPiece2.runAction(actions);
 	}
 
@@ -466,12 +466,12 @@ public class ManualScene extends CCScene {
 		// s move, so both pieces have arrived before OK can be tapped. The other piece moves
 		// follow the same pattern.
 		CCSequence actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo
-				.action(1, game.cells[7].getPosition(true)), CCCallFuncN.action(this,
+				.action(1, game.board[7].getPosition(true)), CCCallFuncN.action(this,
 				"buttonOkFadeIn"));
 		piece1.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[8].getPosition(true)));
+				game.board[8].getPosition(true)));
 		piece2.runAction(actions);
 	}
 
@@ -485,11 +485,11 @@ public class ManualScene extends CCScene {
 		tutorialHand.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[8].getPosition(true)), CCCallFuncN.action(this, "buttonOkFadeIn"));
+				game.board[8].getPosition(true)), CCCallFuncN.action(this, "buttonOkFadeIn"));
 		piece1.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[9].getPosition(true)));
+				game.board[9].getPosition(true)));
 		piece2.runAction(actions);
 	}
 
@@ -506,12 +506,12 @@ public class ManualScene extends CCScene {
 		tutorialHand.runAction(CCMoveTo.action(1, game.toScreenPoint(380, 540)));
 
 		CCSequence actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo
-				.action(1, game.cells[2].getPosition(true)), CCCallFuncN.action(this,
+				.action(1, game.board[2].getPosition(true)), CCCallFuncN.action(this,
 				"buttonOkFadeIn"));
 		piece1.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[8].getPosition(true)));
+				game.board[8].getPosition(true)));
 		piece2.runAction(actions);
 	}
 
@@ -523,7 +523,7 @@ public class ManualScene extends CCScene {
 
 		// This move takes 0.7 s, so the OK button appears 0.3 s sooner than in the other steps.
 		CCSequence actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo
-				.action(0.7f, game.cells[9].getPosition(true)), CCCallFuncN.action(this,
+				.action(0.7f, game.board[9].getPosition(true)), CCCallFuncN.action(this,
 				"buttonOkFadeIn"));
 		piece1.runAction(actions);
 	}
@@ -535,12 +535,12 @@ public class ManualScene extends CCScene {
 		tutorialHand.runAction(CCMoveTo.action(1, game.toScreenPoint(380, 480)));
 
 		CCSequence actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo
-				.action(1, game.cells[51].getPosition(false)), CCCallFuncN.action(this,
+				.action(1, game.board[51].getPosition(false)), CCCallFuncN.action(this,
 				"buttonOkFadeIn"));
 		piece1.runAction(actions);
 
 		actions = CCSequence.actions(CCDelayTime.action(1), CCMoveTo.action(1,
-				game.cells[50].getPosition(false)));
+				game.board[50].getPosition(false)));
 		piece2.runAction(actions);
 	}
 

@@ -580,21 +580,21 @@ public class MenuScene extends CCScene {
 		switch (selectedTag) {
 		case 0:
 			// Loads the saved game before starting, so play resumes from it.
-			MagicAlchemist.activity.vibrationEnabled.savedGame.load();
-			MagicAlchemist.activity.startGame();
+			MagicAlchemist.activity.gameScene.scoreLayer.reset();
+			MagicAlchemist.activity.showGame();
 			break;
 		case 1:
 			// A new game clears loadFailed, so continue becomes available afterwards.
 			game.coins++;
 			game.loadFailed = false;
 			game.restartGame();
-			MagicAlchemist.activity.startGame();
+			MagicAlchemist.activity.showGame();
 			break;
 		case 2:
 			MagicAlchemist.activity.showOptions();
 			break;
 		case 3:
-			MagicAlchemist.activity.showHighScores();
+			MagicAlchemist.activity.showHighscores();
 			break;
 		case 4:
 			MagicAlchemist.activity.showManual();
@@ -603,10 +603,10 @@ public class MenuScene extends CCScene {
 			MagicAlchemist.activity.showCredits();
 			break;
 		case 6:
-			MagicAlchemist.activity.showFullVersion();
+			MagicAlchemist.activity.showCommercial();
 			break;
 		case 7:
-			MagicAlchemist.activity.buyFullVersion();
+			MagicAlchemist.activity.showLikes();
 			break;
 		}
 		
@@ -973,7 +973,7 @@ public class MenuScene extends CCScene {
 		if (game.musicEnabled) {
 			MagicAlchemist.activity.playMusic();
 		} else {
-			MagicAlchemist.activity.stopMusic();
+			MagicAlchemist.activity.pauseMusic();
 		}
 		
 		// On this fixed list of device models, with OS versions starting "2." and fewer than 20
@@ -1012,14 +1012,14 @@ public class MenuScene extends CCScene {
 		// Matches 35 exactly, and the increment moves coins past it, so the promo shows only once.
 		if (!game.premium && game.coins == 35) {
     		game.coins++;
-    		MagicAlchemist.activity.showPromoDialog();
+    		MagicAlchemist.activity.showMessageDialog(MagicAlchemist.activity.getResources().getString(StringIds.commercialText));
     		game.firstStart = 1;
     	}
 		
 		if (game.coins > 0 && game.newVersionSeen == 0) {
 			// The flag is set before the message is shown, so the message appears only once.
 			game.newVersionSeen = 1;
-			MagicAlchemist.activity.showNewVersionMessage();
+			MagicAlchemist.activity.showMessageDialog(MagicAlchemist.activity.getResources().getString(StringIds.newVersionText));
 		}
 		
 		if (game.theme == 1) {

@@ -222,7 +222,7 @@ public class ObjectsLayer extends CCLayer {
 		
 		MagicAlchemist.activity.playEndSound();
 		
-		MagicAlchemist.activity.gameScene.effectsLayer.reset();
+		MagicAlchemist.activity.gameScene.scoreLayer.reset();
 		
 		app.board[position].type = 0;
 		
@@ -250,8 +250,8 @@ public class ObjectsLayer extends CCLayer {
 			duration = 0.15f;
 		}
 		
-		if (app.theme != 4)MagicAlchemist.activity.gameScene.effectsLayer
-		.playGameOverEffect(position);
+		if (app.theme != 4)MagicAlchemist.activity.gameScene.scoreLayer
+		.startExplosion(position);
 		
 		// Each tile starts later than the one before by a fixed step per theme: 0.15 s by default,
 		// 0.075 s in theme 4, about 0.115 s in theme 2. After the loop, duration is the start plus
@@ -289,7 +289,7 @@ public class ObjectsLayer extends CCLayer {
 				
 				CCSequence update = CCSequence.actions(
 						CCDelayTime.action_3(duration - 0.6f),
-						CCCallFuncND.action(MagicAlchemist.activity.gameScene.effectsLayer, "setLastEmitter", (Integer)positionActions)
+						CCCallFuncND.action(MagicAlchemist.activity.gameScene.scoreLayer, "setLastEmitter", (Integer)positionActions)
 				);
 				
 				
@@ -302,7 +302,7 @@ public class ObjectsLayer extends CCLayer {
 				
 			} else {
 
-				CCCallFuncND update = CCCallFuncND.action(MagicAlchemist.activity.gameScene.effectsLayer, "setLastEmitter", (Integer)positionActions);
+				CCCallFuncND update = CCCallFuncND.action(MagicAlchemist.activity.gameScene.scoreLayer, "setLastEmitter", (Integer)positionActions);
 				
 				CCIntervalAction spin = CCEaseExponentialIn.action_3(
 						CCRotateBy.action(duration, 180.0f * duration)
@@ -332,7 +332,7 @@ public class ObjectsLayer extends CCLayer {
 			
 			decrement = CCSequence.actions(
 					CCDelayTime.action_3(duration - 0.495f),
-					CCCallFunc.action(MagicAlchemist.activity.gameScene.effectsLayer, "clearLastEmitter")
+					CCCallFunc.action(MagicAlchemist.activity.gameScene.scoreLayer, "clearLastEmitter")
 			);
 			
 			// Only the default theme ends after a fixed 2 s; themes 2 and 4 scale the wait with
@@ -349,7 +349,7 @@ public class ObjectsLayer extends CCLayer {
 		} else {
 			decrement = CCSequence.actions(
 					CCDelayTime.action_3(duration),
-					CCCallFunc.action(MagicAlchemist.activity.gameScene.effectsLayer, "clearLastEmitter")
+					CCCallFunc.action(MagicAlchemist.activity.gameScene.scoreLayer, "clearLastEmitter")
 					);
 			
 			this.schedule("endGameOver", 2.0f);
@@ -717,7 +717,7 @@ public class ObjectsLayer extends CCLayer {
 			}		
 		}
 		
-		MagicAlchemist.activity.gameScene.setupScene();
+		MagicAlchemist.activity.gameScene.addObjectSprites();
 		
 		setupPieces();
 		
@@ -729,12 +729,12 @@ public class ObjectsLayer extends CCLayer {
 			if(touchPoint != null) {
 				if(MagicAlchemist.activity != null) {
 					if(MagicAlchemist.activity.gameScene != null) {
-						if(MagicAlchemist.activity.gameScene.effectsLayer != null) {
+						if(MagicAlchemist.activity.gameScene.scoreLayer != null) {
 			
 							touchPoint = CCDirector.sharedDirector().convertToGL
 								(CGPoint.make(event.getX(), event.getY()));
 							
-							MagicAlchemist.activity.gameScene.effectsLayer.handleTouch(touchPoint, 0);
+							MagicAlchemist.activity.gameScene.scoreLayer.emitTouch(touchPoint, 0);
 			
 						}
 					}
@@ -750,9 +750,9 @@ public class ObjectsLayer extends CCLayer {
 			if(touchPoint != null) {
 				if(MagicAlchemist.activity != null) {
 					if(MagicAlchemist.activity.gameScene != null) {
-						if(MagicAlchemist.activity.gameScene.effectsLayer != null) {
+						if(MagicAlchemist.activity.gameScene.scoreLayer != null) {
 			
-							MagicAlchemist.activity.gameScene.effectsLayer.handleTouch(touchPoint, 2);
+							MagicAlchemist.activity.gameScene.scoreLayer.emitTouch(touchPoint, 2);
 			
 						}
 					}
@@ -769,12 +769,12 @@ public class ObjectsLayer extends CCLayer {
 			if(touchPoint != null) {
 				if(MagicAlchemist.activity != null) {
 					if(MagicAlchemist.activity.gameScene != null) {
-						if(MagicAlchemist.activity.gameScene.effectsLayer != null) {
+						if(MagicAlchemist.activity.gameScene.scoreLayer != null) {
 				
 							CGPoint position = CCDirector.sharedDirector().convertToGL
 								(CGPoint.ccp(event.getX(), event.getY()));
 				
-							MagicAlchemist.activity.gameScene.effectsLayer.handleTouch(position, 1);
+							MagicAlchemist.activity.gameScene.scoreLayer.emitTouch(position, 1);
 				
 			
 		
@@ -901,7 +901,7 @@ public class ObjectsLayer extends CCLayer {
 		if (value > app.level) {
 			app.level = value;
 			
-			MagicAlchemist.activity.gameScene.updateLevel(true);
+			MagicAlchemist.activity.gameScene.updateBackground(true);
 		}
 		
 		
@@ -914,8 +914,8 @@ public class ObjectsLayer extends CCLayer {
 			
 		app.board[target].type = value;
 		
-		MagicAlchemist.activity.gameScene.effectsLayer.highlightObject(value - 1);
-		MagicAlchemist.activity.gameScene.effectsLayer.addScore(targets * points, target);
+		MagicAlchemist.activity.gameScene.scoreLayer.activateItem(value - 1);
+		MagicAlchemist.activity.gameScene.scoreLayer.flyPoints(targets * points, target);
 		
 		for (int i = 0; i < length; i++) {
 			if (visited[i]) {
@@ -926,8 +926,8 @@ public class ObjectsLayer extends CCLayer {
 			}
 		}
 			
-		MagicAlchemist.activity.gameScene.effectsLayer.playFusionEffect(target);
-		MagicAlchemist.activity.onFusion(value, 0.0f);
+		MagicAlchemist.activity.gameScene.scoreLayer.emitBurst(target);
+		MagicAlchemist.activity.playEffect2(value, 0.0f);
 			
 			if (app.theme == 4) {
 			
@@ -984,7 +984,7 @@ public class ObjectsLayer extends CCLayer {
 		
 		
 		unschedule("endGameOver");
-		MagicAlchemist.activity.gameScene.gameOverLayer.show();
+		MagicAlchemist.activity.gameScene.endLayer.playIntro();
 		
 	}
 	

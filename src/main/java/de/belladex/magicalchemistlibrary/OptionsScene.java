@@ -268,11 +268,11 @@ public class OptionsScene extends CCScene {
 		if (!app.musicEnabled) {
 			musicButton.unselected();
 			app.musicEnabled = true;
-			MagicAlchemist.activity.startMusic();
+			MagicAlchemist.activity.playMusic();
 		} else {
 			musicButton.selected();
 			app.musicEnabled = false;
-			MagicAlchemist.activity.stopMusic();
+			MagicAlchemist.activity.pauseMusic();
 		}
 	}
 	

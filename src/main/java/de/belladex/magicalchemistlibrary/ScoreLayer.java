@@ -180,10 +180,10 @@ public class ScoreLayer extends CCLayer
 
             // Kept so emitFromItem can place the galaxy effect at the item without asking the
             // sprite.
-            items[i].x = pos.x;
-            items[i].y = pos.y;
+            items[i].posX = pos.x;
+            items[i].posY = pos.y;
 
-            items[i].setImage(tag);
+            items[i].updateTexture(tag);
 
             items[i].sprite.setPosition(pos.x, pos.y);
             items[i].sprite.setScale(itemScale);
@@ -334,11 +334,11 @@ public class ScoreLayer extends CCLayer
             if(i < game.level)
             {
                 items[i].type = 0;
-                items[i].setImage("objekt_" + (i + 1) + ".png");
+                items[i].updateTexture("objekt_" + (i + 1) + ".png");
             } else
             {
                 items[i].type = i + 1;
-                items[i].setImage("symbol.png");
+                items[i].updateTexture("symbol.png");
             }
         }
     }
@@ -384,13 +384,13 @@ public class ScoreLayer extends CCLayer
         {
             // Theme 1 bends the curve two sprite widths to the right for columns 0 to 2 and to the
             // left for the others.
-            if(game.slots[slot].column < 3)
+            if(game.board[slot].column < 3)
             {
-                xPos = game.slots[slot].x + game.slots[slot].sprite.getBoundingBox().size.width * 2.0f;
+                xPos = game.board[slot].posX + game.board[slot].sprite.getBoundingBox().size.width * 2.0f;
             }
             else
             {
-                xPos = game.slots[slot].x - game.slots[slot].sprite.getBoundingBox().size.width * 2.0f;
+                xPos = game.board[slot].posX - game.board[slot].sprite.getBoundingBox().size.width * 2.0f;
             }
         }
         else if(game.theme == 2)
@@ -435,12 +435,12 @@ public class ScoreLayer extends CCLayer
              // it. Both curves rise toward height 960 or 950 first, so the label and its trail arc
              // over the board.
              addThousandBezier.endPosition = CGPoint.ccp(scoreLabel.getPosition().x, scoreLabel.getPosition().y + game.scaleValue(5));
-             addThousandBezier.controlPoint_1 = CGPoint.make(game.slots[slot].x, game.scaleValue(960));
+             addThousandBezier.controlPoint_1 = CGPoint.make(game.board[slot].posX, game.scaleValue(960));
              addThousandBezier.controlPoint_2 = game.toScreenPoint(xPos, 0);
 
              CCBezierConfig backBezierConfig = new CCBezierConfig();
              backBezierConfig.endPosition = CGPoint.ccp(scoreLabel.getPosition().x, scoreLabel.getPosition().y - game.scaleValue(5));
-             backBezierConfig.controlPoint_1 = CGPoint.make(game.slots[slot].x, game.scaleValue(950));
+             backBezierConfig.controlPoint_1 = CGPoint.make(game.board[slot].posX, game.scaleValue(950));
              backBezierConfig.controlPoint_2 = game.toScreenPoint(xPos, -10);
 
              float pointScale;
@@ -477,48 +477,48 @@ public class ScoreLayer extends CCLayer
              // Label and meteor trail share the same index, so a free label always comes with its
              // own emitter.
              flyLabels[index].setString(Integer.valueOf(points).toString());
-             flyLabels[index].setPosition(game.slots[slot].x, game.slots[slot].y);
+             flyLabels[index].setPosition(game.board[slot].posX, game.board[slot].posY);
              flyLabels[index].setScale(game.scaleValue(0.5f));
              flyLabels[index].setOpacity(255);
 
-            meteorEmitters[index].setPosition(game.slots[slot].x, game.slots[slot].y - game.scaleValue(4));
+            meteorEmitters[index].setPosition(game.board[slot].posX, game.board[slot].posY - game.scaleValue(4));
             
             if(game.theme == 1)
             {
                 // Spread grows with the digit count, e.g. "250" gives 3 * 8 = 24 units sideways.
                 float deviation = Integer.valueOf(points).toString().length() * 8;
                 meteorEmitters[index].setPosVar(game.scalePoint(deviation, 6));
-                meteorEmitters[index].setStartSize(game.scaleValue(20 + 4 * game.slots[slot].type));
+                meteorEmitters[index].setStartSize(game.scaleValue(20 + 4 * game.board[slot].type));
                 // Themes 1, 3 and 4 read palette[type - 1], so the slot type must be at least 1
                 // here. Theme 2 reads palette[type].
-                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.slots[slot].type - 1]);
-                meteorEmitters[index].setEndColor(MagicAlchemist.palette[game.slots[slot].type - 1]);
+                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.board[slot].type - 1]);
+                meteorEmitters[index].setEndColor(MagicAlchemist.palette[game.board[slot].type - 1]);
            }
             else if(game.theme == 2)
            {
                 float deviation = Integer.valueOf(points).toString().length() * 8;
                 meteorEmitters[index].setPosVar(game.scalePoint(deviation, 6));
-                meteorEmitters[index].setStartSize(game.scaleValue(20 + game.slots[slot].type * 6));
-                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.slots[slot].type]);
+                meteorEmitters[index].setStartSize(game.scaleValue(20 + game.board[slot].type * 6));
+                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.board[slot].type]);
             }
            else if(game.theme == 3)
            {
                 float deviation = Integer.valueOf(points).toString().length() * 7;
                 meteorEmitters[index].setPosVar(game.scalePoint(deviation, 6));
-                meteorEmitters[index].setStartSize(game.scaleValue(18 + game.slots[slot].type));
-                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.slots[slot].type - 1]);
+                meteorEmitters[index].setStartSize(game.scaleValue(18 + game.board[slot].type));
+                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.board[slot].type - 1]);
                 meteorEmitters[index].setEndColor(new ccColor4F(
-                        MagicAlchemist.palette[game.slots[slot].type - 1].r,
-                        MagicAlchemist.palette[game.slots[slot].type - 1].g,
-                        MagicAlchemist.palette[game.slots[slot].type - 1].b,
+                        MagicAlchemist.palette[game.board[slot].type - 1].r,
+                        MagicAlchemist.palette[game.board[slot].type - 1].g,
+                        MagicAlchemist.palette[game.board[slot].type - 1].b,
                         0.0f));
             }
            else if(game.theme == 4)
            {
                 float deviation = Integer.valueOf(points).toString().length() * 8;
                 meteorEmitters[index].setPosVar(game.scalePoint(deviation, 6));
-                meteorEmitters[index].setStartSize(game.scaleValue(20 + 4 * game.slots[slot].type));
-                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.slots[slot].type - 1]);
+                meteorEmitters[index].setStartSize(game.scaleValue(20 + 4 * game.board[slot].type));
+                meteorEmitters[index].setStartColor(MagicAlchemist.palette[game.board[slot].type - 1]);
             }
 
             // Restarted before the move. Its 1.5 s emission lasts as long as the 1.5 s path it
@@ -654,7 +654,7 @@ public class ScoreLayer extends CCLayer
         // The galaxy burst at the item is shown only when game.scaleFactor is exactly 1.0.
         if(game.scaleFactor == 1.0f)
         {
-            galaxyEmitter.setPosition(items[level].x, items[level].y);
+            galaxyEmitter.setPosition(items[level].posX, items[level].posY);
             galaxyEmitter.resetSystem();
         }
 
@@ -662,7 +662,7 @@ public class ScoreLayer extends CCLayer
         {
             // In theme 4 the sun emitter is an explosion that stays at the anchor. The other
             // themes sweep it across the track.
-            sunEmitter.setPosition(MagicAlchemist.activity.gameLayer.emitterAnchor.getPosition());
+            sunEmitter.setPosition(MagicAlchemist.activity.gameScene.alchemist.getPosition());
         }
         else
         {
@@ -670,11 +670,11 @@ public class ScoreLayer extends CCLayer
             // moves to the right edge at that height over 3 s. With x 300 and width 200 it runs
             // from 200 to 400. The 3.5 s emission outlasts the move.
             CGPoint pos1 = CGPoint
-                    .ccp(MagicAlchemist.activity.gameLayer.emitterTrack.getPosition().x - MagicAlchemist.activity.gameLayer.emitterTrack.getBoundingBox().size.width / 2.f,
-                         MagicAlchemist.activity.gameLayer.emitterTrack.getPosition().y + MagicAlchemist.activity.gameLayer.emitterTrack.getBoundingBox().size.height / 3.f);
+                    .ccp(MagicAlchemist.activity.gameScene.alchemist.getPosition().x - MagicAlchemist.activity.gameScene.alchemist.getBoundingBox().size.width / 2.f,
+                         MagicAlchemist.activity.gameScene.alchemist.getPosition().y + MagicAlchemist.activity.gameScene.alchemist.getBoundingBox().size.height / 3.f);
 
             CCMoveTo moveTo = CCMoveTo.action(3.0f,
-                                    CGPoint.ccp(MagicAlchemist.activity.gameLayer.emitterTrack.getPosition().x + MagicAlchemist.activity.gameLayer.emitterTrack.getBoundingBox().size.width / 2.f,
+                                    CGPoint.ccp(MagicAlchemist.activity.gameScene.alchemist.getPosition().x + MagicAlchemist.activity.gameScene.alchemist.getBoundingBox().size.width / 2.f,
                                                 pos1.y));
 
             sunEmitter.setPosition(pos1);
@@ -706,25 +706,25 @@ public class ScoreLayer extends CCLayer
 
             if(game.theme == 1)
             {
-                burstEmitters[i].setPosition(game.slots[slot].getPosition(false));
+                burstEmitters[i].setPosition(game.board[slot].getPosition(false));
                 // Starts in palette[13] and ends in the colour of the slot type.
                 burstEmitters[i].setStartColor(MagicAlchemist.palette[13]);
-                burstEmitters[i].setEndColor(MagicAlchemist.palette[game.slots[slot].type]);
+                burstEmitters[i].setEndColor(MagicAlchemist.palette[game.board[slot].type]);
             }
             else if(game.theme == 2)
             {
-                burstEmitters[i].setPosition(game.slots[slot].getPosition(false));
+                burstEmitters[i].setPosition(game.board[slot].getPosition(false));
             }
             else if(game.theme == 3)
             {
-                burstEmitters[i].setPosition(game.slots[slot].getPosition(false));
-                burstEmitters[i].setStartColor(MagicAlchemist.palette[game.slots[slot].type - 1]);
-                burstEmitters[i].setEndColor(MagicAlchemist.palette[game.slots[slot].type]);
+                burstEmitters[i].setPosition(game.board[slot].getPosition(false));
+                burstEmitters[i].setStartColor(MagicAlchemist.palette[game.board[slot].type - 1]);
+                burstEmitters[i].setEndColor(MagicAlchemist.palette[game.board[slot].type]);
             }
             else if(game.theme == 4)
             {
-                burstEmitters[i].setPosition(game.slots[slot].getPosition(false));
-                burstEmitters[i].setStartColor(MagicAlchemist.palette[game.slots[slot].type]);
+                burstEmitters[i].setPosition(game.board[slot].getPosition(false));
+                burstEmitters[i].setStartColor(MagicAlchemist.palette[game.board[slot].type]);
             }
 
             burstEmitters[i].resetSystem();
@@ -743,11 +743,11 @@ public class ScoreLayer extends CCLayer
         // image.
         if(items[i].type == 12)
         {
-            items[i].setImage("objekt_12.png");
+            items[i].updateTexture("objekt_12.png");
         }
         else
         {
-            items[i].setImage("");
+            items[i].updateTexture("");
         }
 
         items[i].type = 0;
@@ -768,7 +768,7 @@ public class ScoreLayer extends CCLayer
 
     public void clearLastEmitter()
     {
-        MagicAlchemist.activity.gameLayer.scoreLayer.explosionEmitter.stopSystem();
+        MagicAlchemist.activity.gameScene.scoreLayer.explosionEmitter.stopSystem();
     }
 
     public void buildSunEffects()
@@ -926,8 +926,8 @@ public class ScoreLayer extends CCLayer
      */
     public void startExplosion(int slot)
     {
-        explosionEmitter.setPosition(game.slots[slot].getPosition(false));
-        MagicAlchemist.activity.gameLayer.scoreLayer.explosionEmitter.resetSystem();
+        explosionEmitter.setPosition(game.board[slot].getPosition(false));
+        MagicAlchemist.activity.gameScene.scoreLayer.explosionEmitter.resetSystem();
     }
 
     public void buildLeafEffects()
@@ -1463,7 +1463,7 @@ public class ScoreLayer extends CCLayer
     public void setLastEmitter(Object sender, Object data)
     {
         Integer slot = (Integer) data;
-        explosionEmitter.setPosition(game.slots[slot].getPosition(false));
+        explosionEmitter.setPosition(game.board[slot].getPosition(false));
 
         if(game.theme == 1)
         {
@@ -1471,11 +1471,11 @@ public class ScoreLayer extends CCLayer
         }
         else if(game.theme == 2)
         {
-            MagicAlchemist.activity.playSoundAt(game.slots[slot].type, 0.2f);
+            MagicAlchemist.activity.playEffect2(game.board[slot].type, 0.2f);
         }
         else if(game.theme == 3)
         {
-            MagicAlchemist.activity.playSoundAt(game.slots[slot].type, 0.0f);
+            MagicAlchemist.activity.playEffect2(game.board[slot].type, 0.0f);
         }
         else if(game.theme == 4)
         {

@@ -157,7 +157,7 @@ public class SplashScene extends CCScene {
 		// Created only after all sheets and the animation are loaded.
 		MagicAlchemist.activity.gameScene = new GameScene();
 		MagicAlchemist.activity.menuScene = new MenuScene();
-		MagicAlchemist.activity.gameScene.objectsLayer.preload();
+		MagicAlchemist.activity.gameScene.objectsLayer.layoutBoard();
 
 		schedule("moveHeadline", .1f);
 	}

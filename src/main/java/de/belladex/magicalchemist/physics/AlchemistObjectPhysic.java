@@ -62,7 +62,7 @@ public class AlchemistObjectPhysic extends Group {
         alchemistObject.addPosShift((backgroundSize - alchemistObject.size / 2f), (backgroundSize - alchemistObject.size / 2f));
         alchemistObject.setScreenPosition();
         alchemistObject.setVisible(true);
-        alchemistObject.overlay.resource.delete();          //release the unused resource
+        alchemistObject.values.shadow.delete();          //release the unused resource
         alchemistObject.index = numberProtons;
 
         // Only GAME objects get a body; for all others body stays null and every physics sync
@@ -189,7 +189,7 @@ public class AlchemistObjectPhysic extends Group {
         alchemistObject.addPosShift((radius - alchemistObject.size / 2f), (radius - alchemistObject.size / 2f));
         alchemistObject.setScreenPosition();
         alchemistObject.setVisible(true);
-        alchemistObject.overlay.resource.delete();          //release the unused resource
+        alchemistObject.values.shadow.delete();          //release the unused resource
     }
 
     public static ExtendedImage getBackground(float width, float height) {

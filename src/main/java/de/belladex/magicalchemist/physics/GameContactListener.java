@@ -30,7 +30,7 @@ public class GameContactListener implements ContactListener {
         AlchemistObjectPhysic objectBUserObject = (AlchemistObjectPhysic) fixtureB.getBody().getUserData();
 
         final ScreenGameBase screenGame = physics;
-        if (!screenGame.gameStopped && objectAUserObject != null && objectBUserObject != null) {
+        if (!screenGame.gameOverState && objectAUserObject != null && objectBUserObject != null) {
 
             if (!objectAUserObject.physicsDisabled && !objectBUserObject.physicsDisabled) {
 

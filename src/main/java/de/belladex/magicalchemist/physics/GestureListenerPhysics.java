@@ -21,8 +21,8 @@ public class GestureListenerPhysics implements GestureDetector.GestureListener {
         this.physics = physics;
         // Sensitive control pans faster and needs a shorter downward swipe (0.7 instead of 1.2
         // units).
-        this.panFactor = singleton.getPrefs().sensitiveControl ? 2f : 1.5f;
-        this.verticalSwipeThreshold = SingletonAbstract.unit * (singleton.getPrefs().sensitiveControl ? 0.7f : 1.2f);
+        this.panFactor = singleton.getPrefs().motionEnabled ? 2f : 1.5f;
+        this.verticalSwipeThreshold = SingletonAbstract.unit * (singleton.getPrefs().motionEnabled ? 0.7f : 1.2f);
 
     }
 
@@ -73,7 +73,7 @@ public class GestureListenerPhysics implements GestureDetector.GestureListener {
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
         final ScreenGamePhysics physics = this.physics;
-        if (!physics.gameStopped && physics.isTouchable()) {
+        if (!physics.gameOverState && physics.isTouchable()) {
             final float absX = Math.abs(deltaX);
             final float absY = Math.abs(deltaY);
 

@@ -105,7 +105,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
     @Override
     public void checkGameOver() {
-        if (gameScreen.resetting) return;
+        if (gameScreen.gameOverState) return;
 
         // Queued fusions are about to replace their objects, so judging now could flag pieces that
         // are going away.
@@ -180,12 +180,12 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
     @Override
     public void controlDownNewObjects() {
-        if (!gameScreen.isTouchable() || gameScreen.resetting) return;
+        if (!gameScreen.isTouchable() || gameScreen.gameOverState) return;
 
         gameScreen.setScreenTouchable(false);
 
         singleton.getSounds().playNewObjectsFallSound();
-        gameScreen.objectTracker.objectDown();
+        gameScreen.background.objectDown();
         gameScreen.saveGameData(true);
 
         // A fresh body replaces the sliding piece at its position. The downward speed and
@@ -214,7 +214,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
         // The preview form moves on to be the next piece, and the preview draws a new random form.
         nextForm = previewObject.formIndex;
         previewObject.formIndex = singleton.getPlayfieldDataGravity().getRandomForm();
-        gameScreen.objectTracker.objectDown();
+        gameScreen.background.objectDown();
 
         SequenceAction seq = Actions.sequence(
                 Actions.delay(1f),
@@ -228,11 +228,11 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
     @Override
     public void controlMoveNewObjects(float movePx) {
-        if (!gameScreen.isTouchable() || gameScreen.resetting || movePx == 0)
+        if (!gameScreen.isTouchable() || gameScreen.gameOverState || movePx == 0)
             return;
 
         // new objects can move left and right only
-        float newX = newObject.scratchPosition.x + movePx;
+        float newX = newObject.tempVector.x + movePx;
 
         // The piece is kept 1 px inside both walls. With width 400 and a piece of 50, x stays
         // within [1, 349].
@@ -240,11 +240,11 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
             newX = 1f;
         if (newX > playfieldGroup.getWidth() - newObject.getWidth() - 1f)
             newX = playfieldGroup.getWidth() - newObject.getWidth() - 1f;
-        newObject.scratchPosition.x = newX;
+        newObject.tempVector.x = newX;
 
-        if (!gameScreen.resetting) {
+        if (!gameScreen.gameOverState) {
             newObject.toFront();
-            newObject.setPosition(newObject.scratchPosition.x, newObject.scratchPosition.y);
+            newObject.setPosition(newObject.tempVector.x, newObject.tempVector.y);
             // The move sound plays at most once every 200 ms.
             if (TimeUtils.millis() > lastMoveSoundTime) {
                 lastMoveSoundTime = TimeUtils.millis() + 200;
@@ -252,7 +252,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
             }
         }
 
-        gameScreen.objectTracker.objectMove(newObject.scratchPosition, movePx);
+        gameScreen.background.objectMove(newObject.tempVector, movePx);
     }
 
     @Override
@@ -292,9 +292,9 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
         float yPos = Math.max(minY, maxY);
         float xPos = playfieldGroup.getWidth() / 2 - newObject.getWidth() / 2;
-        newObject.scratchPosition.set(xPos, yPos);
+        newObject.tempVector.set(xPos, yPos);
         newObject.addAction(Actions.parallel(
-                Actions.moveTo(newObject.scratchPosition.x, newObject.scratchPosition.y, 0.25f),
+                Actions.moveTo(newObject.tempVector.x, newObject.tempVector.y, 0.25f),
                 Actions.scaleTo(1, 1, 0.25f)));
         gameScreen.iAmNotBusyAnymore(0.25f);
     }
@@ -312,8 +312,8 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
         data.previewForm = previewForm;
         data.currentForm = currentForm;
-        data.altScore = data.score;
-        Array<PlayfieldDataGravity.SaveObject> savedObjects = data.auxList;
+        data.scoreAlt = data.score;
+        Array<PlayfieldDataGravity.SaveObject> savedObjects = data.objectList;
         savedObjects.clear();
         Iterator<ObjectMap.Entry<Integer, AlchemistObjectPhysic>> it = data2.iterator();
         while (it.hasNext()) {
@@ -338,7 +338,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
     @Override
     public void objectsFusion(int objectIndex1, int objectIndex2, Vector2 position) {
-        if (gameScreen.resetting) return;
+        if (gameScreen.gameOverState) return;
 
         ((AlchemistObjectPhysic) objectsById.get(objectIndex1)).physicsDisabled = true;
         ((AlchemistObjectPhysic) objectsById.get(objectIndex2)).physicsDisabled = true;
@@ -347,9 +347,9 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 
     @Override
     public void removeFusionBodies() {
-        // While resetting, the two border bodies are destroyed once, and leftBorderBody being null
+        // After game over, the two border bodies are destroyed once, and leftBorderBody being null
         // marks that this has been done.
-        if (gameScreen.resetting) {
+        if (gameScreen.gameOverState) {
             if (gameScreen.leftBorderBody != null) {
                 gameScreen.leftBorderBody.getWorld().destroyBody(gameScreen.leftBorderBody);
                 gameScreen.rightBorderBody.getWorld().destroyBody(gameScreen.rightBorderBody);
@@ -375,7 +375,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
             // A form seen for the first time is recorded, and the playfield dims for its headline.
             if (!fusionFound) {
                 PlayfieldDataGravity playfieldDataGravity = singleton.getPlayfieldDataGravity();
-                playfieldDataGravity.maxFusion = playfieldDataGravity.fusions.size - 1;
+                playfieldDataGravity.maxform = playfieldDataGravity.fusions.size - 1;
                 singleton.getPlayfieldData().setFusion(newForm);
                 gameScreen.playfieldToBlack(true, false);
                 gameScreen.showHeadlineEmitter(newForm - 1);
@@ -400,9 +400,9 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
             Vector2 stagePos = o3.getStageCoords();
             gameScreen.showFusionSpecial(newFusion, stagePos.x, stagePos.y, 3, newForm, 0, 0.3f);
 
-            gameScreen.infoHandler.highlightInfoObject(newForm, o3.alchemistObject, newFusion);
-            gameScreen.scoreDisplay.showFusionScore(newForm, fusionScore, stagePos.x, stagePos.y);
-            gameScreen.emitterHandler.activateFusionEmitterGravity(o3, stagePos.x, stagePos.y, newForm, (radius * 2.f) / singleton.getPositions().getObjectSize());
+            gameScreen.sidebar.highlightInfoObject(newForm, o3.alchemistObject, newFusion);
+            gameScreen.layerScore.showFusionScore(newForm, fusionScore, stagePos.x, stagePos.y);
+            gameScreen.layerEmitter.activateFusionEmitterGravity(o3, stagePos.x, stagePos.y, newForm, (radius * 2.f) / singleton.getPositions().getObjectSize());
             singleton.getSounds().playFusionSound(newForm, 0, 0);
         }
         fusionQueue.clear();

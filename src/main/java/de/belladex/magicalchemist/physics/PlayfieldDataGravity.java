@@ -22,7 +22,7 @@ public class PlayfieldDataGravity implements PlayfieldDataInterface {
 	public final int [] alchemistScores = new int []{0,3,9,30,90,300,900,3000,9000,30000,90000,300000};
 	public final StringBuilder saveBuilder = new StringBuilder();
 	public final Array<SaveObject> savedObjects = new Array<>(32);
-	public final Array<Object> objectList = new Array<>(32);
+	public final Array<SaveObject> objectList = new Array<>(32);
 	public final IntMap<Integer> fusions = new IntMap<>(12);
 	public static class SaveObject{
 		public final int form;

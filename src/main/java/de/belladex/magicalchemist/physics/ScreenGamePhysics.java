@@ -61,23 +61,23 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
 
         // create the bottom, left and right borders
         createBorderBody(
-                gameSingleton.getPositions().getPhysicsBorderBottom().pos(false).x,
-                gameSingleton.getPositions().getPhysicsBorderBottom().pos(false).y,
-                gameSingleton.getPositions().getPhysicsBorderBottom().size(false).x,
-                gameSingleton.getPositions().getPhysicsBorderBottom().size(false).y
+                gameState.getPositions().getPhysicsBorderBottom().pos(false).x,
+                gameState.getPositions().getPhysicsBorderBottom().pos(false).y,
+                gameState.getPositions().getPhysicsBorderBottom().size(false).x,
+                gameState.getPositions().getPhysicsBorderBottom().size(false).y
         );
         // Only the side borders are kept. The bottom border is never referenced again.
         leftBorderBody = createBorderBody(
-                gameSingleton.getPositions().getPhysicsBorderLeft().pos(false).x,
-                gameSingleton.getPositions().getPhysicsBorderLeft().pos(false).y,
-                gameSingleton.getPositions().getPhysicsBorderLeft().size(false).x,
-                gameSingleton.getPositions().getPhysicsBorderLeft().size(false).y
+                gameState.getPositions().getPhysicsBorderLeft().pos(false).x,
+                gameState.getPositions().getPhysicsBorderLeft().pos(false).y,
+                gameState.getPositions().getPhysicsBorderLeft().size(false).x,
+                gameState.getPositions().getPhysicsBorderLeft().size(false).y
         );
         rightBorderBody = createBorderBody(
-                gameSingleton.getPositions().getPhysicsBorderRight().pos(false).x,
-                gameSingleton.getPositions().getPhysicsBorderRight().pos(false).y,
-                gameSingleton.getPositions().getPhysicsBorderRight().size(false).x,
-                gameSingleton.getPositions().getPhysicsBorderRight().size(false).y
+                gameState.getPositions().getPhysicsBorderRight().pos(false).x,
+                gameState.getPositions().getPhysicsBorderRight().pos(false).y,
+                gameState.getPositions().getPhysicsBorderRight().size(false).x,
+                gameState.getPositions().getPhysicsBorderRight().size(false).y
         );
 
         gestureListener = new GestureListenerPhysics(this);
@@ -107,7 +107,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
     public void changeOrientation(ScreenAbstract.SceneType newScreen) {
 
         // Progress is saved before the screen is rebuilt for the new orientation.
-        if (!gameOverFlag && !paused) // not necessary on game over
+        if (!gameOverState && !paused) // not necessary on game over
             saveGameData(false);
         super.changeOrientation(newScreen);
     }
@@ -115,7 +115,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
     @Override
     public void dispose() {
         super.dispose();
-        playfieldHandler.dispose();
+        layerObjects.dispose();
 
         game.removeGestureDetector();
 
@@ -136,12 +136,12 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
     public void goBack() {
         setScreenTouchable(false);
         getLayerAds().stopMoneyMaking();
-        if (gameOverFlag) {
+        if (gameOverState) {
             // Undo state is kept (false), only the board is cleared.
-            gameSingleton.getPlayfieldDataGravity().clearPlayfield(false);
+            gameState.getPlayfieldDataGravity().clearPlayfield(false);
             game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_CHECKSCORES);
         } else {
-            controls.undoButtonAlpha(false, true);
+            topBar.undoButtonAlpha(false, true);
             super.goBack();
         }
     }
@@ -183,16 +183,16 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
             gameOverTimer += delta;
             if (gameOverTimer > 0.5f) {
                 gameOverTimer = 0.0f;
-                playfieldHandler.checkGameOver();
+                layerObjects.checkGameOver();
             }
             contactTimer += delta;
             if (contactTimer > 0.15) {
                 contactTimer = 0.0f;
-                gameSingleton.getSounds().checkContactOver();
+                gameState.getSounds().checkContactOver();
             }
             // Runs once per frame after all physics steps, outside world.step and its contact
             // callbacks.
-            playfieldHandler.removeFusionBodies();
+            layerObjects.removeFusionBodies();
         }
 
         // for debug
@@ -211,37 +211,37 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
      * playfield has been saved.
      */
     public void saveGameData(boolean undo) {
-        if (gameOverFlag)
+        if (gameOverState)
             return;
-        playfieldHandler.save();
-        if (undo && !gameOverFlag) {
-            UndoSystemGravity undoSystem = gameSingleton.getPlayfieldDataGravity().undoSystem;
+        layerObjects.save();
+        if (undo && !gameOverState) {
+            UndoSystemGravity undoSystem = gameState.getPlayfieldDataGravity().undoSystem;
             undoSystem.savedState = undoSystem.singleton.getPlayfieldDataGravity().getSaveString();
-            controls.undoButtonAlpha(false, false);
+            topBar.undoButtonAlpha(false, false);
         }
     }
 
     @Override
     public void sizeSun(boolean sizeUp) {
         // achievements
-        if (gameSingleton.getPlayfieldDataGravity().getMaxform() == 12 && sizeUp)
-            gameSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.REACHED_LAST_OBJECT);
+        if (gameState.getPlayfieldDataGravity().getMaxform() == 12 && sizeUp)
+            gameState.getAchievements().add(Achievements.REQUIREMENTLOCAL.REACHED_LAST_OBJECT);
 
-        sun.sizeSun(sizeUp);
+        background.sizeSun(sizeUp);
     }
 
     @Override
     public void startGame() {
-        playfieldHandler.showNewObjects();
+        layerObjects.showNewObjects();
     }
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        Vector3 touchPoint = this.touchPoint;
+        Vector3 touchPoint = this.touchVector;
         // Converts screen pixels into stage coordinates, reusing the shared vector.
         stage.getCamera().unproject(touchPoint.set(screenX, screenY, 0));
-        sun.touchDown(touchPoint);
-        touchEmitter.startTouchEmitter(touchPoint.x, touchPoint.y);
+        background.touchDown(touchPoint);
+        layerEmitter.startTouchEmitter(touchPoint.x, touchPoint.y);
 
         // Returning false leaves the event for other input processors.
         return false;
@@ -249,20 +249,20 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        Vector3 touchPoint = this.touchPoint;
+        Vector3 touchPoint = this.touchVector;
         stage.getCamera().unproject(touchPoint.set(screenX, screenY, 0));
-        sun.touchDragged(touchPoint);
-        touchEmitter.setTouchEmitter(touchPoint.x, touchPoint.y);
+        background.touchDragged(touchPoint);
+        layerEmitter.setTouchEmitter(touchPoint.x, touchPoint.y);
 
         return true;
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        Vector3 touchPoint = this.touchPoint;
+        Vector3 touchPoint = this.touchVector;
         stage.getCamera().unproject(touchPoint.set(screenX, screenY, 0));
-        sun.touchUp(touchPoint);
-        touchEmitter.stopTouchEmitter();
+        background.touchUp(touchPoint);
+        layerEmitter.stopTouchEmitter();
 
 
         return false;
@@ -273,7 +273,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
         super.undo();
         // The base class is undone first, then the gravity data, and only then is the screen
         // rebuilt.
-        gameSingleton.getPlayfieldDataGravity().undoSystem.undo();
+        gameState.getPlayfieldDataGravity().undoSystem.undo();
         game.undoGamescreen(sceneType);
     }
 
@@ -283,19 +283,19 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
         // Zooming in applies at once. Zooming out animates over 1 s.
         float duration = zoomin ? 0.0f : 1.0f;
 
-        Singleton singleton = gameSingleton;
+        Singleton singleton = gameState;
         Vector2 position = singleton.getPositions().getBorder().pos();
         float zoomValue = singleton.getPositions().getZoomValue();
-        Actor rightBorder = playfieldGroup.findActor("BORDER_RIGHT");
+        Actor rightBorder = playfield.findActor("rightBorder");
         if (duration == 0.0f) {
             if (rightBorder != null) {
                 // The current alpha is remembered so the border can fade back to it later.
                 borderAlpha = rightBorder.getColor().a;
             }
 
-            playfieldGroup.setTransform(Prefs.zoom);
-            playfieldGroup.setPosition(position.x, position.y);
-            playfieldGroup.setScale(zoomValue);
+            playfield.setTransform(Prefs.zoom);
+            playfield.setPosition(position.x, position.y);
+            playfield.setScale(zoomValue);
         } else {
             // Transform stays on while scaling, then returns to the user's zoom preference.
             SequenceAction zoomAction = Actions.sequence(
@@ -306,14 +306,14 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
                     ),
                     ExtendedActions.actionSetTransform(Prefs.zoom)
             );
-            playfieldGroup.addAction(zoomAction);
+            playfield.addAction(zoomAction);
         }
 
         if (rightBorder != null) {
             float borderPosX = position.x;
             // The border is shown only if the scaled playfield ends inside the screen. With x 100,
             // width 800 and zoom 1.2, 100 + 960 = 1060, which is less than 1080, so it is shown.
-            if (borderPosX + playfieldGroup.getWidth() * zoomValue < SingletonAbstract.screenWidth) {
+            if (borderPosX + playfield.getWidth() * zoomValue < SingletonAbstract.screenWidth) {
                 if (!rightBorder.isVisible()) {
                     // A hidden border starts transparent so the fade-in is visible.
                     rightBorder.getColor().a = 0.0f;
@@ -333,7 +333,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
                 headline.addAction(Actions.moveTo(headlinePosX, headlinePosY, duration));
         }
 
-        sun.zoomAnimation(duration, position);
+        background.zoomAnimation(duration, position);
         // The follow-up task runs only after an animated zoom.
         if (duration > 0.0f) {
             stage.addAction(Actions.sequence(
@@ -341,28 +341,28 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
                     Actions.run(() -> setScreenTouchable(true))
             ));
         }
-        playfieldHandler.zoom(duration);
-        hud.zoom(duration);
-        background.zoom(duration);
-        controls.zoom();
+        layerObjects.zoom(duration);
+        sidebar.zoom(duration);
+        layerScore.zoom(duration);
+        topBar.zoom();
     }
 
     public void gameOver(float delay) {
-        gameOverFlag = true;
-        Singleton singleton = gameSingleton;
+        gameOverState = true;
+        Singleton singleton = gameState;
         PlayfieldDataGravity playfieldData = singleton.getPlayfieldDataGravity();
         // The score must be recorded before clearPlayfield resets it to 0.
         ScreenCheckScoresAbstract.setScoreGravity(playfieldData.getScore());
         playfieldData.clearPlayfield(false);
         saveGameData(false);
         setScreenTouchable(true);
-        touchEmitter.stopTouchEmitter();
+        layerEmitter.stopTouchEmitter();
         singleton.getSounds().playEndSound();
-        sun.gameOver();
+        background.gameOver();
 
         int imagoStyle = PrefsAbstract.styleCounts.get(PrefsAbstract.StyleOptions.IMAGO);
         singleton.getStyles().getObjectStyle(imagoStyle).gameOver();
-        controls.undoButton.addAction(Actions.fadeOut(1.5f, Interpolation.sineIn));
+        topBar.undoButton.addAction(Actions.fadeOut(1.5f, Interpolation.sineIn));
         // Pending stage actions are dropped so only the delayed end task remains.
         stage.getRoot().clearActions();
         stage.addAction(Actions.sequence(Actions.delay(delay), Actions.run(task)));

@@ -24,9 +24,9 @@ public class GameBackgroundHalloweenBloodOcean extends GameBackgroundAbstract {
 	public GameBackgroundHalloweenBloodOcean(ScreenGameInterface screen) {
 		this.screen = screen;
 		float size = 10 * SingletonAbstract.unit;
-		// Default portrait placement, relative to the top bar's portrait anchor; landscape
+		// Default portrait placement, relative to the top bar's undo button; landscape
 		// replaces both coordinates below.
-		float posX = screen.getTopbar().portraitAnchor.getX() - 0.9f * size;
+		float posX = screen.getTopbar().undoButton.getX() - 0.9f * size;
 		float posY = singleton.getPositions().getTopBar().pos().y - 1.1f * size;
 
 		float highestY = singleton.getPositions().getPlayfield().pos().y + singleton.getPositions().getPlayfield().size().y - singleton.getPositions().getObjectSize() * 2f + SingletonAbstract.unit;
@@ -35,7 +35,7 @@ public class GameBackgroundHalloweenBloodOcean extends GameBackgroundAbstract {
 			posY = highestY;
 		}
 		if (SingletonAbstract.landscape) {
-			posX = screen.getTopbar().landscapeAnchor.getX() - size - SingletonAbstract.unit / 10f;
+			posX = screen.getTopbar().screenshotButton.getX() - size - SingletonAbstract.unit / 10f;
 			posY = SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - singleton.getPositions().getTopBar().size().y / 2f - size;
 		}
 

@@ -127,7 +127,7 @@ public class GameBackgroundHalloweenDeath extends GameBackgroundAbstract {
 
         // The colour table is indexed by max form, so max form must be a valid index. The copy
         // keeps the alpha change off the shared table entry.
-        Color emitterColor = screen.getLayerEmitter().formColors[singleton.getPlayfieldData().getMaxform()].cpy();
+        Color emitterColor = screen.getLayerEmitter().layerColors[singleton.getPlayfieldData().getMaxform()].cpy();
         emitterColor.a = 1f;
 
         int maxBlink = 16;

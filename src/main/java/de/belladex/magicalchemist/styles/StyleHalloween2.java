@@ -61,9 +61,9 @@ public class StyleHalloween2 extends DataAbstractLocalStyles {
 		object.values.shadow.create(.5f);
 		if (object.choices == AlchemistObject.Choices.LIST) {
 			if (object.formIndex == 13) {
-				object.values.shadow.image.setAlpha(0);
+				object.values.shadow.primaryShadow.setAlpha(0);
 			} else {
-				object.values.shadow.image.setAlpha(.5f);
+				object.values.shadow.primaryShadow.setAlpha(.5f);
 			}
 		}
 		

@@ -34,9 +34,9 @@ public class StyleHalloweenLittleMonsters extends DataAbstractLocalStyles {
 		// In the LIST view, form 13's shadow is hidden and all other shadows are half transparent.
 		if (object.choices == AlchemistObject.Choices.LIST) {
 			if (object.formIndex == 13) {
-				object.values.shadow.image.setAlpha(0);
+				object.values.shadow.primaryShadow.setAlpha(0);
 			} else {
-				object.values.shadow.image.setAlpha(.5f);
+				object.values.shadow.primaryShadow.setAlpha(.5f);
 			}
 		}
 

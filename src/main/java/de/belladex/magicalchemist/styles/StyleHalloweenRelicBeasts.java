@@ -191,7 +191,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 
 		// Every form except 12 gets a glow.
 		if (alchemistObject.formIndex != 12)
-			alchemistObject.effects.glow.create(0.5f);
+			alchemistObject.values.shadow.create(0.5f);
 
 		switch (alchemistObject.formIndex)
 		{

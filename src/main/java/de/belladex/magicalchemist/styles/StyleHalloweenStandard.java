@@ -41,8 +41,8 @@ public class StyleHalloweenStandard extends DataAbstractLocalStyles {
 			// In the list view, form 13's shadow is hidden and all other forms show it at half
 			// alpha.
 			if(object.formIndex==13){
-				object.values.shadow.sprite.setAlpha(0);}
-			else object.values.shadow.sprite.setAlpha(0.5f);
+				object.values.shadow.primaryShadow.setAlpha(0);}
+			else object.values.shadow.primaryShadow.setAlpha(0.5f);
 		}
 		if (onInit) {
 			if (object.formIndex == 12) {

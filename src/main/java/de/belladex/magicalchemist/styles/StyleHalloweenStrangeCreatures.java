@@ -147,9 +147,9 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
             if (newSpawned) {
                 Array<TextureAtlas.AtlasRegion> textures = singleton.getAssets().getRegions("irish_smoke");
                 topImage.init(new Animation<TextureAtlas.AtlasRegion>(0.08f, textures, Animation.PlayMode.LOOP));
-                placeTopImage(gameObject, 0.3f, 0.5f, 0.10119192f, 0.59984857f, 0.5f, 0.5f);
+                setTopImageLayout(gameObject, 0.3f, 0.5f, 0.10119192f, 0.59984857f, 0.5f, 0.5f);
                 // Offset scales with the layer's own width, e.g. width 40 moves it 32 left. It is
-                // applied after placeTopImage.
+                // applied after setTopImageLayout.
                 topImage.positionShift.x -= topImage.getWidth() * 0.8125f;
                 topImage.setOrigin(Align.bottom);
                 topImage.setColor(DefinedColors.antiqueWhite);
@@ -224,9 +224,9 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
         // Only in LIST mode is the shadow alpha forced; form 13 shows no shadow there.
         if (gameObject.choices == AlchemistObject.Choices.LIST) {
             if (gameObject.formIndex == 13) {
-                values.shadow.shadowActor.setAlpha(0f);
+                values.shadow.primaryShadow.setAlpha(0f);
             } else {
-                values.shadow.shadowActor.setAlpha(0.5f);
+                values.shadow.primaryShadow.setAlpha(0.5f);
             }
         }
         switch (gameObject.formIndex) {
@@ -364,7 +364,7 @@ public class StyleHalloweenStrangeCreatures extends DataAbstractLocalStyles {
     public AnimData getAnimationData(int animationConstant) {
         // Maps the global constant to this style's slot, e.g. styleIndex 3 and constant 305 give
         // 4.
-        final int animIndex = animationConstant - styleIndex * 100 - 1;
+        final int animIndex = animationConstant - styleId * 100 - 1;
         final AnimData data = new AnimData();
         if (animIndex == 4) {
             data.frameDuration = 0.09f;

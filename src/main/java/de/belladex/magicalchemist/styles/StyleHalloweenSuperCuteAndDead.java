@@ -170,6 +170,7 @@ public class StyleHalloweenSuperCuteAndDead extends DataAbstractLocalStyles {
         public boolean falling;
         public AlchemistObject owner;
         public int frameIndex;
+        public final StyleHalloweenSuperCuteAndDead style = StyleHalloweenSuperCuteAndDead.this;
         
         /**
          * Each drop owns its own play-once animation at 0.05 s per frame; CuteDropRemover runs

@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import de.belladex.hasi.ScreenAbstract;
 import de.belladex.hasi.ScreenCheckScoresAbstract;
 
-class ScreenMenu$1 extends InputListener {
+class HeadlineTouchListener extends InputListener {
 
 	public final ScreenMenu menu;
 
-	public ScreenMenu$1(ScreenMenu s) {
+	public HeadlineTouchListener(ScreenMenu s) {
 		super();
 		this.menu = s;
 	}

@@ -7,13 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import de.belladex.hasi.extendedactions.ExtendedActions;
 
-class ScreenMenu$3 extends InputListener {
+class GravitySaveButtonListener extends InputListener {
 
 	public SequenceAction pendingAction;
 
 	public final ScreenMenu menu;
 
-	public ScreenMenu$3(ScreenMenu s) {
+	public GravitySaveButtonListener(ScreenMenu s) {
 		super();
 		this.menu = s;
 	}

@@ -7,13 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import de.belladex.hasi.extendedactions.ExtendedActions;
 
-class ScreenMenu$2 extends InputListener {
+class StandardSaveButtonListener extends InputListener {
 
 	public SequenceAction pendingAction;
 
 	public final ScreenMenu menu;
 
-	public ScreenMenu$2(ScreenMenu s) {
+	public StandardSaveButtonListener(ScreenMenu s) {
 		super();
 		this.menu = s;
 	}

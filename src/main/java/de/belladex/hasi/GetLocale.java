@@ -1,0 +1,7 @@
+package de.belladex.hasi;
+
+import java.util.Locale;
+
+public interface GetLocale {
+    Locale getLocale();
+}

@@ -1,0 +1,17 @@
+package de.belladex.magicalchemistlibrary;
+
+import android.content.DialogInterface;
+
+/** Cancel button of the restart dialog (theme 1): closes it and frees the input. */
+public class CancelListener implements DialogInterface.OnClickListener {
+	private final MagicAlchemistLibraryActivity activity;
+
+	public CancelListener(MagicAlchemistLibraryActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		MagicAlchemistLibraryActivity.app.running = false;
+	}
+}

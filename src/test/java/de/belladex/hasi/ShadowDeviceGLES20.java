@@ -1,0 +1,85 @@
+package de.belladex.hasi;
+
+import android.opengl.GLES20;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.nio.IntBuffer;
+
+/**
+ * Device stand-in for the tests: answers the GLES20 queries of libGDX's Android backend as a
+ * GLES 2.0 driver would (shaders compile and link, framebuffers are complete, objects get fresh
+ * ids, logs are empty). Nothing is drawn. Registered in robolectric.properties.
+ */
+@Implements(GLES20.class)
+public class ShadowDeviceGLES20 {
+
+    private static int lastId;
+
+    @Implementation
+    protected static int glCreateShader(int type) {
+        return ++lastId;
+    }
+
+    @Implementation
+    protected static int glCreateProgram() {
+        return ++lastId;
+    }
+
+    @Implementation
+    protected static void glGenTextures(int n, int[] ids, int offset) {
+        freshIds(n, ids, offset);
+    }
+
+    @Implementation
+    protected static void glGenBuffers(int n, int[] ids, int offset) {
+        freshIds(n, ids, offset);
+    }
+
+    @Implementation
+    protected static void glGenFramebuffers(int n, int[] ids, int offset) {
+        freshIds(n, ids, offset);
+    }
+
+    @Implementation
+    protected static void glGenRenderbuffers(int n, int[] ids, int offset) {
+        freshIds(n, ids, offset);
+    }
+
+    @Implementation
+    protected static void glGetShaderiv(int shader, int pname, IntBuffer params) {
+        params.put(params.position(), 1);
+    }
+
+    @Implementation
+    protected static void glGetProgramiv(int program, int pname, IntBuffer params) {
+        params.put(params.position(), 1);
+    }
+
+    @Implementation
+    protected static String glGetShaderInfoLog(int shader) {
+        return "";
+    }
+
+    @Implementation
+    protected static String glGetProgramInfoLog(int program) {
+        return "";
+    }
+
+    @Implementation
+    protected static int glCheckFramebufferStatus(int target) {
+        return GLES20.GL_FRAMEBUFFER_COMPLETE;
+    }
+
+    @Implementation
+    protected static String glGetString(int name) {
+        return name == GLES20.GL_VERSION ? "OpenGL ES 2.0" : "";
+    }
+
+    private static void freshIds(int n, int[] ids, int offset) {
+        for (int i = 0; i < n; i++) {
+            ids[offset + i] = ++lastId;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google's User Messaging Platform (com.google.android.ump, consent forms; not served),
+ * written from the project's calls. It answers as for a user whom no consent law covers: the
+ * consent info update succeeds, privacy options are not required, and no form is shown.
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
