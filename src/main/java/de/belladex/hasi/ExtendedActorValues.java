@@ -18,10 +18,9 @@ public class ExtendedActorValues {
     public final ExtendedActor actor;
     public final boolean isGroup;
     public final Color color = new Color();
-    public final ExtendedActorShadow shadow, shadowActor, offsetScratch;
+    public final ExtendedActorShadow shadow, shadowActor;
     public final ExtendedActorCopies copies, copiesActor;
-    // particles and colorAnimations configure the same trail and are started by ActionStartTrail.
-    public final ExtendedActorTrails trails, trailsActor, particles, colorAnimations;
+    public final ExtendedActorTrails trails, trailsActor;
     public final ExtendedActorShear shear, shearActor;
     public boolean drawingOtherStuff;
     public boolean blending;
@@ -33,9 +32,9 @@ public class ExtendedActorValues {
     public ExtendedActorValues(ExtendedActor owner) {
         this.actor = owner;
         this.isGroup = owner instanceof Group;
-        shadow = shadowActor = offsetScratch = new ExtendedActorShadow(this);
+        shadow = shadowActor = new ExtendedActorShadow(this);
         copies = copiesActor = new ExtendedActorCopies(this);
-        trails = trailsActor = particles = colorAnimations = new ExtendedActorTrails(this);
+        trails = trailsActor = new ExtendedActorTrails(this);
         shear = shearActor = new ExtendedActorShear(this);
     }
 

@@ -71,7 +71,7 @@ public class Bats extends Group {
 		if (count == ObjectStylesHalloween.BackgroundNames.DEATH.index) {
 			Color[] colors = DefinedColors.createGradient(DefinedColors.navy, DefinedColors.darkRed, 8);
 			for (int i = 0; i < 4; i++) {
-				batImages.get(i).values.colorAnimations.add(8, 1 / 30f, true, true, 0f, true, colors);
+				batImages.get(i).values.trails.add(8, 1 / 30f, true, true, 0f, true, colors);
 			}
 		}
 	}

@@ -176,6 +176,6 @@ class MessageStage extends MessageStageAbstract{
 		// The border starts as screenHeight tall and widthScaled wide.
 		messageGroup.border.setSize(widthScaled, SingletonAbstract.screenHeight);
 		messageGroup.border.setOrigin(Align.center);
-		messageGroup.border.values.offsetScratch.create(SingletonAbstract.unit / 3, -SingletonAbstract.unit / 3, true, 0.5f);
+		messageGroup.border.values.shadow.create(SingletonAbstract.unit / 3, -SingletonAbstract.unit / 3, true, 0.5f);
 	}
 }

@@ -286,7 +286,7 @@ public class StyleHalloweenRelicBeasts extends DataAbstractLocalStyles
 				alchemistObject.topImage.clearActions();
 
 				alchemistObject.toFront();
-				topImage.values.particles.add(true, particleRepeatTimes, particleRandomOffset, true, true, 1, false, color);
+				topImage.values.trails.add(true, particleRepeatTimes, particleRandomOffset, true, true, 1, false, color);
 				topImage.initPosition();
 				topImage.resetAnimationTimer();
 				topImage.stopAnimation();
