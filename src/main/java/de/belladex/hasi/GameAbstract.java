@@ -57,13 +57,18 @@ public abstract class GameAbstract extends Game {
 		singleton.getResolution((ScreenViewport) stage.getViewport());
 
 		singleton.initClasses();
-		singleton.getPositions().init();
+		// the layout reads the stored difficulty and the ad-free purchase
 		singleton.getPrefs().loadData();
+		singleton.getPositions().init();
 		installPurchases();
 
-		// The score font; the other fonts, the atlases and with them the message box and the
-		// transition stage follow on the loading screen.
+		// What the loading screen shows: the permanent atlases, the standard and the score font;
+		// the other fonts, and with them the message box and the transition stage, follow on the
+		// loading screen.
+		singleton.getAssets().loadGraphics();
+		singleton.getFonts().loadStdFont();
 		singleton.getAssets().loadStartAssets();
+		singleton.getFonts().setStdFont();
 
 		Gdx.input.setInputProcessor(input);
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
