@@ -25,4 +25,8 @@ public class CCMenuItem extends CCNode {
     public void unselected() {
         isSelected = false;
     }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for cocos2d-android's CCMenuItemSprite (the engine is served by no registry): a menu item
-// shown by a normal, a selected and a disabled image (its children); selected() shows the selected
-// image, unselected() the normal one. Its content size is the normal image's.
+// shown by a normal, a selected and a disabled image; selected() shows the selected image,
+// unselected() the normal one. The images are not its children (callers hand the same images to
+// several items, and only an item's own children, such as captions, follow fades on them); its
+// opacity and colour reach them. Its content size is the normal image's.
 package org.cocos2d.menus;
 
 import org.cocos2d.nodes.CCNode;
@@ -19,31 +21,8 @@ public class CCMenuItemSprite extends CCMenuItem {
         normalImage = normal;
         selectedImage = selected;
         disabledImage = disabled;
-        addChild(normal);
-        if (selected != normal) addChild(selected);
-        if (disabled != normal && disabled != selected) addChild(disabled);
         CGSize size = normal.getContentSize();
         contentSize = CGSize.make(size.width, size.height);
-        showImage(normal);
-    }
-
-    private void showImage(CCNode shown) {
-        normalImage.setVisible(shown == normalImage);
-        selectedImage.setVisible(shown == selectedImage);
-        disabledImage.setVisible(shown == disabledImage);
-        shown.setVisible(true);
-    }
-
-    @Override
-    public void selected() {
-        super.selected();
-        showImage(selectedImage);
-    }
-
-    @Override
-    public void unselected() {
-        super.unselected();
-        showImage(normalImage);
     }
 
     @Override

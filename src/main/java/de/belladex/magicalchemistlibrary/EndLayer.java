@@ -239,6 +239,7 @@ public class EndLayer extends CCColorLayer {
 		else {
 			okButton.setVisible(true);
 			menu = CCMenu.menu(menuButton, okButton);					
+			MagicAlchemist.activity.showNameInput();
 			
 			// regular congratulation text to highscore players
 			if (globalPosition <= 1000 && localPosition > 20)

@@ -483,8 +483,9 @@ public class GameScene extends CCScene {
 							/ 1.15f), CCScaleTo.action(
 							0.1f, 0.6f * app.contentScale)));
 		}
-		// The end layer and ad are closed and settings saved before the menu is shown.
+		// The end layer, name field and ad are closed and settings saved before the menu is shown.
 		endLayer.buttonMenuTapped(null);
+		MagicAlchemist.activity.hideNameInput();
 		closeAdMenu();
 		app.saveSettings();
 		
@@ -644,11 +645,13 @@ public class GameScene extends CCScene {
 	}
 
 	/**
-	 * Called once when a game ends: the finished game can no longer be continued.
+	 * Called once when a game ends: the finished game can no longer be continued, and the final
+	 * score and state are saved (the end layer reloads the settings).
 	 */
 	public void handleGameOver() {
 		app.gameOverHandled = true;
 		app.loadFailed = true;
+		app.saveSettings();
 	}
 
 	public void removeAdMenu() {

@@ -770,6 +770,26 @@ public class MagicAlchemist extends Application
 		settingsLoaded = true;
 	}
 	
+	/**
+	 * Puts the saved pieces back on the board, the pair and the preview (the values saveSettings
+	 * wrote and loadSettings read).
+	 */
+	public void loadGame()
+	{
+		for (int c = 0; c < this.board.length; c++)
+		{
+			this.board[c].type = this.bonusSlots[c].value;
+			this.board[c].updateTexture("");
+		}
+		for (int c = 0; c < 2; c++)
+		{
+			this.sideSlots[c].type = this.sideSlots[c].value;
+			this.sideSlots[c].updateTexture("");
+			this.bonusSlots[c].type = this.sideSlotsRetained[c].value;
+			this.bonusSlots[c].updateTexture("");
+		}
+	}
+
 	public void saveSettings()
 	{
 		// Nothing is written until loadSettings has run, so defaults from resetDefaults never
@@ -784,6 +804,16 @@ public class MagicAlchemist extends Application
 			settings = settings + this.premium + System.getProperty("line.separator");
 			settings = settings + this.hintsEnabled;
 
+			// The saved slot values are the board's pieces, the pair's and the preview's.
+			for (int c = 0; c < this.board.length; c++)
+			{
+				this.bonusSlots[c].value = this.board[c].type;
+			}
+			for (int c = 0; c < 2; c++)
+			{
+				this.sideSlots[c].value = this.sideSlots[c].type;
+				this.sideSlotsRetained[c].value = this.bonusSlots[c].type;
+			}
 			String status = this.level + System.getProperty("line.separator");
 			status = status + this.loadFailed + System.getProperty("line.separator");
             status = status + this.stage + System.getProperty("line.separator");

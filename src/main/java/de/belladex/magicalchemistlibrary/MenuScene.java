@@ -580,6 +580,7 @@ public class MenuScene extends CCScene {
 		switch (selectedTag) {
 		case 0:
 			// Loads the saved game before starting, so play resumes from it.
+			game.loadGame();
 			MagicAlchemist.activity.gameScene.scoreLayer.reset();
 			MagicAlchemist.activity.showGame();
 			break;

@@ -3,46 +3,57 @@ package de.belladex.magicalchemistlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
-
+import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The cocos2d program started as its caller starts it: theme 1 and an ad id. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void splashLoadsTheSheetsAndShowsTheMenu() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicAlchemistLibraryActivity_.class)
-                .putExtra("modus", 1).putExtra("adid", "test");
-        try (ActivityController<MagicAlchemistLibraryActivity_> controller =
-                Robolectric.buildActivity(MagicAlchemistLibraryActivity_.class, intent).setup()) {
-            MagicAlchemist app = (MagicAlchemist) controller.get().getApplication();
+    public void splashLoadsTheSheetsAndShowsTheMenu() throws Exception {
+        try (Game game = new Game(1)) {
+            MagicAlchemist app = game.app;
             CCDirector director = CCDirector.sharedDirector();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             assertEquals(10, director.getRunningScene().getTag());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            game.idle(2);
             CCSpriteFrameCache frames = CCSpriteFrameCache.sharedSpriteFrameCache();
             assertNotNull(frames.spriteFrameByName("ad-button.png"));
             assertNotNull(frames.spriteFrameByName("lizard-1.png"));
             assertNotNull(frames.spriteFrameByName("objekt_12_frame3.png"));
             assertNotNull(app.animation);
-            assertNotNull(controller.get().gameScene);
-            assertSame(controller.get().menuScene, director.getRunningScene());
+            assertNotNull(game.activity.gameScene);
+            assertSame(game.activity.menuScene, director.getRunningScene());
             assertEquals(1, director.getRunningScene().getTag());
+        }
+    }
+
+    @Test
+    public void everyThemeShowsItsMenuScreensAndPlaysToTheEnd() throws Exception {
+        for (int theme = 2; theme <= 4; theme++) {
+            try (Game game = Game.start(theme)) {
+                for (int tag = 2; tag < 7; tag++) {
+                    game.tap(Game.find(game.scene(), CCMenuItemSprite.class, tag));
+                    game.idle(1);
+                    assertEquals("theme " + theme + " tag " + tag, false, game.scene() instanceof MenuScene);
+                    game.back();
+                }
+                game.newGame();
+                game.put(3, 8, 1);
+                game.app.sideSlots[0].type = 1;
+                game.app.sideSlots[1].type = 1;
+                game.swipe(0, -60);
+                game.idle(3);
+                assertEquals(MagicAlchemist.gridSteps[1], game.app.stage);
+                game.endGame();
+                assertEquals(true, game.app.gameOver);
+            }
         }
     }
 }
