@@ -58,8 +58,12 @@ public abstract class AssetsSoundsAbstract {
 		}
 	}
 
+	/**
+	 * Each call counts one more user of the effect, so disposeSound unloads it only when no
+	 * earlier load is left (the options screen loads and disposes every effect once).
+	 */
 	public final void startLoading(int id) {
-		singleton.getAssets().load(soundIds.get(id), Sound.class);
+		singleton.getAssets().assetManager.load(soundIds.get(id), Sound.class);
 	}
 
 	public final void disposeSound(int id) {

@@ -2,8 +2,8 @@ package de.belladex.hasi;
 
 /**
  * "Start anyway" countdown. Type 0 runs once a second and shows the seconds left after the start
- * text (repeatCount down to 1). Type 1 runs at the end and starts play, unless the message was
- * closed meanwhile.
+ * text (repeatCount down to 1). Type 1 runs at the end and starts play, also when the message's
+ * OK closed it meanwhile.
  */
 public final class ConsentRepeatRunnable implements Runnable {
     public final ScreenConsentAbstract screen;
@@ -30,11 +30,8 @@ public final class ConsentRepeatRunnable implements Runnable {
                 ticks++;
                 break;
             default:
-                // A closed message has left the stage; its countdown then starts nothing.
-                if (messageBox.hasParent()) {
-                    screen.singleton.getMessageBox().hide(messageBox);
-                    screen.startGame();
-                }
+                screen.singleton.getMessageBox().hide(messageBox);
+                screen.startGame();
         }
     }
 }

@@ -11,7 +11,8 @@ import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
 /**
  * Style chooser: one group per style set and per background set, each with its name, a preview
  * for styles and a button named "BUTTONSTART". An owned set (or any set with a subscription)
- * starts a new game with it; any other set's button shows the price and asks to buy it.
+ * starts a new game with it; any other set's button shows the price and starts a game with it in
+ * the test phase (SingletonAbstract.initialized), which ends in the shop.
  */
 public abstract class ScreenStylesAbstract extends ScreenAbstract {
 
@@ -111,12 +112,9 @@ public abstract class ScreenStylesAbstract extends ScreenAbstract {
 			button.callable = () -> {
 				// A touch that ends a scroll drag counts as panning, not as a button press.
 				if (scrollPane.isPanning()) return true;
-				if (owned) {
-					setButtonPressed(button, true);
-					startGame(-1, set.nr);
-				} else {
-					singleton.getPurchases().startRequestPurchase(set.option);
-				}
+				SingletonAbstract.initialized = !owned;
+				setButtonPressed(button, true);
+				startGame(style ? set.nr : -1, style ? -1 : set.nr);
 				return false;
 			};
 		}
@@ -139,15 +137,5 @@ public abstract class ScreenStylesAbstract extends ScreenAbstract {
 		button.setPosition(width - button.getWidth(), 0);
 		group.addActor(button);
 		return group;
-	}
-
-	/**
-	 * After a purchase the screen is built again, so the bought set can start.
-	 */
-	@Override
-	public void messageReceiver(String result) {
-		if (result != null && result.contains("purchased#OK")) {
-			game.setNewScreen(sceneType, false);
-		}
 	}
 }

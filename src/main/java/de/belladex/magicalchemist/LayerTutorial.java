@@ -358,12 +358,15 @@ class LayerTutorial {
             // space or d-pad center presses the ok button
             if (keyCode == Input.Keys.SPACE || keyCode == Input.Keys.CENTER) {
                 if (okButton.isVisible()) {
-                    // fire delivers the event straight to the button's listeners without a stage
-                    // hit test, so the (0,0) position is irrelevant. Only touchDown is sent.
+                    // fire delivers the events straight to the button's listeners; a press and a
+                    // release on the button's centre click it, as a tap does.
+                    Vector2 centre = okButton.localToStageCoordinates(new Vector2(okButton.getWidth() / 2, okButton.getHeight() / 2));
                     InputEvent event = new InputEvent();
                     event.setType(InputEvent.Type.touchDown);
-                    event.setStageX(0);
-                    event.setStageY(0);
+                    event.setStageX(centre.x);
+                    event.setStageY(centre.y);
+                    okButton.fire(event);
+                    event.setType(InputEvent.Type.touchUp);
                     okButton.fire(event);
                 }
             }

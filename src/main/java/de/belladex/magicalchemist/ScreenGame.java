@@ -78,6 +78,8 @@ public abstract class ScreenGame extends ScreenGameBase {
         getLayerAds().stopMoneyMaking();
 
         if (SingletonAbstract.initialized) {
+            // the style test phase ends here, in the shop
+            SingletonAbstract.initialized = false;
             gameState.getPlayfieldDataStd().reset(true);
 
             // Counts are taken before checking purchases. If a count grows, the old count is the

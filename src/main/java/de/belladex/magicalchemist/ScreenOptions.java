@@ -15,12 +15,12 @@ import de.belladex.hasi.ScreenOptionsAbstract;
 
 /**
  * Options screen: the volumes, code, consent, country and language of the base class, plus the
- * game settings that Prefs keeps (music track, difficulty, motion control, big object, points
- * list, portrait lock). Every choice is a toggle row; a tap sets the setting at once.
+ * game settings that Prefs keeps and nothing else sets (music track, difficulty, motion control,
+ * big object, portrait lock). Every choice is a toggle row; a tap sets the setting at once.
  */
 public class ScreenOptions extends ScreenOptionsAbstract {
 
-    public static final int MUSIC = 0, DIFFICULTY = 1, MOTION = 2, BIGOBJECT = 3, POINTSLIST = 4, LOCKSCREEN = 5;
+    public static final int MUSIC = 0, DIFFICULTY = 1, MOTION = 2, BIGOBJECT = 3, LOCKSCREEN = 4;
 
     public final Singleton gameSingleton = Singleton.getInstance();
     /**
@@ -50,7 +50,6 @@ public class ScreenOptions extends ScreenOptionsAbstract {
         options.add(createChoice("optionsdifficulty", levelNames.toString(), levels.indexOf(prefs.difficulty, true), DIFFICULTY));
         options.add(createChoice("optionsmotion", onOff, prefs.motionEnabled ? 0 : 1, MOTION));
         options.add(createChoice("optionsbigobject", onOff, prefs.boVisible ? 0 : 1, BIGOBJECT));
-        options.add(createChoice("optionspointslist", singleton.getLocalString("optionspointsliststatus"), Prefs.pointsListStatus.ordinal(), POINTSLIST));
         options.add(createChoice("optionslockscreen", onOff, PrefsAbstract.aboCheckDone ? 0 : 1, LOCKSCREEN));
         options.add(codeButton, consentButton, countryButton, languageToggleGroup);
 
@@ -113,9 +112,6 @@ public class ScreenOptions extends ScreenOptionsAbstract {
                 break;
             case BIGOBJECT:
                 prefs.boVisible = index == 0;
-                break;
-            case POINTSLIST:
-                Prefs.pointsListStatus = Sidebar.PointsListStatus.values()[index];
                 break;
             case LOCKSCREEN:
                 PrefsAbstract.aboCheckDone = index == 0;

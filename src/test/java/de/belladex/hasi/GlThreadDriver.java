@@ -30,8 +30,9 @@ import javax.microedition.khronos.opengles.GL10;
  * what a device's GL thread does, which Robolectric never starts. The constructor creates and
  * sizes the surface (the listener's create() and resize()); each frame runs the main looper for
  * FRAME_MILLIS of Robolectric's clock, then draws with libGDX seeing the same time step. Touches
- * and keys go into the game's view as on a device. Every media file gets media info (1 s of
- * music), so that MediaPlayer prepares the game's music. FileProvider forgets the files folder
+ * and keys go into the game's view as on a device. Every media file gets media info (an hour of
+ * music: a looping track that ends in Robolectric doubles its pending events on each loop), so
+ * that MediaPlayer prepares the game's music. FileProvider forgets the files folder
  * of earlier tests (a device keeps one; Robolectric gives each test a new one).
  */
 public class GlThreadDriver {
@@ -46,7 +47,7 @@ public class GlThreadDriver {
     private long downTime;
 
     public GlThreadDriver(AndroidApplication application, int width, int height) throws ReflectiveOperationException {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);
         ((Map<?, ?>) fileProviderRoots.get(null)).clear();

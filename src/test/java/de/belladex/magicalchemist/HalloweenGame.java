@@ -5,9 +5,14 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Array;
 
+import de.belladex.hasi.ExtendedButtonLabel;
 import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.GlThreadDriver;
+import de.belladex.hasi.MessageGroup;
 import de.belladex.hasi.ScreenAbstract;
 import de.belladex.magicalchemist.android.AndroidLauncher;
 
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The Halloween program started from AndroidLauncher as on a phone, driven frame by frame, with taps on its real actors. */
 public class HalloweenGame {
@@ -77,5 +83,57 @@ public class HalloweenGame {
         }
         driver.touch(MotionEvent.ACTION_UP, toX, toY);
         frames(3);
+    }
+
+    /** Drives frames until the condition holds, also in real time (libGDX's Timer runs on the wall clock); fails after maxMillis. */
+    public void untilRealTime(BooleanSupplier condition, long maxMillis) throws IllegalAccessException, InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            driver.frames(1);
+        }
+        until(condition, 1);
+    }
+
+    /** The first actor of the type on the current screen's stage that passes the test (depth first), or null. */
+    public <T extends Actor> T find(Class<T> type, Predicate<T> test) {
+        return find(game.currentScreen.stage.getRoot(), type, test);
+    }
+
+    public static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> test) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor) && test.test(type.cast(actor))) {
+                return type.cast(actor);
+            }
+            T found = actor instanceof Group ? find((Group) actor, type, test) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on an actor in a scrolled list, once its pane has scrolled it into view. */
+    public void tapInList(Actor actor) throws IllegalAccessException {
+        Actor pane = actor;
+        while (!(pane instanceof ScrollPane)) {
+            pane = pane.getParent();
+        }
+        Vector2 corner = actor.localToAscendantCoordinates(((ScrollPane) pane).getActor(), new Vector2());
+        ((ScrollPane) pane).scrollTo(corner.x, corner.y, actor.getWidth(), actor.getHeight(), false, true);
+        ((ScrollPane) pane).updateVisualScroll();
+        frames(2);
+        tap(actor);
+    }
+
+    /** The open message box as "title#text" ("" when none is open). */
+    public String message() {
+        Array<MessageGroup> open = game.singleton.getMessageBox().groups;
+        return open.isEmpty() ? "" : open.peek().titleLabel.getText() + "#" + open.peek().messageLabel.getText();
+    }
+
+    /** Taps the open message's button with this text. */
+    public void tapMessageButton(String text) throws IllegalAccessException {
+        tap(find(game.singleton.getMessageBox().groups.peek(), ExtendedButtonLabel.class, button -> button.label.getText().equals(text)));
     }
 }

@@ -1,19 +1,25 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads, an ad service), written from the
  * project's calls: initialisation completes, a banner or interstitial load completes with an empty
- * ad, showing an interstitial runs its shown and dismissed callbacks.
+ * ad (reported later on the main thread, as the SDK does; a load fails while the device has no
+ * network), showing an interstitial runs its shown and dismissed callbacks.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /**
- * A blank view of the ad size. Loading completes at once with an empty ad.
+ * A blank view of the ad size. A load completes with an empty ad, or fails without a network.
  */
 public abstract class BaseAdView extends View {
     private AdSize adSize;
     private AdListener adListener;
+    private boolean loading;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -31,13 +37,21 @@ public abstract class BaseAdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
+        NetworkInfo network = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
+        loading = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loading = false;
+            if (adListener != null && online) {
+                adListener.onAdLoaded();
+            } else if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError());
+            }
+        });
     }
 
     public boolean isLoading() {
-        return false;
+        return loading;
     }
 
     public void pause() {
