@@ -86,6 +86,7 @@ public abstract class PrefsAbstract {
         updateAvailablePending = false;
         aboExpire = 0L;
         pendingRestore = false;
+        aboCheckDone = false;
         loadedFlag = false;
         trCount = 0;
 

@@ -136,4 +136,18 @@ public class HalloweenGame {
     public void tapMessageButton(String text) throws IllegalAccessException {
         tap(find(game.singleton.getMessageBox().groups.peek(), ExtendedButtonLabel.class, button -> button.label.getText().equals(text)));
     }
+
+    /** Starts the game servers' stand-in, waiting while another run holds its ports; stop it when done. */
+    public static standin.servers.GameServers servers() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                standin.servers.GameServers servers = new standin.servers.GameServers();
+                servers.start();
+                return servers;
+            } catch (java.net.BindException e) {
+                if (i == 60) throw e;
+                Thread.sleep(2000);
+            }
+        }
+    }
 }
