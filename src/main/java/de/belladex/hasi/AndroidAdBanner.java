@@ -63,6 +63,8 @@ public class AndroidAdBanner extends AdBanner {
     }
 
     public void createView() {
+        // A new view is not loaded yet, whatever an earlier activity's view reached.
+        bannerState = AdHandler.BannerStates.NOT_SET;
         position.set(((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getPositions().getBannerAdPosition());
         activity.runOnUiThread(new DispatchRunnable(0, this, AD_UNIT_ID));
     }

@@ -198,15 +198,15 @@ public abstract class GameAbstract extends Game {
 
 	/**
 	 * Fades out, switches and fades in. Ignored while a transition runs. Starting a game counts
-	 * towards the interstitial: once adCount has reached its threshold, the ad screen comes first
-	 * and leads on to the game; otherwise the count goes up.
+	 * towards the interstitial: once adCount has reached its threshold and ads may be shown, the ad
+	 * screen comes first and leads on to the game; otherwise the count goes up.
 	 */
 	public void showNewScreenWithTransition(ScreenAbstract.SceneType sceneType) {
 		if (transition) return;
 
 		if ((sceneType == ScreenAbstract.SceneType.SCENE_GAME || sceneType == ScreenAbstract.SceneType.SCENE_GAME_GRAVITY)
-				&& !singleton.getPurchases().isAdfree() && !singleton.getPurchases().isTrial() && singleton.getAdHandler().canShowAds()) {
-			if (PrefsAbstract.adCount >= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold) {
+				&& !singleton.getPurchases().isAdfree() && !singleton.getPurchases().isTrial()) {
+			if (PrefsAbstract.adCount >= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold && singleton.getAdHandler().canShowAds()) {
 				ScreenInterstitial.nextScene = sceneType;
 				sceneType = ScreenAbstract.SceneType.SCENE_INTERSTITIAL;
 			} else {
