@@ -59,6 +59,8 @@ public abstract class GameAbstract extends Game {
 		singleton.initClasses();
 		// the layout reads the stored difficulty and the ad-free purchase
 		singleton.getPrefs().loadData();
+		// getResolution ran before the stored portrait lock was loaded
+		singleton.getAdHandler().setToPortrait();
 		singleton.getPositions().init();
 		installPurchases();
 
@@ -171,6 +173,16 @@ public abstract class GameAbstract extends Game {
 
 	public void removeGestureDetector() {
 		gestureDetector = null;
+	}
+
+	/**
+	 * The screen reloads itself for the new size (ScreenAbstract.resize); the debug panel keeps
+	 * to its corner.
+	 */
+	@Override
+	public void resize(int width, int height) {
+		super.resize(width, height);
+		singleton.getHasiDebug().resizeDebugStage();
 	}
 
 	@Override

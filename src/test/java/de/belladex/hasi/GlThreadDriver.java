@@ -63,6 +63,11 @@ public class GlThreadDriver {
         graphics.onSurfaceChanged(gl, width, height);
     }
 
+    /** The surface takes a new size, as when the device turns (the activity handles that change itself). */
+    public void resize(int width, int height) {
+        graphics.onSurfaceChanged(gl, width, height);
+    }
+
     /** Runs the main looper and draws, count times. */
     public void frames(int count) throws IllegalAccessException {
         for (int i = 0; i < count; i++) {

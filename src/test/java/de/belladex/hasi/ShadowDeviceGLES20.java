@@ -10,7 +10,8 @@ import java.nio.IntBuffer;
 /**
  * Device stand-in for the tests: answers the GLES20 queries of libGDX's Android backend as a
  * GLES 2.0 driver would (shaders compile and link, framebuffers are complete, objects get fresh
- * ids, logs are empty). Nothing is drawn. Registered in robolectric.properties.
+ * ids, logs and the names of active attributes and uniforms are empty). Nothing is drawn.
+ * Registered in robolectric.properties.
  */
 @Implements(GLES20.class)
 public class ShadowDeviceGLES20 {
@@ -65,6 +66,20 @@ public class ShadowDeviceGLES20 {
     @Implementation
     protected static String glGetProgramInfoLog(int program) {
         return "";
+    }
+
+    @Implementation
+    protected static void glGetActiveAttrib(int program, int index, int bufsize, int[] length, int lengthOffset, int[] size, int sizeOffset,
+                                            int[] type, int typeOffset, byte[] name, int nameOffset) {
+        length[lengthOffset] = 0;
+        size[sizeOffset] = 1;
+    }
+
+    @Implementation
+    protected static void glGetActiveUniform(int program, int index, int bufsize, int[] length, int lengthOffset, int[] size, int sizeOffset,
+                                             int[] type, int typeOffset, byte[] name, int nameOffset) {
+        length[lengthOffset] = 0;
+        size[sizeOffset] = 1;
     }
 
     @Implementation
