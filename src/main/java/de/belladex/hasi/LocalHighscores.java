@@ -25,14 +25,15 @@ public class LocalHighscores {
     }
 
     /**
-     * Removes what would break the stored lists, the HTML of the lists or the request to the score
-     * server: the separators, angle brackets, control characters and the surrounding blanks.
+     * Removes what would break the stored lists and settings, the HTML of the lists or the request
+     * to the score server: the separators, angle brackets, control characters and the surrounding
+     * blanks.
      */
     public static String cleanName(String name) {
         if (name == null) {
             return "";
         }
-        return name.replaceAll("[§#<>&\\p{Cntrl}]", "").trim();
+        return name.replaceAll("[§#=<>&\\p{Cntrl}]", "").trim();
     }
 
     public void load() {

@@ -411,7 +411,6 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract
 		else
 		{
 			showScoreText();
-			scheduleNextScreen(false);
 		}
 	}
 

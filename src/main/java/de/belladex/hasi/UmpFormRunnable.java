@@ -30,6 +30,10 @@ public final class UmpFormRunnable implements Runnable {
                 ScreenHighscoresAbstract highscores = ((ScreenHighscoresAbstract$1) first).highscores;
                 ScreenHighscoresAbstract.ListModus modus = (ScreenHighscoresAbstract.ListModus) third;
                 highscores.parsePages(modus, (String) second);
+                // Shown only while its list is still chosen; otherwise a later tap shows the pages.
+                if (ScreenHighscoresAbstract.currentModus != modus) {
+                    break;
+                }
                 // A response without entries gives no page; asking again would only repeat it.
                 if (highscores.pageLists.get(modus).size == 0) {
                     ScreenHighscoresAbstract.showLoadError(highscores);
