@@ -1,8 +1,7 @@
 // Stand-in for cocos2d-android's CCMenuItemSprite (the engine is served by no registry): a menu item
-// shown by a normal, a selected and a disabled image; selected() shows the selected image,
-// unselected() the normal one. The images are not its children (callers hand the same images to
-// several items, and only an item's own children, such as captions, follow fades on them); its
-// opacity and colour reach them. Its content size is the normal image's.
+// shown by a normal, a selected and a disabled image. The images are not its children (callers
+// hand the same images to several items, and only an item's own children, such as captions,
+// follow fades on them); its opacity and colour reach them. Its content size is the normal image's.
 package org.cocos2d.menus;
 
 import org.cocos2d.nodes.CCNode;

@@ -248,10 +248,7 @@ public class CCNode {
         for (CCAction a : new ArrayList<CCAction>(actions)) {
             if (!actions.contains(a)) continue;
             a.step(dt);
-            if (a.isDone()) {
-                actions.remove(a);
-                a.stop();
-            }
+            if (a.isDone()) actions.remove(a);
         }
         if (children != null) for (CCNode c : new ArrayList<CCNode>(children)) if (c.parent == this) c.tick(dt);
     }

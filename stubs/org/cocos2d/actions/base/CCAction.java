@@ -14,7 +14,4 @@ public abstract class CCAction {
     public abstract void step(float dt);
 
     public abstract boolean isDone();
-
-    public void stop() {
-    }
 }

@@ -24,11 +24,6 @@ public abstract class CCEaseAction extends CCIntervalAction {
         other.update(ease(t));
     }
 
-    @Override
-    public void stop() {
-        other.stop();
-    }
-
     protected abstract float ease(float t);
 
     static float bounceOut(float t) {

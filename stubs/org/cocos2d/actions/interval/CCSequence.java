@@ -50,7 +50,6 @@ public class CCSequence extends CCIntervalAction {
                 float local = (t >= 1 || a.getDuration() <= 0) ? 1 : Math.min(1, (time - begin) / a.getDuration());
                 a.update(local);
                 if (local < 1) return;
-                a.stop();
                 finished = i + 1;
             }
             begin = end;

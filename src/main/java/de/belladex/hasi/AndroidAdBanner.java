@@ -74,11 +74,9 @@ public class AndroidAdBanner extends AdBanner {
      * that loads again.
      */
     public void updatePosition() {
-        position.set(((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getPositions().getBannerAdPosition());
         if (adView != null) {
-            bannerState = AdHandler.BannerStates.NOT_SET;
             activity.runOnUiThread(new AdBannerTask(this, 1));
-            activity.runOnUiThread(new DispatchRunnable(0, this, AD_UNIT_ID));
+            createView();
         }
     }
 }

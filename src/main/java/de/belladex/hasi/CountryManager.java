@@ -1,6 +1,5 @@
 package de.belladex.hasi;
 
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 
 import java.util.Comparator;
@@ -39,17 +38,14 @@ public class CountryManager {
                 table.put(iso3, new Locale("", iso2).getDisplayCountry(nameLocale));
             }
         }
-        Array<String> codes = new Array<>(table.orderedKeys());
-        codes.sort(new Comparator<String>() {
+        // sorted by name in place: the map's key order is its own list
+        table.orderedKeys().sort(new Comparator<String>() {
             @Override
             public int compare(String a, String b) {
                 return table.get(a).compareTo(table.get(b));
             }
         });
-        countries = new OrderedMap<>(codes.size);
-        for (String code : codes) {
-            countries.put(code, table.get(code));
-        }
+        countries = table;
     }
 
     private static String iso3Country(String iso2) {

@@ -133,7 +133,7 @@ public class ExtendedActorTrails {
         values.drawingOtherStuff = true;
         if (values.isGroup) {
             // Groups are painted in one colour through the shadow shader, like their shadow.
-            if (ShadowData.shadowShader == null) ShadowData.shadowShader = Shaders.getShadow(color);
+            values.shadow.primaryShadow.createShadowShader();
             batch.setShader(ShadowData.shadowShader);
         }
         // Oldest first, so newer copies lie on top; alpha falls from newest to oldest, e.g. with

@@ -78,16 +78,22 @@ public abstract class ScreenConsentAbstract extends ScreenAbstract {
          singleton.getMessageBox().askQuestionThree("consent-message-error-ask");
       } else if (singleton.getAdHandler().ump.getStatus() != AdHandler.UMPStatus.ERRORIDFA) {
          //am ende alles gut, kann weiter gehen.
-         singleton.getMessageBox().hideAll();
+         showStartScene();
+      }
+   }
 
-         if (startScene == ScreenAbstract.SceneType.SCENE_GAME) {
-            game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_GAME);
-         } else if (startScene == ScreenAbstract.SceneType.SCENE_GAME_GRAVITY) {
-            game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_GAME_GRAVITY);
-         } else {
-            game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_MENU);
-         }
+   /**
+    * Closes the messages and goes on to the game the screen was opened for, else to the menu.
+    */
+   public final void showStartScene() {
+      singleton.getMessageBox().hideAll();
 
+      if (startScene == ScreenAbstract.SceneType.SCENE_GAME) {
+         game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_GAME);
+      } else if (startScene == ScreenAbstract.SceneType.SCENE_GAME_GRAVITY) {
+         game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_GAME_GRAVITY);
+      } else {
+         game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_MENU);
       }
    }
 

@@ -7,8 +7,8 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * Batch shaders, read from "shaders/" + name + ".vert" and ".frag". Each program is compiled once
- * and shared; libGDX rebuilds it after a context loss.
+ * Batch shaders: "shaders/" + name + ".frag" with the shared vertex shader "shaders/batch.vert".
+ * Each program is compiled once and shared; libGDX rebuilds it after a context loss.
  */
 public final class Shaders {
 	public static final ObjectMap<String, ShaderProgram> programs = new ObjectMap<>(4);
@@ -33,11 +33,10 @@ public final class Shaders {
 	public static ShaderProgram getShaderProgramm(String name) {
 		ShaderProgram shader = programs.get(name);
 		if (shader == null) {
-			FileHandle vertex = Gdx.files.internal("shaders/" + name + ".vert");
 			FileHandle fragment = Gdx.files.internal("shaders/" + name + ".frag");
-			if (!vertex.exists() || !fragment.exists()) return null;
+			if (!fragment.exists()) return null;
 
-			shader = new ShaderProgram(vertex, fragment);
+			shader = new ShaderProgram(Gdx.files.internal("shaders/batch.vert"), fragment);
 			if (!shader.isCompiled()) SingletonAbstract.errorMessage("shader " + name + ": " + shader.getLog());
 			programs.put(name, shader);
 		}

@@ -113,7 +113,7 @@ public class PositionsLevel {
                 zoomX - sidebarWidth * zoom, startY, gridWidth * zoom, gridHeight * zoom);
 
         // The sidebar covers the rows below the new objects; zoomed it is hidden and stays put.
-        sidebar.setRect(startX, startY, sidebarWidth, (grid.y - (gravity ? 0 : 2)) * cell);
+        sidebar.setRect(startX, startY, sidebarWidth, newObjectRow * cell);
 
         final float topNormal = startY + rows * cell;
         final float topZoom = startY + rows * cell * zoom;

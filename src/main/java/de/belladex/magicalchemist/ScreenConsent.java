@@ -50,11 +50,7 @@ public class ScreenConsent extends ScreenConsentAbstract {
     @Override
     public void startGame() {
         super.startGame();
-        singleton.getMessageBox().hideAll();
-        if (startScene == ScreenAbstract.SceneType.SCENE_GAME || startScene == ScreenAbstract.SceneType.SCENE_GAME_GRAVITY)
-            game.showNewScreenWithTransition(startScene);
-        else
-            game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_MENU);
+        showStartScene();
     }
 
     /**

@@ -99,8 +99,7 @@ public class ScreenOptions extends ScreenOptionsAbstract {
             case MUSIC:
                 // Tracks are counted from 1.
                 PrefsAbstract.stage = index + 1;
-                if (PrefsAbstract.musicVolume > 0)
-                    singleton.getSounds().switchMusic(PrefsAbstract.stage);
+                singleton.getSounds().playMusic();
                 break;
             case DIFFICULTY:
                 // A new difficulty wipes the standard board.

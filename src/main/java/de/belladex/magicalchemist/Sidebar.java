@@ -14,6 +14,7 @@ import de.belladex.hasi.ExtendedImage;
 import de.belladex.hasi.ExtendedLabel;
 import de.belladex.hasi.LayoutUtils;
 import de.belladex.hasi.SingletonAbstract;
+import de.belladex.hasi.extendedactions.ExtendedActions;
 
 /**
  * The list of the twelve forms beside the playfield, form 1 at the top, each with the points it
@@ -178,15 +179,10 @@ public class Sidebar extends Group {
             LayerEmitter layerEmitter = screen.getLayerEmitter();
             int free = SingletonAbstract.getFreeActor(layerEmitter.listEmitters);
             if (free == -1) free = layerEmitter.addListEmitter();
-            final Emitter emitter = layerEmitter.listEmitters.get(free);
+            Emitter emitter = layerEmitter.listEmitters.get(free);
             Vector2 center = item.object.localToStageCoordinates(tmp.set(item.data / 2f, item.data / 2f));
             emitter.setPosition(center.x, center.y);
-            emitter.addAction(Actions.sequence(Actions.delay(wait), Actions.run(new Runnable() {
-                @Override
-                public void run() {
-                    emitter.start();
-                }
-            })));
+            emitter.addAction(Actions.sequence(Actions.delay(wait), ExtendedActions.actionStartEmitter(emitter)));
             singleton.getSounds().playListFusionSound(form);
         }
 

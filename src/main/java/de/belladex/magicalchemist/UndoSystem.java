@@ -46,6 +46,11 @@ public class UndoSystem {
 
         loaded = true;
         savedState = "";
+        spendUndo();
+    }
+
+    // Spends one undo of the counter both game modes share
+    public final void spendUndo() {
         if (!singleton.getPurchases().isAboBought())
             undoCounter--;
         label.setText(String.valueOf(undoCounter));

@@ -4,10 +4,8 @@ import android.content.DialogInterface;
 
 /** Cancel button of the restart dialog (theme 1): closes it and frees the input. */
 public class CancelListener implements DialogInterface.OnClickListener {
-	private final MagicAlchemistLibraryActivity activity;
-
+	/** The dialog's activity is not needed; its callers hand it in. */
 	public CancelListener(MagicAlchemistLibraryActivity activity) {
-		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

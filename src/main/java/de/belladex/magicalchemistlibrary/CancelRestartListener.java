@@ -1,17 +1,8 @@
 package de.belladex.magicalchemistlibrary;
 
-import android.content.DialogInterface;
-
-/** Cancel button of the restart dialog (themes 2 to 4): closes it and frees the input. */
-public class CancelRestartListener implements DialogInterface.OnClickListener {
-	private final MagicAlchemistLibraryActivity activity;
-
+/** Cancel button of the restart dialog (themes 2 to 4): closes it and frees the input, as CancelListener. */
+public class CancelRestartListener extends CancelListener {
 	public CancelRestartListener(MagicAlchemistLibraryActivity activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		MagicAlchemistLibraryActivity.app.running = false;
+		super(activity);
 	}
 }

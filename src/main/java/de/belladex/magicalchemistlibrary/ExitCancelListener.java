@@ -1,17 +1,8 @@
 package de.belladex.magicalchemistlibrary;
 
-import android.content.DialogInterface;
-
-/** Cancel button of the exit dialog: stays and frees the input. */
-public class ExitCancelListener implements DialogInterface.OnClickListener {
-	private final MagicAlchemistLibraryActivity activity;
-
+/** Cancel button of the exit dialog: stays and frees the input, as CancelListener. */
+public class ExitCancelListener extends CancelListener {
 	public ExitCancelListener(MagicAlchemistLibraryActivity activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		MagicAlchemistLibraryActivity.app.running = false;
+		super(activity);
 	}
 }

@@ -60,14 +60,14 @@ public class ListItem {
 
 	/** End of the fusion highlight: shows the new type and grows back to the board's scale. */
 	public void changeTexture() {
-		MagicAlchemist app = (MagicAlchemist) MagicAlchemist.activity.getApplication();
+		MagicAlchemist app = MagicAlchemistLibraryActivity.app;
 		updateTexture("");
 		sprite.runAction(CCScaleTo.action(0.1f, app.contentScale * app.scaleFactor));
 	}
 
 	/** Empties the slot and puts its sprite back in place, unturned, opaque and untinted. */
 	public void reset() {
-		MagicAlchemist app = (MagicAlchemist) MagicAlchemist.activity.getApplication();
+		MagicAlchemist app = MagicAlchemistLibraryActivity.app;
 		type = 0;
 		makeSprite();
 		sprite.stopAllActions();

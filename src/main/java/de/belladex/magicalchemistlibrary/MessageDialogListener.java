@@ -4,10 +4,8 @@ import android.content.DialogInterface;
 
 /** Closes the message dialog. */
 public class MessageDialogListener implements DialogInterface.OnClickListener {
-	private final MagicAlchemistLibraryActivity activity;
-
+	/** The dialog's activity is not needed; its callers hand it in. */
 	public MessageDialogListener(MagicAlchemistLibraryActivity activity) {
-		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -1,16 +1,8 @@
 package de.belladex.magicalchemistlibrary;
 
-import android.content.DialogInterface;
-
 /** Closes the device notice. */
-public class NoticeListener implements DialogInterface.OnClickListener {
-	private final MagicAlchemistLibraryActivity activity;
-
+public class NoticeListener extends MessageDialogListener {
 	public NoticeListener(MagicAlchemistLibraryActivity activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(activity);
 	}
 }

@@ -22,6 +22,7 @@ import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.extendedactions.ExtendedActions;
 import de.belladex.magicalchemist.Achievements;
 import de.belladex.magicalchemist.Prefs;
+import de.belladex.magicalchemist.SceneActionRunnable;
 import de.belladex.magicalchemist.ScreenGameBase;
 import de.belladex.magicalchemist.Singleton;
 
@@ -338,7 +339,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase {
         if (duration > 0.0f) {
             stage.addAction(Actions.sequence(
                     Actions.delay(duration),
-                    Actions.run(() -> setScreenTouchable(true))
+                    Actions.run(new SceneActionRunnable(this, 7))
             ));
         }
         layerObjects.zoom(duration);

@@ -1,9 +1,7 @@
 package de.belladex.magicalchemist.physics;
 
 import de.belladex.hasi.SingletonAbstract;
-import de.belladex.magicalchemist.Achievements;
 import de.belladex.magicalchemist.Singleton;
-import de.belladex.magicalchemist.UndoSystem;
 
 /**
  * Undo for the gravity mode. It keeps one snapshot of the gravity board (written by
@@ -19,7 +17,7 @@ public class UndoSystemGravity {
      */
     public String savedState;
     /**
-     * Set when an undo has rolled the board back; cleared with the undo data.
+     * Cleared with the undo data.
      */
     public boolean changed;
     /**
@@ -44,14 +42,9 @@ public class UndoSystemGravity {
         singleton.getPlayfieldDataGravity().load(state);
 
         restorePending = true;
-        changed = true;
         savedState = "";
 
-        UndoSystem shared = singleton.getPlayfieldDataStd().undoSystem;
-        if (!singleton.getPurchases().isAboBought())
-            shared.undoCounter--;
-        shared.label.setText(String.valueOf(shared.undoCounter));
-        singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.UNDO);
+        singleton.getPlayfieldDataStd().undoSystem.spendUndo();
     }
 
     public boolean dataAvailable() {
