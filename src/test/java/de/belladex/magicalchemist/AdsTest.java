@@ -30,15 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /** From the menu into a new standard game (answering the first game's difficulty note). */
-    static ScreenGameHalloween newGame(HalloweenGame run) throws IllegalAccessException {
-        run.tap(((ScreenMenuHalloween) run.screen()).standardSaveButton);
-        run.frames(20);
-        if (run.message().startsWith("DIFFICULTY#")) run.tapMessageButton("OK");
-        run.until(() -> run.screen() instanceof ScreenGameHalloween && run.screen().isTouchable(), 400);
-        return (ScreenGameHalloween) run.screen();
-    }
-
     static void home(HalloweenGame run) throws IllegalAccessException {
         run.tap(((ScreenGameHalloween) run.screen()).getTopbar().homeButton);
         run.until(() -> run.screen() instanceof ScreenMenuHalloween && run.screen().transitionFinished, 300);
@@ -50,7 +41,7 @@ public class AdsTest {
         // loading started the consent request and the ads, whose first interstitial is ready
         assertTrue(run.game.singleton.getAdHandler().ump.consentInfoUpdated.get());
         assertEquals(AdHandler.InterstitialStates.LOADED, AdInterstitial.state);
-        LayerAds inHouse = newGame(run).getLayerAds();
+        LayerAds inHouse = MenuTest.newGame(run).getLayerAds();
         assertEquals(1, PrefsAbstract.adCount);
         AndroidAdBanner banner = (AndroidAdBanner) run.game.singleton.getAdHandler().banner;
         // until the banner's next turn the in-house banner holds its place; then the loaded banner replaces it
@@ -81,7 +72,7 @@ public class AdsTest {
         shadowOf(network).setActiveNetworkInfo(null);
         HalloweenGame run = HalloweenGame.startToMenu();
         assertEquals(AdHandler.InterstitialStates.LOADING_ERROR, AdInterstitial.state);
-        LayerAds inHouse = newGame(run).getLayerAds();
+        LayerAds inHouse = MenuTest.newGame(run).getLayerAds();
         run.frames(300);
         assertEquals(AdHandler.BannerStates.LOADING_ERROR, AdBanner.bannerState);
         assertSame(run.screen().stage, inHouse.adGroup.getStage());
@@ -114,7 +105,7 @@ public class AdsTest {
         HalloweenGame run = HalloweenGame.startToMenu();
         run.game.singleton.getPurchases().setPurchase(PurchaseOptions.ADFREE, true);
         PrefsAbstract.adCount = PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold;
-        LayerAds inHouse = newGame(run).getLayerAds();
+        LayerAds inHouse = MenuTest.newGame(run).getLayerAds();
         run.frames(300);
         assertEquals(PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold, PrefsAbstract.adCount);
         assertNull(((AndroidAdBanner) run.game.singleton.getAdHandler().banner).adView);

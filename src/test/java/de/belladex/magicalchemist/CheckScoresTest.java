@@ -45,20 +45,6 @@ public class CheckScoresTest {
         return (ScreenCheckScores) run.screen();
     }
 
-    /** Starts the stand-in, waiting while another run holds its ports. */
-    static GameServers servers() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                GameServers servers = new GameServers();
-                servers.start();
-                return servers;
-            } catch (java.net.BindException e) {
-                if (i == 60) throw e;
-                Thread.sleep(2000);
-            }
-        }
-    }
-
     /** Answers the name dialog as a user: types the name and presses OK. */
     static void answerNameDialog(HalloweenGame run, String name) throws Exception {
         run.frames(2);
@@ -76,7 +62,7 @@ public class CheckScoresTest {
     @Test
     public void onlineRanksNamePromptNoNameAndSave() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
-        GameServers servers = servers();
+        GameServers servers = HalloweenGame.servers();
         try {
             ScreenCheckScores screen = open(run, 5000, false);
             run.untilRealTime(() -> screen.requestStatus == RequestStatus.GOT_ONLINEPOSITION, 30000);

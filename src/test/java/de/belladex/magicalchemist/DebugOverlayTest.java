@@ -21,10 +21,7 @@ public class DebugOverlayTest {
     @Test
     public void theDebugCodeShowsTheOverlayWhoseButtonsPauseDrawLinesAndMoveIt() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
-        run.tap(((ScreenMenuHalloween) run.screen()).homeButton);
-        run.until(() -> run.screen() instanceof ScreenOptions, 300);
-        run.frames(60);
-        run.tapInList(((ScreenOptions) run.screen()).codeButton.image);
+        run.tapInList(OptionsTest.openOptions(run).codeButton.image);
         run.frames(70);
         for (int key : new int[] {KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_U, KeyEvent.KEYCODE_G, KeyEvent.KEYCODE_ENTER}) {
             run.driver.key(key);

@@ -66,7 +66,7 @@ public class HighscoresTest {
     @Test
     public void tabsPagesOwnEntriesAndOnline() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
-        GameServers servers = CheckScoresTest.servers();
+        GameServers servers = HalloweenGame.servers();
         try {
             ExecutorService senders = Executors.newFixedThreadPool(20);
             List<Future<Object>> sent = new ArrayList<>();

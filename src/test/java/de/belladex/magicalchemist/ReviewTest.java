@@ -55,7 +55,7 @@ public class ReviewTest {
         HalloweenGame run = HalloweenGame.startToMenu();
         // 24 new games counted so far: the menu has not asked yet
         PrefsAbstract.rvCount = 24;
-        AdsTest.newGame(run);
+        MenuTest.newGame(run);
         assertEquals(25, PrefsAbstract.rvCount);
         assertNull(reviewShownOn);
 

@@ -25,7 +25,7 @@ public class RotationTest {
     @Test
     public void turningReloadsTheGameInTheNewLayoutWithItsBanner() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
-        ScreenAbstract portrait = AdsTest.newGame(run);
+        ScreenAbstract portrait = MenuTest.newGame(run);
         MessageStageAbstract messageBox = run.game.singleton.getMessageBox();
         AndroidAdBanner banner = (AndroidAdBanner) run.game.singleton.getAdHandler().banner;
         run.frames(300);

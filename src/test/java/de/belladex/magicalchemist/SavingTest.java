@@ -30,7 +30,7 @@ public class SavingTest {
     @Test
     public void pauseSavesEverythingEncodedAndANewStartLoadsIt() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
-        AdsTest.newGame(run);
+        MenuTest.newGame(run);
         run.driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         run.frames(250);
         Singleton singleton = Singleton.getInstance();

@@ -24,7 +24,7 @@ public class ShareTest {
     @Test
     public void theScreenshotButtonWritesThePictureAndSharesItsContentUri() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
-        ScreenGameHalloween game = AdsTest.newGame(run);
+        ScreenGameHalloween game = MenuTest.newGame(run);
         ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
         run.tap(game.getTopbar().screenshotButton);
         assertTrue(game.paused);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -19,17 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
-    /** Opens the options from the menu; their items in the menu's order (theme 1). */
-    private static List<CCNode> openOptions(Game game) {
-        game.tap(Game.find(game.scene(), CCMenuItemSprite.class, 2));
-        game.idle(1);
-        return Game.find(game.scene(), CCMenu.class, -1).getChildren();
-    }
-
     @Test
     public void eachToggleShowsItsStateAndTheCheckButtonSavesThem() throws Exception {
         try (Game game = Game.start(1)) {
-            List<CCNode> items = openOptions(game);
+            List<CCNode> items = ScreensTest.open(game, 2);
             CCMenuItemSprite music = (CCMenuItemSprite) items.get(0), oldGraphics = (CCMenuItemSprite) items.get(4);
             assertFalse(music.isSelected());
             assertTrue(oldGraphics.isSelected());
@@ -55,7 +47,7 @@ public class OptionsTest {
     public void aChangeOfQualityReloadsTheGraphics() throws Exception {
         try (Game game = Game.start(1)) {
             MenuScene oldMenu = game.activity.menuScene;
-            List<CCNode> items = openOptions(game);
+            List<CCNode> items = ScreensTest.open(game, 2);
             game.tap(items.get(2));
             assertEquals("hd", game.app.quality);
             game.tap(items.get(7));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ScreensTest {
 
     /** Opens the screen of the menu item with the tag; the items of its first menu. */
-    private static List<CCNode> open(Game game, int tag) {
+    static List<CCNode> open(Game game, int tag) {
         game.tap(Game.find(game.scene(), CCMenuItemSprite.class, tag));
         game.idle(1);
         return Game.find(game.scene(), CCMenu.class, -1).getChildren();
