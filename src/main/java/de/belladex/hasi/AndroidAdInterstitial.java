@@ -2,6 +2,7 @@ package de.belladex.hasi;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.Gdx;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -24,6 +25,8 @@ public class AndroidAdInterstitial extends AdInterstitial {
         @Override
         public void onAdShowedFullScreenContent() {
             state = AdHandler.InterstitialStates.ISHOWING;
+            // counted on the render thread, as the other achievement counts are
+            Gdx.app.postRunnable(() -> ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getAchievements().add("ADVIEWINTERSTITIAL"));
         }
 
         @Override

@@ -70,6 +70,10 @@ public abstract class AssetsSoundsAbstract {
 		singleton.getAssets().unload(soundIds.get(id));
 	}
 
+	public final void playIntroSound() {
+		playSound(INTRO, 1, 1);
+	}
+
 	public final void playSound(int id, float volume, float pitch) {
 		playSound(id, pitch, volume, 0);
 	}

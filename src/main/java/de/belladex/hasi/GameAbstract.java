@@ -36,6 +36,10 @@ public abstract class GameAbstract extends Game {
 	 * Set while a transition runs; afterTransitionAction clears it.
 	 */
 	public boolean transition;
+	/**
+	 * A screen asked for while a transition ran; render shows it once the flag is cleared.
+	 */
+	public ScreenAbstract.SceneType pendingScene;
 	public final Runnable afterTransitionAction;
 	public final InputMultiplexer input;
 	public GestureDetector gestureDetector;
@@ -127,6 +131,11 @@ public abstract class GameAbstract extends Game {
 	@Override
 	public void render() {
 		setInputProcessors();
+		if (!transition && pendingScene != null) {
+			ScreenAbstract.SceneType sceneType = pendingScene;
+			pendingScene = null;
+			showNewScreenWithTransition(sceneType);
+		}
 
 		Color background = singleton.getAssets().getBackgroundColor();
 		ScreenUtils.clear(background.r, background.g, background.b, 1);
@@ -209,12 +218,15 @@ public abstract class GameAbstract extends Game {
 	// *****************************************************
 
 	/**
-	 * Fades out, switches and fades in. Ignored while a transition runs. Starting a game counts
-	 * towards the interstitial: once adCount has reached its threshold and ads may be shown, the ad
-	 * screen comes first and leads on to the game; otherwise the count goes up.
+	 * Fades out, switches and fades in; asked while a transition runs, it waits for its end. Starting
+	 * a game counts towards the interstitial: once adCount has reached its threshold and ads may be
+	 * shown, the ad screen comes first and leads on to the game; otherwise the count goes up.
 	 */
 	public void showNewScreenWithTransition(ScreenAbstract.SceneType sceneType) {
-		if (transition) return;
+		if (transition) {
+			pendingScene = sceneType;
+			return;
+		}
 
 		if ((sceneType == ScreenAbstract.SceneType.SCENE_GAME || sceneType == ScreenAbstract.SceneType.SCENE_GAME_GRAVITY)
 				&& !singleton.getPurchases().isAdfree() && !singleton.getPurchases().isTrial()) {

@@ -37,8 +37,8 @@ public final class ScoresCallable implements Callable {
                     actor.remove();
                     screenCheckScores.submitButton = null;
                 }
-                // scoreGravity equal to -1 selects the branch using score and localEntries; any
-                // other value uses the gravity list.
+                // scoreGravity equal to -1 selects the branch using score and the local scores;
+                // any other value uses the gravity list.
                 if (ScreenCheckScoresAbstract.scoreGravity != -1) {
                     // Setting the rank to -1 and savedLocal to true means a second call never
                     // writes the same score twice.

@@ -32,6 +32,9 @@ public abstract class ScreenStylesAbstract extends ScreenAbstract {
 
 	public ScreenStylesAbstract(GameAbstract game) {
 		super(game, SceneType.SCENE_STYLES);
+		// the sets are seen: the menu's NEW STYLE badge goes
+		singleton.getPrefs().updateMessages.checkStatus(UpdateMessages.Mode.NEWSTYLE, true);
+		singleton.getPrefs().updateMessages.checkStatus(UpdateMessages.Mode.NEWBACKGROUND, true);
 		styleGroups = new ObjectMap<>();
 		sandPaintingContext = this;
 	}

@@ -120,7 +120,7 @@ public final class HalloweenMenuTask implements Runnable {
 
             case 1:
                 // Effect sequence
-                screen.gameSingleton.getSounds().playStartSound();
+                screen.gameSingleton.getSounds().playIntroSound();
                 screen.rightEmitter.start();
 
                 // schedule the rest of sequence

@@ -65,7 +65,7 @@ class LayerTutorial {
             Actor helpBg = new Image(s.getAssets().getRegion("black"));
             helpBg.setBounds(0f, 0f, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
             helpBg.getColor().a = 0;
-            // The dim layer is inserted directly above gameBackground, so it sits under every
+            // The dim layer is inserted directly above background, so it sits under every
             // other stage actor. It then fades to 80% black over 1s.
             this.screen.stage.getRoot().addActorAfter(this.screen.background, helpBg);
             helpBg.addAction(Actions.alpha(0.8f, 1));

@@ -39,6 +39,7 @@ public abstract class MagicAlchemist extends GameAbstract {
         Singleton.enabled = false;
         Singleton.initialized = false;
         Singleton.landscape = false;
+        Singleton.gameMode = null;
 
 
         singleton.assets = assets;

@@ -54,7 +54,7 @@ public final class MultiActionRunnable implements Runnable {
 						Prefs.pointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
 						screen.gameSingleton.getAssets().changeImagoStyle(0);
 						screen.gameSingleton.getAssets().changeBackgroundStyle(0);
-						screen.gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL, true);
+						screen.gameSingleton.getPrefs().hints.put(Prefs.HintsEntries.TUTORIAL, true);
 						screen.game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_TUTORIAL);
 						break;
 					case TIPS:

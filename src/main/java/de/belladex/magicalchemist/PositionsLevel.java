@@ -85,8 +85,9 @@ public class PositionsLevel {
         final float edge = ButtonsAbstract.edgeSpacing;
         final float barHeight = ButtonsAbstract.sideMargin;
 
-        topBar.setRect(left, top - barHeight, width, barHeight);
-        buttonsTop.setPos(width - edge - 3 * barHeight, 0);
+        // The bar starts at x 0, so its local x is stage x (TopBar.zoom places the score's touch area so).
+        topBar.setRect(0, top - barHeight, right, barHeight);
+        buttonsTop.setPos(right - edge - 3 * barHeight, 0);
         labelScore.setRect(left + edge, top - barHeight, width - 2 * edge - 3 * barHeight - edge, barHeight);
 
         // The undo button hangs 1.25 button sizes below the bar.

@@ -53,8 +53,8 @@ public abstract class ScreenGame extends ScreenGameBase {
         // The fade lasts both delays combined, so the undo button is gone by the time task runs.
         topBar.undoButton.addAction(Actions.fadeOut(extraFloats[0] + extraFloats[1], Interpolation.sineIn));
 
-        // Waits extraFloats[0], runs the emitter game-over effect, waits extraFloats[1], then runs
-        // task. With 0.5 and 1.0 the effect fires at 0.5s and task at 1.5s.
+        // Waits extraFloats[0], runs the emitter layer's idle runnable (empty here), waits
+        // extraFloats[1], then runs task. With 0.5 and 1.0 task runs at 1.5s.
         SequenceAction action = Actions.sequence(Actions.delay(extraFloats[0]), Actions.run(layerEmitter.idleRunnable), Actions.delay(extraFloats[1]), Actions.run(task));
         // Clears pending root actions first, such as the busy runnable, so none fire after game
         // over.

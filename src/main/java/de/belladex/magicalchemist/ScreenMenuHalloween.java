@@ -298,7 +298,7 @@ class ScreenMenuHalloween extends ScreenMenu {
 
 		// ads free
 		if (this.singleton.getPurchases().isAdfree() || Gdx.app.getType() == Application.ApplicationType.WebGL) {
-			singleton.getPrefs().hints.get(Prefs.HintsEntries.ADS, true);
+			singleton.getPrefs().hints.put(Prefs.HintsEntries.ADS, true);
 		}
 
 		Actor headlineGroup = buttonGroup.findActor("headline");

@@ -160,6 +160,11 @@ public class GravityGameTest {
 
     @Test
     public void homeSavesTheGameAndGravityContinueRestoresItAfterARestart() throws Exception {
+        // a standard game is saved too, and outlives the restart out of a gravity game
+        run = HalloweenGame.startToMenu();
+        PlayfieldData standard = Singleton.getInstance().getPlayfieldDataStd();
+        standard.initPlayfield();
+        standard.playfield.put(0, 5);
         ScreenGameHalloweenPhysics screen = startGravity();
         dropAndSettle(KeyEvent.KEYCODE_DPAD_DOWN);
         dropAndSettle(KeyEvent.KEYCODE_SPACE);
@@ -175,6 +180,7 @@ public class GravityGameTest {
         run.game.pause();
         run = HalloweenGame.startToMenu();
         assertTrue(((ScreenMenuHalloween) run.screen()).hasGravitySave);
+        assertTrue(((ScreenMenuHalloween) run.screen()).hasStandardSave);
 
         startGravity();
         assertEquals(forms, forms());

@@ -39,6 +39,11 @@ public class RotationTest {
         run.until(() -> run.screen() != portrait && run.screen().transitionFinished, 200);
         assertTrue(run.screen() instanceof ScreenGameHalloween);
         assertEquals(800, run.screen().stage.getViewport().getScreenWidth());
+        // the top bar's buttons take taps in landscape, beside the score's touch area
+        run.until(() -> run.screen().isTouchable(), 200);
+        run.tap(((ScreenGameHalloween) run.screen()).topBar.zoomButton);
+        run.frames(80);
+        assertTrue(Prefs.zoom);
         // the banner is rebuilt for the landscape place at the right and shown again
         run.frames(300);
         assertEquals(run.game.singleton.getPositions().getBannerAdPosition(), banner.position);

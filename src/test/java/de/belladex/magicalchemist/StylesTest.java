@@ -12,6 +12,7 @@ import de.belladex.hasi.PrefsAbstract;
 import de.belladex.hasi.PrefsAbstract.StyleOptions;
 import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
 import de.belladex.hasi.SingletonAbstract;
+import de.belladex.hasi.UpdateMessages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,11 @@ public class StylesTest {
     @Test
     public void anUnownedStyleIsTriedUntilMaxFormSixThenTheShopOpens() throws Exception {
         HalloweenGame run = HalloweenGame.startToMenu();
+        UpdateMessages messages = run.game.singleton.getPrefs().updateMessages;
+        messages.messages.put(UpdateMessages.Mode.NEWSTYLE, "8");
         ScreenStyles styles = openStyles(run);
+        // the sets are marked seen, so the menu shows no NEW STYLE badge
+        assertTrue(messages.checkStatus(UpdateMessages.Mode.NEWSTYLE, false));
 
         assertEquals(9 + 6, styles.styleGroups.size);
         assertNotNull(HalloweenGame.find(styles.styleGroups.get(PurchaseOptions.STYLE8), AlchemistObject.class, preview -> true));

@@ -52,6 +52,11 @@ public class UndoTest {
         assertEquals(3, undo.undoCounter);
         assertEquals("3", undo.label.getText().toString());
         assertTrue(undo.savedState.isEmpty());
+
+        // BACK while the blade still rises is not lost: the menu follows
+        assertTrue(run.game.transition);
+        run.driver.key(KeyEvent.KEYCODE_BACK);
+        run.until(() -> run.screen() instanceof ScreenMenuHalloween, 300);
     }
 
     @Test
