@@ -1,8 +1,12 @@
 // Stand-in for the legacy AdMob SDK's AdView (ad service; not served). Plain: an empty view of the
-// banner's size; loading an ad always ends, on the main looper, in onFailedToReceiveAd with NO_FILL.
+// banner's size; a load ends later on the main looper: online in onReceiveAd with the blank view,
+// offline (no connected network) in onFailedToReceiveAd with NETWORK_ERROR.
 package com.google.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,9 +29,13 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd(AdRequest request) {
+        NetworkInfo network = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final boolean online = network != null && network.isConnected();
         handler.post(new Runnable() {
             public void run() {
-                if (!destroyed && listener != null) listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NO_FILL);
+                if (destroyed || listener == null) return;
+                if (online) listener.onReceiveAd(AdView.this);
+                else listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NETWORK_ERROR);
             }
         });
     }

@@ -2,6 +2,7 @@
 // keeps its settings and, on update, emits particles at the emission rate for the duration (-1 =
 // endless), each living life +/- lifeVar seconds; only their number is kept, nothing is drawn.
 // It ticks from creation (scheduleUpdate); stopSystem ends emission, resetSystem restarts it.
+// With autoRemoveOnFinish it removes itself once it has run and its last particle has died.
 package org.cocos2d.particlesystem;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class CCParticleSystem extends CCNode {
 
     private final int totalParticles;
     private final List<Float> particleLives = new ArrayList<Float>(); // seconds left per particle
-    private boolean active = true, autoRemoveOnFinish, blendAdditive;
+    private boolean active = true, ran, autoRemoveOnFinish, blendAdditive;
     private float elapsed, emitCounter;
     private float duration = -1, emissionRate, life = 1, lifeVar;
     private float startSize, startSizeVar, endSize, endSizeVar, speed, speedVar, angle, angleVar;
@@ -37,6 +38,7 @@ public class CCParticleSystem extends CCNode {
     @Override
     public void update(float dt) {
         if (active && emissionRate > 0) {
+            ran = true;
             emitCounter += emissionRate * dt;
             while (emitCounter >= 1 && particleLives.size() < totalParticles) {
                 particleLives.add(life + lifeVar * (random.nextFloat() * 2 - 1));
@@ -51,7 +53,8 @@ public class CCParticleSystem extends CCNode {
             if (left > 0) particleLives.set(i, left);
             else particleLives.remove(i);
         }
-        if (!active && particleLives.isEmpty() && autoRemoveOnFinish) removeSelf();
+        // an auto-remove emitter leaves once it has run and its last particle has died
+        if (ran && !active && particleLives.isEmpty() && autoRemoveOnFinish) removeSelf();
     }
 
     public void resetSystem() {

@@ -659,8 +659,9 @@ public class GameScene extends CCScene {
 	}
 
 	/**
-	 * Polled every 2 s until retries becomes nonzero, then it unschedules itself. Retries 1
-	 * restarts the game. Retries 2 shows an ad unless the player is premium or loading failed.
+	 * Polled every 2 s until retries becomes nonzero, then it unschedules itself. Retries 1 (a
+	 * banner was received) fades the banner in. Retries 2 shows an in-house ad unless the player
+	 * is premium or loading failed.
 	 */
 	public void checkInHouseAd(float dt) {
 		if (app.retries != 0) {

@@ -155,7 +155,7 @@ public class LikeScene extends CCScene {
 		headerLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.checkingText));
 		bodyLabel.setString(MagicAlchemist.activity.getResources().getString(StringIds.pleaseWaitText));
 		
-		// The result is judged 7 s later, whether or not requestRating() has finished by then.
+		// The result is judged 7 s later, whether or not restoreTransactions() has finished by then.
 		runAction(CCSequence.actions(CCDelayTime.action(7.0f), CCCallFunc.action(this, "goodOrBad")));
 		
 		MagicAlchemist.activity.restoreTransactions();

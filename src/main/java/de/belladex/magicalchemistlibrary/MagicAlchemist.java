@@ -772,7 +772,7 @@ public class MagicAlchemist extends Application
 	
 	/**
 	 * Puts the saved pieces back on the board, the pair and the preview (the values saveSettings
-	 * wrote and loadSettings read).
+	 * wrote and loadSettings read), and the score list back to the saved level.
 	 */
 	public void loadGame()
 	{
@@ -788,6 +788,7 @@ public class MagicAlchemist extends Application
 			this.bonusSlots[c].type = this.sideSlotsRetained[c].value;
 			this.bonusSlots[c].updateTexture("");
 		}
+		activity.gameScene.scoreLayer.reset();
 	}
 
 	public void saveSettings()

@@ -14,6 +14,7 @@ import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -311,6 +312,7 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 		app.retries = 0;		
 		if(adView != null){			
 			adView.destroy();
+			((ViewGroup) adView.getParent()).removeView(adView);
 			// Clearing the field lets a later showAd build a new view.
 			adView = null;
 		}

@@ -581,7 +581,6 @@ public class MenuScene extends CCScene {
 		case 0:
 			// Loads the saved game before starting, so play resumes from it.
 			game.loadGame();
-			MagicAlchemist.activity.gameScene.scoreLayer.reset();
 			MagicAlchemist.activity.showGame();
 			break;
 		case 1:
@@ -950,12 +949,12 @@ public class MenuScene extends CCScene {
 				CCSequence sequenceActions = CCSequence.actions(CCDelayTime.action(1), CCCallFunc.action(this, "startHeadlineEmitter"));
 				headlineEmitter.runAction(sequenceActions);
 			} else if (game.theme == 4) {
-				// Theme 4: headline emitter at 1 s, then startBackEmitter 4.5 s later, at 5.5 s.
+				// Theme 4: headline emitter at 1 s, then the ambient emitter 4.5 s later, at 5.5 s.
 				CCSequence sequenceActions = CCSequence.actions(
 						CCDelayTime.action(1), 
 						CCCallFunc.action(this, "startHeadlineEmitter"),
 						CCDelayTime.action(4.5f),
-						CCCallFunc.action(this, "startBackEmitter")
+						CCCallFunc.action(this, "resetAmbientEmitter")
 				);
 				headlineEmitter.runAction(sequenceActions);
 			}

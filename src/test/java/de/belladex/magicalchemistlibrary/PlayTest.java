@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Play: the falling pair, fusion, score, level, preview, zoom and game over. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,10 +119,23 @@ public class PlayTest {
     }
 
     @Test
-    public void anUnfilledBannerGivesAnInHouseAdThatOpensItsPage() throws Exception {
+    public void onlineTheBannerFadesInOfflineAnInHouseAdOpensItsPage() throws Exception {
         try (Game game = Game.start(1)) {
             game.newGame();
+            game.idle(3);
+            assertEquals(View.VISIBLE, game.activity.adView.getVisibility());
+        }
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try (Game game = Game.start(1)) {
+            game.newGame();
+            game.back();
+            game.newGame();
             game.idle(5);
+            // each entry asks for a new banner, and the old one leaves the layout
+            ViewGroup content = game.activity.findViewById(android.R.id.content);
+            int banners = 0;
+            for (int i = 0; i < content.getChildCount(); i++) banners += content.getChildAt(i) instanceof com.google.ads.AdView ? 1 : 0;
+            assertEquals(1, banners);
             CCMenuItemSprite ad = null;
             for (int tag = 1; ad == null && tag < 8; tag++) ad = Game.find(game.scene(), CCMenuItemSprite.class, tag);
             game.tap(ad);

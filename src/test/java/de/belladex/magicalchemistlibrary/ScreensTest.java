@@ -3,6 +3,7 @@ package de.belladex.magicalchemistlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -87,6 +88,8 @@ public class ScreensTest {
             assertEquals(80, buttons.get(0).getOpacity());
             game.idle(7);
             assertNotNull(Game.label(game.scene(), game.text(StringIds.checkedHeaderText)));
+            // a restore that finds nothing shows no result dialog
+            assertSame(result, ShadowAlertDialog.getLatestAlertDialog());
             assertEquals(160, buttons.get(0).getOpacity());
             assertFalse(game.app.premium);
         }

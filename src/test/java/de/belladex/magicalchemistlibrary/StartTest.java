@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSpriteFrameCache;
+import org.cocos2d.particlesystem.CCParticleSystem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,14 @@ public class StartTest {
             assertNotNull(game.activity.gameScene);
             assertSame(game.activity.menuScene, director.getRunningScene());
             assertEquals(1, director.getRunningScene().getTag());
+
+            // a second after the menu is in, the headline effect emits beside the ambient one
+            game.idle(2);
+            int emitting = 0;
+            for (CCNode child : director.getRunningScene().getChildren()) {
+                emitting += child instanceof CCParticleSystem && ((CCParticleSystem) child).getParticleCount() > 0 ? 1 : 0;
+            }
+            assertEquals(2, emitting);
         }
     }
 
