@@ -1,3 +1,9 @@
+/*
+ * Device stand-in for the tests: answers the GLES20 queries of libGDX's Android backend as a
+ * GLES 2.0 driver would (shaders compile and link, framebuffers are complete, objects get fresh
+ * ids, logs and the names of active attributes and uniforms are empty). Nothing is drawn.
+ * Registered in robolectric.properties.
+ */
 package de.belladex.hasi;
 
 import android.opengl.GLES20;
@@ -7,12 +13,6 @@ import org.robolectric.annotation.Implements;
 
 import java.nio.IntBuffer;
 
-/**
- * Device stand-in for the tests: answers the GLES20 queries of libGDX's Android backend as a
- * GLES 2.0 driver would (shaders compile and link, framebuffers are complete, objects get fresh
- * ids, logs and the names of active attributes and uniforms are empty). Nothing is drawn.
- * Registered in robolectric.properties.
- */
 @Implements(GLES20.class)
 public class ShadowDeviceGLES20 {
 

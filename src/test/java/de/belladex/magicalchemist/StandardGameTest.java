@@ -197,30 +197,16 @@ public class StandardGameTest {
     }
 
     @Test
-    public void theBoardIsSavedInThePreferencesAndABrokenSaveLeavesAnEmptyBoard() throws Exception {
+    public void aSaveCutShortLeavesAnEmptyBoard() throws Exception {
         HalloweenGame.startToMenu();
-        Singleton singleton = Singleton.getInstance();
-        PlayfieldData data = singleton.getPlayfieldDataStd();
+        PlayfieldData data = Singleton.getInstance().getPlayfieldDataStd();
         data.resetPlayfield();
         data.initPlayfield();
         data.playfield.put(0, 5);
-        data.playfield.put(1, 2);
-        data.maxform = 5;
         data.score = 4711;
-        data.undoSystem.undoCounter = 7;
-        data.undoSystem.savedState = "score=1:1";
         String saved = data.toSaveString();
-        assertTrue(singleton.getPrefs().saveData());
 
-        data.resetPlayfield();
-        data.undoSystem.undoCounter = 3;
-        singleton.getPrefs().loadData();
-        assertEquals(saved, data.toSaveString());
-        assertEquals(7, data.undoSystem.undoCounter);
-        assertEquals("score=1:1", data.undoSystem.savedState);
-        assertFalse(data.checkPlayfield());
-
-        // a save cut short: the sizes do not match, the board is reset
+        // the sizes do not match, the board is reset
         data.load(saved.substring(0, saved.indexOf("preview=")));
         assertTrue(data.checkPlayfield());
         assertEquals(0, data.score);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import de.belladex.magicalchemist.HalloweenGame;
 import standin.servers.GameServers;
 
 /** End of game: the online list, the rank text, the name and the score sent and kept. */
@@ -41,8 +42,7 @@ public class EndOfGameTest {
 
     @Test
     public void theRankShowsAndOkSendsTheNamedScoreAndKeepsItLocally() throws Exception {
-        GameServers servers = new GameServers();
-        servers.start();
+        GameServers servers = HalloweenGame.servers();
         try (Game game = Game.start(1)) {
             game.newGame();
             game.controller.pause().resume();

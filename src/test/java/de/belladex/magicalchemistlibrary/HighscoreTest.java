@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import de.belladex.magicalchemist.HalloweenGame;
 import standin.servers.GameServers;
 
 /** Highscores: the own top 20 first, then the online top 1000, scrolled by dragging. */
@@ -19,8 +20,7 @@ public class HighscoreTest {
 
     @Test
     public void ownScoresThenTheOnlineListScrolledByDragging() throws Exception {
-        GameServers servers = new GameServers();
-        servers.start();
+        GameServers servers = HalloweenGame.servers();
         try (Game game = Game.start(1)) {
             game.app.highScores[0] = "12345:Me";
             game.tap(Game.find(game.scene(), CCMenuItemSprite.class, 3));

@@ -1,3 +1,8 @@
+/*
+ * Device stand-in for the tests: the EGL that EGLContext.getEGL() hands out (this class comes
+ * before android-all's native one on the test class path). One display, one config with 8 bits
+ * per colour channel and a 16 bit depth buffer, one context and surface; every call succeeds.
+ */
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -6,11 +11,6 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-/**
- * Device stand-in for the tests: the EGL that EGLContext.getEGL() hands out (this class comes
- * before android-all's native one on the test class path). One display, one config with 8 bits
- * per colour channel and a 16 bit depth buffer, one context and surface; every call succeeds.
- */
 public class EGLImpl implements EGL10 {
 
     private final EGLDisplay display = new EGLDisplayImpl(1);
