@@ -85,7 +85,8 @@ public class PositionsLevel {
         final float edge = ButtonsAbstract.edgeSpacing;
         final float barHeight = ButtonsAbstract.sideMargin;
 
-        // The bar starts at x 0, so its local x is stage x (TopBar.zoom places the score's touch area so).
+        // The bar starts at x 0, so its local x is stage x, as TopBar.zoom places the score's
+        // touch area.
         topBar.setRect(0, top - barHeight, right, barHeight);
         buttonsTop.setPos(right - edge - 3 * barHeight, 0);
         labelScore.setRect(left + edge, top - barHeight, width - 2 * edge - 3 * barHeight - edge, barHeight);
