@@ -46,7 +46,7 @@ public class ExtendedActorShadow
         // offsetScratch keeps the unscaled actor scale so it can be restored after each scaled
         // pass.
         ExtendedActor actor = this.values.actor;
-        if(suitable.scaling)
+        if(suitable.scaling && !this.values.isGroup)
         {
             this.offsetScratch.set(actor.getScaleX(), actor.getScaleY());
             actor.setScale(this.offsetScratch.x * suitable.scale.x, this.offsetScratch.y * suitable.scale.y);
@@ -139,7 +139,7 @@ public class ExtendedActorShadow
             // Puts the batch back on its default shader for the actor's own draw.
             batch.setShader(null);
         }
-        if(suitable.scaling)
+        if(suitable.scaling && !this.values.isGroup)
         {
             actor.setScale(this.offsetScratch.x, this.offsetScratch.y);
         }
