@@ -1,5 +1,6 @@
 package de.belladex.hasi;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -52,6 +53,7 @@ public class ExtendedImage extends Image implements ExtendedActor {
 
     public ExtendedImage(Texture texture) {
         super(texture);
+        this.region = new TextureAtlas.AtlasRegion(texture, 0, 0, texture.getWidth(), texture.getHeight());
     }
 
     public ExtendedImage(Animation<TextureAtlas.AtlasRegion> animation) {
@@ -59,8 +61,9 @@ public class ExtendedImage extends Image implements ExtendedActor {
     }
 
     public ExtendedImage(int index, Animation<TextureAtlas.AtlasRegion> animation) {
-        this(animation.getKeyFrame(index));
+        this(animation.getKeyFrame(index * animation.getFrameDuration()));
         setAnim(animation);
+        animationTimer = index * animation.getFrameDuration();
     }
 
     public ExtendedImage(TextureRegion region) {
@@ -149,7 +152,7 @@ public class ExtendedImage extends Image implements ExtendedActor {
                     // draw. True, or an exception (result stays true), disarms it.
                     result = (boolean) animationEndCallable.call();
                 } catch (Exception e) {
-
+                    Gdx.app.error("ExtendedImage", "Animation end callable failed", e);
                 }
                 if (result)
                     hasAnimationEndCallable = false;
