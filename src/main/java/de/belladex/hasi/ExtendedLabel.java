@@ -126,7 +126,7 @@ public class ExtendedLabel extends ExtendedGroup {
             // Only ever shrinks. The preferred height is divided by the current scale to get the
             // unscaled height: 60 at scale 1.5 gives 40, and a target of 30 gives 0.75.
             if (label.getPrefHeight() > size.y) {
-                float scaleY = label.getFontScaleX();
+                float scaleY = label.getFontScaleY();
                 float preferredHeight = label.getPrefHeight() == 0 ? label.getHeight() : label.getPrefHeight();
                 float prefHeightWithoutScale = preferredHeight / scaleY;
                 scaleY = size.y / prefHeightWithoutScale;
@@ -269,7 +269,7 @@ public class ExtendedLabel extends ExtendedGroup {
 
         // Adjust text area on wrap
         if (wrap) {
-            label.setSize(getWidth() / scale, size.x / scale);
+            label.setSize(getWidth() / scale, size.y / scale);
             setHeight(label.getPrefHeight() * scale);
         }
 
