@@ -233,6 +233,7 @@ public class HasiDebug {
 
     public void rebuildStage() {
         stage = null;
+        loadingLabel = null;
         buildStage();
     }
 
