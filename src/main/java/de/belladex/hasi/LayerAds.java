@@ -44,6 +44,10 @@ public final class LayerAds {
             adIndex = 0;
         }
         TextureAtlas.AtlasRegion region = singleton.getAssets().getRegion(adNames.get(adIndex));
+        if (region == null) {
+            cycleAdImage();
+            return;
+        }
         adImage.setBounds(0, 0, adGroup.getWidth(), adGroup.getHeight());
         adImage.setAlign(Align.bottom);
         adImage.setRotation(0);
