@@ -421,7 +421,7 @@ public abstract class MessageStageAbstract extends Stage {
          MessageGroup group = iter.next();
          if (group != messageGroup) {
             group.hide();
-            groups.removeValue(group, true);
+            iter.remove();
          }
       }
    }
