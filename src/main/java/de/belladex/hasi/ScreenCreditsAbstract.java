@@ -105,12 +105,12 @@ public abstract class ScreenCreditsAbstract extends ScreenAbstract {
       String[] adNames = {"classic", "halloween", "xmas", "springtime", "underthesea", "animalkingdom", "shuffle", "mindsensus", "forkids"};
       float unitAnz = adNames.length;
       // Icons are at most 4 units wide and overlap by an eighth. For example, a width of 900 and a
-      // unit of 30 give sizeX 100 and deltaX 87.5. The row is then 787.5 wide and starts at x
-      // 56.25, which centres it.
+      // unit of 30 give sizeX 100 and deltaX 87.5. The row is then 800 wide and starts at x
+      // 50, which centres it.
       float sizeX = Math.min(ButtonsAbstract.textBounds.width / unitAnz, 4 * SingletonAbstract.unit);
       float sizeY = sizeX;
       float deltaX = sizeX * 0.875f;
-      float xStart = ButtonsAbstract.textBounds.width / 2 - (unitAnz * deltaX) / 2;
+      float xStart = ButtonsAbstract.textBounds.width / 2 - ((unitAnz - 1) * deltaX + sizeX) / 2;
 
       final Group adGroup = new Group();
       adGroup.setTransform(false);
