@@ -84,7 +84,7 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
             if (update != 0 && update > progress) {
                 progress = Math.round(update);
             } else {
-                progress += MathUtils.clamp(progress, 0, 98);
+                progress = Math.max(progress, MathUtils.clamp(progress + 1, 0, 98));
             }
 
             // The label shows at most 100%; at 100 its actions are stopped.
