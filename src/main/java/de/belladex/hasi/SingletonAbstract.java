@@ -142,8 +142,8 @@ public abstract class SingletonAbstract {
      * @return String with dot as separator
      */
     public static String formatStringNumber(int value) {
-        String str = String.valueOf(value);
-        StringBuilder stringBuilder = new StringBuilder();
+        String str = String.valueOf(Math.abs((long) value));
+        StringBuilder stringBuilder = new StringBuilder(value < 0 ? "-" : "");
         int len = str.length();
         // Handles up to four groups, which covers every int. For example, 1234567 gives
         // "1.234.567".
