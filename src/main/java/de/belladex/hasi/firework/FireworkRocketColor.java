@@ -42,6 +42,7 @@ public class FireworkRocketColor extends FireworkRocketAbstract {
 			// The action is removed before it is added so repeated launches never attach it twice.
 			setExplosionExtra(() -> {
 				explosion.removeAction(repeatAction);
+				repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(0, getRandomColor())));
 				explosion.addAction(repeatAction);
 			});
 		}
