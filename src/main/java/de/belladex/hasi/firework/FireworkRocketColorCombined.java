@@ -84,6 +84,7 @@ public class FireworkRocketColorCombined extends FireworkRocketAbstract {
 			phase = 0;
 			setExplosionExtra(() -> {
 				explosion.removeAction(repeatAction);
+				repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(1, getRandomColor())));
 				explosion.addAction(repeatAction);
 			});
 		}
