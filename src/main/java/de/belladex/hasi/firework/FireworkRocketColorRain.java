@@ -43,6 +43,7 @@ public class FireworkRocketColorRain extends FireworkRocketAbstract {
 			// action.
 			setExplosionExtra(() -> {
 				explosion.removeAction(repeatAction);
+				repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(0, getRandomColor())));
 				explosion.addAction(repeatAction);
 			});
 		}
