@@ -439,7 +439,7 @@ public class Bats extends Group {
 				bat.startAnimationLoop();
 				bat.setVisible(true);
 
-				bat.setColor(DefinedColors.red);
+				bat.setColor(DefinedColors.red.r, DefinedColors.red.g, DefinedColors.red.b, 0f);
 
 				bat.addAction(Actions.sequence(
 						Actions.delay(s * .2f),
