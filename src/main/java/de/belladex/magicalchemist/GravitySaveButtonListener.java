@@ -41,7 +41,12 @@ class GravitySaveButtonListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// Releasing early removes the sequence, so the runnable never runs.
-		if(this.pendingAction != null)
+		if(this.pendingAction != null) {
 			menu.gravitySaveButton.removeAction(pendingAction);
+			menu.gravitySaveButton.addAction(Actions.sequence(
+				Actions.scaleTo(1f, 1f),
+				ExtendedActions.actionSetTransform(false)
+			));
+		}
 	}
 }
