@@ -151,7 +151,7 @@ class LayerTutorial {
             okButton.addAction(Actions.sequence(Actions.delay(0.5F), Actions.fadeIn(0.5F), Actions.run(new TutorialStepRunnable(this, 18)), Actions.forever(Actions.sequence(Actions.scaleTo(1.1F, 1.1F, 0.3F), Actions.scaleTo(1.01F, 1, 0.3F)))));
         } else {
             okButton.clearActions();
-            okButton.addAction(Actions.parallel(Actions.scaleTo(0.6f, 0.6f, 0.1f), Actions.fadeOut(0.1f), Actions.hide()));
+            okButton.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.6f, 0.6f, 0.1f), Actions.fadeOut(0.1f)), Actions.hide()));
         }
     }
 
