@@ -119,7 +119,9 @@ public class MagicAlchemistHalloween extends MagicAlchemist{
 		// Removes the actors first, so re-adding them below never duplicates them.
 		s.clear();
 
-		blackOverlay.clearActions();
+		if(!transition){
+			blackOverlay.clearActions();
+		}
 		// One unit of margin on each side. With unit 10 and screenHeight 800, the overlay is 960
 		// high and covers -80..880 when placed at y = -80.
 		blackOverlay.setBounds(-SingletonAbstract.unit, -SingletonAbstract.unit, SingletonAbstract.screenWidth + 2*SingletonAbstract.unit, SingletonAbstract.screenHeight + 16*SingletonAbstract.unit);
@@ -127,15 +129,19 @@ public class MagicAlchemistHalloween extends MagicAlchemist{
 
 
 		// *** Guillotine blade ***********************
-		guillotine.clearActions();
-		// Width is layoutWidth minus 2 units. Height is scaled by layoutWidth / current width.
-		// Example: a 200x100 region with layoutWidth 400 and unit 10 becomes 380x200.
-		guillotine.setSize(SingletonAbstract.layoutWidth-2*SingletonAbstract.unit, guillotine.getHeight()*(SingletonAbstract.layoutWidth/guillotine.getWidth()));
+		if(!transition){
+			guillotine.clearActions();
+		}
+		// Width is layoutWidth minus 2 units. Height is scaled by new width / current width.
+		// Example: a 200x100 region with layoutWidth 400 and unit 10 becomes 380x190.
+		guillotine.setSize(SingletonAbstract.layoutWidth-2*SingletonAbstract.unit, guillotine.getHeight()*((SingletonAbstract.layoutWidth-2*SingletonAbstract.unit)/guillotine.getWidth()));
 		guillotine.setPosition(
 				SingletonAbstract.screenWidth / 2 - guillotine.getWidth()/2,
 				0);
 		// Stays hidden until undoGamescreen drops it.
-		guillotine.setVisible(false);
+		if(!transition){
+			guillotine.setVisible(false);
+		}
 
 		guillotineRope.setBounds(
 				guillotine.getX(),
