@@ -29,6 +29,7 @@ public class GestureListenerPhysics implements GestureDetector.GestureListener {
     public void keyDown(int keycode) {
         ScreenGamePhysics physics = this.physics;
         if ((keycode == Keys.LEFT) || (keycode == Keys.RIGHT)) {
+            keyUp();
             // Runs every frame until keyUp, moving 1/8 object size per frame.
             repeatAction = Actions.forever(Actions.run(() -> physics.layerObjects.controlMoveNewObjects(keycode == Keys.LEFT ? -singleton.getPositions().getObjectSize() / 8f : singleton.getPositions().getObjectSize() / 8f)));
             physics.stage.addAction(repeatAction);
