@@ -386,7 +386,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
             // Queued coordinates are in world units, and scale turns them into pixels. The lower
             // bounds keep x non-negative and keep the new object's bottom at or above 0.
             float fusionX = Math.max(objects[2] * ScreenGamePhysics.scale, 0);
-            fusionX = Math.min(fusionX, playfieldGroup.getX() + playfieldGroup.getWidth() + radius);
+            fusionX = Math.min(fusionX, playfieldGroup.getWidth() - radius);
 
             float fusionY = Math.max(radius, objects[3] * ScreenGamePhysics.scale);
             // The position passed in is the lower-left corner, hence the centre minus the radius.
