@@ -95,7 +95,7 @@ public final class CuteDropSpawner implements Runnable {
 
                             boolean hasActions;
                             if (Singleton.gameMode == Singleton.GAMEMODE.GRAVITY) {
-                                hasActions = tempObj.getParent().hasActions();
+                                hasActions = tempObj.getParent() != null && tempObj.getParent().hasActions();
                             } else {
                                 hasActions = tempObj.hasActions();
                             }
