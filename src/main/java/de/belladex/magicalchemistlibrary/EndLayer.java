@@ -202,6 +202,7 @@ public class EndLayer extends CCColorLayer {
 				String[] scoreSplit;
 				try {
 					scoreSplit = app.messages[i].split(":");
+					Integer.parseInt(scoreSplit[0]);
 				} catch (Exception e) {
 					globalPosition = 9999; //probably a bad score - try to recover
 					break;
@@ -263,7 +264,8 @@ public class EndLayer extends CCColorLayer {
 			app.loadSettings();
 		}
 		menu.setPosition(0,0);		
-		addChild(label);
+		if (label.getParent() == null)
+			addChild(label);
 		addChild(menu);
 	}
 	
@@ -333,6 +335,7 @@ public class EndLayer extends CCColorLayer {
 						InputStream responseIn = response.getEntity().getContent();
 						BufferedReader reader = new BufferedReader(new InputStreamReader(responseIn));
 						responseText = new StringBuffer().append(reader.readLine().toString()).toString();
+						reader.close();
 					} catch (Exception e) { }				
 				} catch (Exception e) {
 					// something went wrong
@@ -341,6 +344,8 @@ public class EndLayer extends CCColorLayer {
 					label.setString(MagicAlchemist.activity.getResources().getString(StringIds.sendError));
 					okButton.setVisible(true);
 					return;
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}				
 				
 				if (responseText.equals("nok")) {
