@@ -648,7 +648,7 @@ public class MagicAlchemist extends Application
 						valid = false;
 						break;
 					}
-					String[] pair = p.split(":");
+					String[] pair = p.split(":", -1);
 					
 					if (pair.length != 2)
 					{
