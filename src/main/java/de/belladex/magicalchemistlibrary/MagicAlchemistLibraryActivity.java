@@ -127,7 +127,11 @@ public class MagicAlchemistLibraryActivity extends Activity implements com.googl
 				StringBuffer buffer = new StringBuffer();
 				// Only the first line is read. An empty response gives a null line, which throws
 				// into the catch and leaves the flag false.
-				buffer.append(in.readLine().toString());
+				try {
+					buffer.append(in.readLine().toString());
+				} finally {
+					in.close();
+				}
 
 				String[] splitted = buffer.toString().split(";");
 				// Any other entry count leaves app.messages unchanged.
