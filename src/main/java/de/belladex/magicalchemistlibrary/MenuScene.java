@@ -443,8 +443,8 @@ public class MenuScene extends CCScene {
 		CCSprite continueFrameFour = CCSprite.sprite("menu-button-rahmen.png", true);
 		continueFrameFour.setPosition(positionFrame);
 		continueFrameFour.setFlipY(true);
-		continueFrameThree.setScaleX(0.9f);
-		continueFrameThree.setScaleY(0.97f);
+		continueFrameFour.setScaleX(0.9f);
+		continueFrameFour.setScaleY(0.97f);
 		
 		CCSprite continueFrameFive = CCSprite.sprite("menu-button-rahmen.png", true);
 		continueFrameFive.setPosition(positionText);
