@@ -292,13 +292,14 @@ public class OptionsScene extends CCScene {
 		if (!app.effectsEnabled) {
 			soundButton.unselected();
 			app.effectsEnabled = true;
+			MagicAlchemist.activity.playTapSound();
 			// Turning effects on raises coins to at least 20, and never lowers them.
 			if (app.coins < 20)
 				app.coins = 20;
 		} else {
 			soundButton.selected();
-			app.effectsEnabled = false;
 			MagicAlchemist.activity.playTapSound();
+			app.effectsEnabled = false;
 		}
 	}
 
