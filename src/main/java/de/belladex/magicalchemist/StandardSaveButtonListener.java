@@ -40,7 +40,12 @@ class StandardSaveButtonListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// Releasing early removes the sequence, so the runnable never runs.
-		if(this.pendingAction != null)
+		if(this.pendingAction != null) {
 			menu.standardSaveButton.removeAction(this.pendingAction);
+			menu.standardSaveButton.addAction(Actions.sequence(
+				Actions.scaleTo(1f, 1f),
+				ExtendedActions.actionSetTransform(false)
+			));
+		}
 	}
 }
