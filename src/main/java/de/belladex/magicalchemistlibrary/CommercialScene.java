@@ -1,5 +1,6 @@
 package de.belladex.magicalchemistlibrary;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -130,7 +131,11 @@ public class CommercialScene extends CCScene {
 			}
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
-			MagicAlchemist.activity.startActivity(i);
+			try {
+				MagicAlchemist.activity.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles the store link; the tap then opens nothing.
+			}
 		}
 	}
 	
