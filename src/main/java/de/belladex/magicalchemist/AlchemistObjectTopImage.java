@@ -42,15 +42,16 @@ public class AlchemistObjectTopImage extends ExtendedImage {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// Own alpha is multiplied in only for this draw and divided back out after, so the stored
+		// Own alpha is multiplied in only for this draw and restored after, so the stored
 		// color keeps its alpha.
+		float storedAlpha = getColor().a;
 		getColor().a *= alpha;
 		// Scaling parentAlpha by the object's alpha makes this image and the additional image fade
 		// with the object.
 		super.draw(batch, parentAlpha * alchemistObject.getColor().a);
 		if (additionalImage != null)
 			additionalImage.draw(batch, parentAlpha * alchemistObject.getColor().a);
-		getColor().a /= alpha;
+		getColor().a = storedAlpha;
 	}
 
 	/**
