@@ -69,6 +69,8 @@ public class CheckScoresTest {
             assertEquals("\nYOUR SCORE\nLOCAL RANK 1\nCOUNTRY RANK 1\nGLOBAL RANK 1\n\nYOUR SCORE\nCOUNTRY RANK 1\nGLOBAL RANK 1\n\nENTER YOUR NAME",
                     screen.messageLabel.getText());
             assertTrue(run.find(Firework.class, firework -> true) != null);
+            // the looping rockets launch and burst again
+            run.frames(900);
             assertTrue(screen.nameButton.isVisible());
             assertFalse(screen.confirmButton.isVisible());
             // J21: the query carries the crowns as "ac"

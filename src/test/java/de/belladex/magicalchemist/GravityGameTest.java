@@ -103,6 +103,16 @@ public class GravityGameTest {
         x = layer.newObject.getX();
         hold(KeyEvent.KEYCODE_DPAD_RIGHT, 5);
         assertTrue(layer.newObject.getX() > x);
+        // the second arrow pressed while the first is held: once both are up the object rests
+        run.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        run.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        run.frames(3);
+        run.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        run.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        run.frames(1);
+        x = layer.newObject.getX();
+        run.frames(10);
+        assertEquals(x, layer.newObject.getX(), 0);
 
         int preview = layer.previewObject.alchemistObject.formIndex;
         x = layer.newObject.getX();

@@ -51,6 +51,15 @@ public class RotationTest {
         assertEquals(View.VISIBLE, banner.adView.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, run.controller.get().getRequestedOrientation());
 
+        // turned while the home button's fade runs, the screen changes still come to an end
+        run.tap(((ScreenGameHalloween) run.screen()).topBar.homeButton);
+        run.frames(5);
+        assertTrue(run.game.transition);
+        run.driver.resize(480, 800);
+        run.until(() -> !run.game.transition && run.screen().transitionFinished, 300);
+        run.driver.resize(800, 480);
+        run.until(() -> !run.game.transition && run.screen().transitionFinished, 300);
+
         // with the portrait lock on, the next size change locks the screen in portrait
         PrefsAbstract.aboCheckDone = true;
         ScreenAbstract landscape = run.screen();
