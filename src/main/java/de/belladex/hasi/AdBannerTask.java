@@ -27,7 +27,7 @@ public final class AdBannerTask implements Runnable {
                     this.banner.adView.clearAnimation();
                     Animation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) this.banner.adView.getHeight());
                     animation.setDuration(600L);
-                    animation.setAnimationListener(new AndroidAdBanner$2(this.banner));
+                    animation.setAnimationListener(new AdBannerHideListener(this.banner));
                     this.banner.adView.startAnimation(animation);
                     return;
                 }

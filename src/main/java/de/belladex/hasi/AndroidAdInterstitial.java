@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * AdMob interstitial. The state moves LOADING -> LOADED (AndroidAdInterstitial$2) -> ISHOWING ->
+ * AdMob interstitial. The state moves LOADING -> LOADED (AndroidInterstitialLoadCallback) -> ISHOWING ->
  * HASBEENSHOWN (contentCallback), which ScreenInterstitial polls.
  */
 public class AndroidAdInterstitial extends AdInterstitial {

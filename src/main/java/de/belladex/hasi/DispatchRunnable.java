@@ -65,13 +65,13 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 AndroidAdInterstitial interstitial = (AndroidAdInterstitial) target;
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAdLoadCallback callback = new AndroidAdInterstitial$2(interstitial);
+                InterstitialAdLoadCallback callback = new AndroidInterstitialLoadCallback(interstitial);
                 // argument is the ad unit id. The loaded ad arrives through the callback, not
                 // here.
                 InterstitialAd.load(interstitial.activity, (String) argument, adRequest, callback);
                 break;
             case 2:
-                ScreenCheckScoresAbstract checkScores = ((ScreenCheckScoresAbstract$1) target).this$0;
+                ScreenCheckScoresAbstract checkScores = ((PositionResponseListener) target).screen;
                 String positionText = (String) argument;
                 // A null response counts as a failure and takes the same path as an unparsable
                 // one, with an empty message.
@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 3:
-                checkScores = ((ScreenCheckScoresAbstract$2) target).this$0;
+                checkScores = ((SaveResponseListener) target).screen;
                 String nameSent = (String) argument;
                 if (nameSent == null) {
                     ScreenCheckScoresAbstract.handleNameResponse(checkScores, "");
@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 4:
-                checkScores = ((ScreenCheckScoresAbstract$3) target).this$0;
+                checkScores = ((NameInputListener) target).screen;
                 // Nothing happens unless check-scores is still the current scene, so a late
                 // callback after leaving the screen has no effect.
                 if (checkScores.sceneType == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {

@@ -49,7 +49,7 @@ public abstract class GameAbstract extends Game {
 	 */
 	public GameAbstract() {
 		singleton = getSingleton();
-		afterTransitionAction = new GameAbstract$2(this);
+		afterTransitionAction = new AfterTransitionRunnable(this);
 		input = new InputMultiplexer();
 	}
 

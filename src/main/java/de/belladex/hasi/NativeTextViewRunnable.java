@@ -29,7 +29,7 @@ public final class NativeTextViewRunnable implements Runnable {
                 view.scrollView.clearAnimation();
                 Animation fadeIn = new AlphaAnimation(1.0F, 0.0F);
                 fadeIn.setDuration(100L);
-                fadeIn.setAnimationListener(new AndroidNativeTextView$1(view));
+                fadeIn.setAnimationListener(new NativeTextViewHideListener(view));
                 view.scrollView.startAnimation(fadeIn);
                 break;
             case 1:

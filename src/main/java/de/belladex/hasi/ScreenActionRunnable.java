@@ -26,7 +26,7 @@ public final class ScreenActionRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                GameAbstract sceneSwitchGame = ((GameAbstract$2)target).this$0;
+                GameAbstract sceneSwitchGame = ((AfterTransitionRunnable)target).game;
                 // The transition flag is cleared first. With no current screen, the menu is shown
                 // instead.
                 sceneSwitchGame.transition = false;
@@ -41,7 +41,7 @@ public final class ScreenActionRunnable implements Runnable {
             case 1:
                 // The screenshot name carries the current option language. The app exits right
                 // after saving.
-                ScreenShotFactory.saveScreenshotNew("menu_" + ((ScreenLoadingAbstract$1)target).screenLoading.singleton.getCountryManager().getOptionLanguage());
+                ScreenShotFactory.saveScreenshotNew("menu_" + ((MenuScreenshotTask)target).screenLoading.singleton.getCountryManager().getOptionLanguage());
                 Gdx.app.exit();
                 break;
             case 2:

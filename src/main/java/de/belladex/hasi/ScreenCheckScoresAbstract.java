@@ -507,11 +507,11 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract
 		}
 	}
 
-	public final Net.HttpResponseListener positionListener = new ScreenCheckScoresAbstract$1(this);
+	public final Net.HttpResponseListener positionListener = new PositionResponseListener(this);
 
-	public final Net.HttpResponseListener saveListener = new ScreenCheckScoresAbstract$2(this);
+	public final Net.HttpResponseListener saveListener = new SaveResponseListener(this);
 
-	public final Input.TextInputListener nameInputListener = new ScreenCheckScoresAbstract$3(this);
+	public final Input.TextInputListener nameInputListener = new NameInputListener(this);
 
 	public enum RequestStatus
 	{

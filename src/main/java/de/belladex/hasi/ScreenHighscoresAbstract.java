@@ -153,7 +153,7 @@ public abstract class ScreenHighscoresAbstract extends ScreenAbstract {
          pendingRequest.setUrl(url);
          pendingRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
          pendingRequest.setTimeOut(8000);
-         Gdx.net.sendHttpRequest(pendingRequest, new ScreenHighscoresAbstract$1(this, newModus));
+         Gdx.net.sendHttpRequest(pendingRequest, new HighscoresResponseListener(this, newModus));
       } else {
          // keep the page index within the loaded pages
          pageIndex = MathUtils.clamp(pageIndex, 0, pageLists.get(newModus).size - 1);

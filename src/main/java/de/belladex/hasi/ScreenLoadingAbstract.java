@@ -271,7 +271,7 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
                                 : (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) ? 7f
                                 : 4f;
 
-                        Timer.schedule(new ScreenLoadingAbstract$1(this), delay );
+                        Timer.schedule(new MenuScreenshotTask(this), delay );
 
                         break;
                     }

@@ -6,7 +6,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Dispatch by type; each case casts the objects to its own classes.
- * Type 0 (render thread): first is the ScreenHighscoresAbstract$1 request, second the response
+ * Type 0 (render thread): first is the HighscoresResponseListener request, second the response
  * text, third the ListModus it was loaded for.
  * Type 1 (UI thread): first is the AndroidUMP, second the Activity, third the AndroidAdHandler.
  */
@@ -27,7 +27,7 @@ public final class UmpFormRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                ScreenHighscoresAbstract highscores = ((ScreenHighscoresAbstract$1) first).highscores;
+                ScreenHighscoresAbstract highscores = ((HighscoresResponseListener) first).highscores;
                 ScreenHighscoresAbstract.ListModus modus = (ScreenHighscoresAbstract.ListModus) third;
                 highscores.parsePages(modus, (String) second);
                 // Shown only while its list is still chosen; otherwise a later tap shows the pages.

@@ -7,11 +7,11 @@ import com.badlogic.gdx.Net;
  * Response handler of the online position query; the reply goes to DispatchRunnable type 2 on the
  * render thread. A cancel caused by leaving the screen is dropped.
  */
-class ScreenCheckScoresAbstract$1 implements Net.HttpResponseListener {
-	public final ScreenCheckScoresAbstract this$0;
+class PositionResponseListener implements Net.HttpResponseListener {
+	public final ScreenCheckScoresAbstract screen;
 
-	public ScreenCheckScoresAbstract$1(ScreenCheckScoresAbstract screen) {
-		this.this$0 = screen;
+	public PositionResponseListener(ScreenCheckScoresAbstract screen) {
+		this.screen = screen;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class ScreenCheckScoresAbstract$1 implements Net.HttpResponseListener {
 
 	@Override
 	public void cancelled() {
-		if (!this$0.cancelled)
+		if (!screen.cancelled)
 			Gdx.app.postRunnable(new DispatchRunnable(2, this, null));
 	}
 

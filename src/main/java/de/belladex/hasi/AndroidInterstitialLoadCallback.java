@@ -4,10 +4,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-class AndroidAdInterstitial$2 extends InterstitialAdLoadCallback {
+class AndroidInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AndroidAdInterstitial interstitial;
 
-    public AndroidAdInterstitial$2(AndroidAdInterstitial interstitial) {
+    public AndroidInterstitialLoadCallback(AndroidAdInterstitial interstitial) {
         super();
         this.interstitial = interstitial;
     }

@@ -7,10 +7,10 @@ import com.badlogic.gdx.utils.Timer;
  * Delayed step of the store-screenshot mode: takes the menu shot on the render thread through
  * ScreenActionRunnable type 1.
  */
-class ScreenLoadingAbstract$1 extends Timer.Task {
+class MenuScreenshotTask extends Timer.Task {
 	public final ScreenLoadingAbstract screenLoading;
 
-	public ScreenLoadingAbstract$1(ScreenLoadingAbstract screenLoading) {
+	public MenuScreenshotTask(ScreenLoadingAbstract screenLoading) {
 		this.screenLoading = screenLoading;
 	}
 

@@ -3,10 +3,10 @@ package de.belladex.hasi;
 import android.view.View;
 import android.view.animation.Animation;
 
-class AndroidAdBanner$2 implements Animation.AnimationListener {
+class AdBannerHideListener implements Animation.AnimationListener {
     public final AndroidAdBanner banner;
 
-    public AndroidAdBanner$2(AndroidAdBanner banner) {
+    public AdBannerHideListener(AndroidAdBanner banner) {
         super();
         this.banner = banner;
     }

@@ -7,11 +7,11 @@ import com.badlogic.gdx.Net;
  * Response handler of the score submission; the reply goes to DispatchRunnable type 3 on the
  * render thread.
  */
-class ScreenCheckScoresAbstract$2 implements Net.HttpResponseListener {
-	public final ScreenCheckScoresAbstract this$0;
+class SaveResponseListener implements Net.HttpResponseListener {
+	public final ScreenCheckScoresAbstract screen;
 
-	public ScreenCheckScoresAbstract$2(ScreenCheckScoresAbstract screen) {
-		this.this$0 = screen;
+	public SaveResponseListener(ScreenCheckScoresAbstract screen) {
+		this.screen = screen;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.badlogic.gdx.Net;
  * Response handler tied to the mode it was requested for. Cancellation and failure both show the
  * load error and refresh the buttons.
  */
-class ScreenHighscoresAbstract$1 implements Net.HttpResponseListener {
+class HighscoresResponseListener implements Net.HttpResponseListener {
    public final de.belladex.hasi.ScreenHighscoresAbstract highscores;
    public final ScreenHighscoresAbstract.ListModus modus;
 
-   public ScreenHighscoresAbstract$1(de.belladex.hasi.ScreenHighscoresAbstract highscores, ScreenHighscoresAbstract.ListModus theModus) {
+   public HighscoresResponseListener(de.belladex.hasi.ScreenHighscoresAbstract highscores, ScreenHighscoresAbstract.ListModus theModus) {
       this.highscores = highscores;
       this.modus = theModus;
 

@@ -3,14 +3,14 @@ package de.belladex.hasi;
 import android.view.View;
 import android.view.animation.Animation;
 
-class AndroidNativeTextView$1 implements Animation.AnimationListener {
+class NativeTextViewHideListener implements Animation.AnimationListener {
     public final AndroidNativeTextView view;
 
     @Override
     public void onAnimationRepeat(Animation animation) {
     }
 
-    public AndroidNativeTextView$1(AndroidNativeTextView view) {
+    public NativeTextViewHideListener(AndroidNativeTextView view) {
         super();
         this.view = view;
     }
