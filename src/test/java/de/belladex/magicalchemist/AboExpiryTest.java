@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** J14: on each menu entry an expired subscription is cleared and the shop says so; the expiry a purchase sets. */
+/** On each menu entry an expired subscription is cleared and the shop says so; the expiry a purchase sets. */
 @RunWith(RobolectricTestRunner.class)
 public class AboExpiryTest {
 

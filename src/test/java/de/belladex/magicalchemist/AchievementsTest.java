@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the local achievements, their crowns, and their way through the prefs. */
+/** The local achievements, their crowns, and their way through the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 

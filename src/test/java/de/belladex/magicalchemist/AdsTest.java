@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the AdMob banner and interstitial, the in-house banner in their place, and ad-free. */
+/** The AdMob banner and interstitial, the in-house banner in their place, and ad-free. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

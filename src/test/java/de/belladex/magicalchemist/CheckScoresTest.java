@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.servers.GameServers;
 
-/** J5: the score check after a game over, with the score server's stand-in and without a server. */
+/** The score check after a game over, with the score server's stand-in and without a server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckScoresTest {
 
@@ -73,7 +73,7 @@ public class CheckScoresTest {
             run.frames(900);
             assertTrue(screen.nameButton.isVisible());
             assertFalse(screen.confirmButton.isVisible());
-            // J21: the query carries the crowns as "ac"
+            // the query carries the crowns as "ac"
             String query = screen.request.getContent();
             assertTrue(query, query.startsWith("a=5000&l=USA&v=13&d=noname&ac="));
             String ac = Base64Coder.decodeString(query.substring(query.indexOf("&ac=") + 4), true);

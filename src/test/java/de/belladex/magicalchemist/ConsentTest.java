@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the consent screen from the options, with the UMP stand-in and the statuses it does not give. */
+/** The consent screen from the options, with the UMP stand-in and the statuses it does not give. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

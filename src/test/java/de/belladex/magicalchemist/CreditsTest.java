@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J10: the credits texts; RATE, SHARE APP, MORE GAMES and the icon row open the store page, the share chooser and the developer page. */
+/** The credits texts; RATE, SHARE APP, MORE GAMES and the icon row open the store page, the share chooser and the developer page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 

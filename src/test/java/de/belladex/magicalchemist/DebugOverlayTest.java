@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the code "debug" in the options' code field turns on the overlay; its buttons and stats. */
+/** The code "debug" in the options' code field turns on the overlay; its buttons and stats. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugOverlayTest {
 

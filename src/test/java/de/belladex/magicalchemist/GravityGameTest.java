@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The gravity game (J3), started from the menu's GRAVITY NEW GAME / GRAVITY CONTINUE button. */
+/** The gravity game, started from the menu's GRAVITY NEW GAME / GRAVITY CONTINUE button. */
 @RunWith(RobolectricTestRunner.class)
 public class GravityGameTest {
 

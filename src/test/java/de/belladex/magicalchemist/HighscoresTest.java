@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
 
 import standin.servers.GameServers;
 
-/** J6: the highscore lists in the native text view, with the score server's stand-in and without a server. */
+/** The highscore lists in the native text view, with the score server's stand-in and without a server. */
 @RunWith(RobolectricTestRunner.class)
 public class HighscoresTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-/** J1: the main menu, its choices, badges, hints and the long press on CONTINUE. */
+/** The main menu, its choices, badges, hints and the long press on CONTINUE. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J7: the options screen from the menu; the options' save and load round trip. */
+/** The options screen from the menu; the options' save and load round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: what the store's answers (through the purchase observers) turn into, as the shop's result polling shows them. */
+/** What the store's answers (through the purchase observers) turn into, as the shop's result polling shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseResultsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.servers.GameServers;
 
-/** J8: a redeem code typed into the options' code field; the code checks. */
+/** A redeem code typed into the options' code field; the code checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemCodeTest {
 

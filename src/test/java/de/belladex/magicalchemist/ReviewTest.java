@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** J19: after enough new games, entering the menu asks for a review through Play's review flow. */
+/** After enough new games, entering the menu asks for a review through Play's review flow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReviewTest.PlayStoreDevice.class)
 public class ReviewTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J0.3: a size change recomputes the layout and reloads the screen; the portrait lock follows its option. */
+/** A size change recomputes the layout and reloads the screen; the portrait lock follows its option. */
 @RunWith(RobolectricTestRunner.class)
 public class RotationTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: pausing saves every prefs key in the stored form; the next start loads them. */
+/** Pausing saves every prefs key in the stored form; the next start loads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SavingTest {
 

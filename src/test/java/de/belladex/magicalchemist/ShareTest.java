@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 
-/** J20: the screenshot button shares the game's picture through the share chooser (SHARE APP: CreditsTest). */
+/** The screenshot button shares the game's picture through the share chooser (SHARE APP: CreditsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the shop lists what the code registers; with the unpaid billing stand-in a buy fails, restore finds nothing. */
+/** The shop lists what the code registers; with the unpaid billing stand-in a buy fails, restore finds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

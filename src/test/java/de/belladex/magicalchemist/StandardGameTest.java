@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the standard game, and the rules it rests on (fusions, cascades, scores, game over, saving). */
+/** The standard game, and the rules it rests on (fusions, cascades, scores, game over, saving). */
 @RunWith(RobolectricTestRunner.class)
 public class StandardGameTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the styles screen lists every style and background; an unowned one is tried until max form 6, then the shop. */
+/** The styles screen lists every style and background; an unowned one is tried until max form 6, then the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class StylesTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the tips list (without the kids' no-ads tip) and its shop button. */
+/** The tips list (without the kids' no-ads tip) and its shop button. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

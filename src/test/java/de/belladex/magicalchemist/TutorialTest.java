@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J4: the tutorial from the menu, step by step, with OK and SPACE, into a game. */
+/** The tutorial from the menu, step by step, with OK and SPACE, into a game. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2.6: the undo button, its counter, the daily reward and the reset question of a new game. */
+/** The undo button, its counter, the daily reward and the reset question of a new game. */
 @RunWith(RobolectricTestRunner.class)
 public class UndoTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J13 with the billing stand-in set paid (only tests may): each buy unlocks what the code says and is saved. */
+/** The shop with the billing stand-in set paid (only tests may): each buy unlocks what the code says and is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidPurchasesTest {
 
