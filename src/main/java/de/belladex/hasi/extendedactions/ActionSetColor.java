@@ -17,12 +17,10 @@ public class ActionSetColor extends TemporalAction {
     public final void begin() {
         int i = 0;
         while (true) {
-            Actor[] actorArr = this.actors;
-            if (i < actorArr.length) {
-                Color[] colorArr = this.startColors;
+            if (i < actors.length) {
                 // The colour is copied so the start values stay fixed while the actor's own colour
                 // changes.
-                colorArr[i] = new Color(actorArr[i].getColor());
+                startColors[i] = new Color(actors[i].getColor());
                 i++;
 
             } else {
@@ -35,43 +33,28 @@ public class ActionSetColor extends TemporalAction {
     public final void update (float percent) {
         int i = 0;
         while (true) {
-            Actor[] actorArr = this.actors;
-            if (i < actorArr.length) {
+            if (i < actors.length) {
                 // At percent 0 the exact start colours are restored, and at percent 1 endColor is
                 // applied whole.
                 if (percent == 0.0f) {
-                    Actor actor = actorArr[i];
-                    Color color = this.startColors[i];
-                    actor.setColor(color.r, color.g, color.b, color.a);
+                    Color start = startColors[i];
+                    actors[i].setColor(start.r, start.g, start.b, start.a);
 
                 } else {
-                    Color color2 = this.endColor;
                     if (percent == 1.0f) {
-                        actorArr[i].setColor(color2);
+                        actors[i].setColor(endColor);
 
                     } else {
-                        Color color3 = actorArr[i].getColor();
-                        float f = color2.r;
-                        Color[] colorArr = this.startColors;
-                        Color color4 = colorArr[i];
-                        float f2 = color4.r;
+                        Color start = startColors[i];
                         // For example, a start red of 0.2, an end red of 1.0 and percent 0.5 give
                         // 0.6.
-                        float red = f2 + ((f - f2)*percent);
-                        float f3 = color2.g;
-                        Color color5 = this.startColors[i];
-                        float f4 = color5.g;
-                        float green = f4 + ((f3 - f4)*percent);
-                        float f5 = color2.b;
-                        Color color6 = this.startColors[i];
-                        float f6 = color6.b;
-                        float blue = f6 + (percent*(f5 - f6));
-                        float f7 = color2.a;
-                        float f8 = colorArr[i].a;
-                        float max = (f8 + ((f7 - f8)*percent)) ;
-                        color3.set(red, green, blue, max);
+                        float red = start.r + ((endColor.r - start.r)*percent);
+                        float green = start.g + ((endColor.g - start.g)*percent);
+                        float blue = start.b + (percent*(endColor.b - start.b));
+                        float alpha = (start.a + ((endColor.a - start.a)*percent)) ;
+                        actors[i].getColor().set(red, green, blue, alpha);
                         // The alpha value is kept at its start value
-                        this.actors[i].getColor().a = this.startColors[i].a;
+                        actors[i].getColor().a = start.a;
 
                     }
                 }
