@@ -39,24 +39,24 @@ public class ExtendedActorShadow
      * top. The actor is drawn last by the caller in its real place; position and scale are put
      * back before returning.
      */
-    public final void draw(Batch batch, float f)
+    public final void draw(Batch batch, float parentAlpha)
     {
         this.values.drawingOtherStuff = true;
-        ShadowData suitable = this.primaryShadow;
+        ShadowData primary = this.primaryShadow;
         // offsetScratch keeps the unscaled actor scale so it can be restored after each scaled
         // pass.
         ExtendedActor actor = this.values.actor;
-        if(suitable.scaling && !this.values.isGroup)
+        if(primary.scaling && !this.values.isGroup)
         {
             this.offsetScratch.set(actor.getScaleX(), actor.getScaleY());
-            actor.setScale(this.offsetScratch.x * suitable.scale.x, this.offsetScratch.y * suitable.scale.y);
+            actor.setScale(this.offsetScratch.x * primary.scale.x, this.offsetScratch.y * primary.scale.y);
         }
         if(this.values.isGroup)
         {
             // Groups are redrawn through a shader that paints them in the shadow colour; single
             // actors use the batch tint instead.
             batch.setShader(ShadowData.shadowShader);
-            ShadowData.shadowShader.setUniformf("shadowColorRGBA", suitable.color);
+            ShadowData.shadowShader.setUniformf("shadowColorRGBA", primary.color);
         }
         if(this.values.isGroup)
         {
@@ -66,11 +66,11 @@ public class ExtendedActorShadow
                 float y = actor.getY();
                 if(this.secondaryShadow.visible)
                 {
-                    ShadowData suitable2 = this.secondaryShadow;
-                    if(suitable2.scaling)
+                    ShadowData secondary = this.secondaryShadow;
+                    if(secondary.scaling)
                     {
                         this.offsetScratch.set(actor.getScaleX(), actor.getScaleY());
-                        actor.setScale(this.offsetScratch.x * suitable2.scale.x, this.offsetScratch.y * suitable2.scale.y);
+                        actor.setScale(this.offsetScratch.x * secondary.scale.x, this.offsetScratch.y * secondary.scale.y);
                     }
                     // outline: draw the secondary shadow once in each of the four directions
                     for (int p = 0; p < 4; p++)
@@ -78,11 +78,11 @@ public class ExtendedActorShadow
                         actor.setPosition(x + (this.secondaryShadow.position.x * ShadowData.directions[p].x), y + (this.secondaryShadow.position.y * ShadowData.directions[p].y));
                         if(this.values.shear.isShearing())
                         {
-                            this.values.shear.drawSheared(batch, f);
+                            this.values.shear.drawSheared(batch, parentAlpha);
                         }
                         else
                         {
-                            actor.superDraw(batch, f);
+                            actor.superDraw(batch, parentAlpha);
                         }
                     }
                     if(this.secondaryShadow.scaling)
@@ -90,21 +90,21 @@ public class ExtendedActorShadow
                         actor.setScale(this.offsetScratch.x, this.offsetScratch.y);
                     }
                 }
-                if(suitable.visible)
+                if(primary.visible)
                 {
-                    if(suitable.scaling)
+                    if(primary.scaling)
                     {
                         this.offsetScratch.set(actor.getScaleX(), actor.getScaleY());
-                        actor.setScale(this.offsetScratch.x * suitable.scale.x, this.offsetScratch.y * suitable.scale.y);
+                        actor.setScale(this.offsetScratch.x * primary.scale.x, this.offsetScratch.y * primary.scale.y);
                     }
-                    actor.setPosition(x + suitable.position.x, y + suitable.position.y);
+                    actor.setPosition(x + primary.position.x, y + primary.position.y);
                     if(this.values.shear.isShearing())
                     {
-                        this.values.shear.drawSheared(batch, f);
+                        this.values.shear.drawSheared(batch, parentAlpha);
                     }
                     else
                     {
-                        actor.superDraw(batch, f);
+                        actor.superDraw(batch, parentAlpha);
                     }
                     if(this.primaryShadow.scaling)
                     {
@@ -122,16 +122,16 @@ public class ExtendedActorShadow
             {
                 // Shadow alpha is the actor alpha times the shadow alpha times the parent alpha,
                 // so the shadow fades with its actor.
-                batch.setColor(this.secondaryShadow.color.r, this.secondaryShadow.color.g, this.secondaryShadow.color.b, this.values.color.a * this.secondaryShadow.color.a * f);
+                batch.setColor(this.secondaryShadow.color.r, this.secondaryShadow.color.g, this.secondaryShadow.color.b, this.values.color.a * this.secondaryShadow.color.a * parentAlpha);
                 for (int p2 = 0; p2 < 4; p2++)
                 {
                     actor.simpleDraw(batch, this.secondaryShadow.position.x * ShadowData.directions[p2].x, this.secondaryShadow.position.y * ShadowData.directions[p2].y);
                 }
             }
-            if(suitable.visible)
+            if(primary.visible)
             {
-                batch.setColor(suitable.color.r, suitable.color.g, suitable.color.b, this.values.color.a * suitable.color.a * f);
-                actor.simpleDraw(batch, suitable.position.x, suitable.position.y);
+                batch.setColor(primary.color.r, primary.color.g, primary.color.b, this.values.color.a * primary.color.a * parentAlpha);
+                actor.simpleDraw(batch, primary.position.x, primary.position.y);
             }
         }
         if(this.values.isGroup)
@@ -139,7 +139,7 @@ public class ExtendedActorShadow
             // Puts the batch back on its default shader for the actor's own draw.
             batch.setShader(null);
         }
-        if(suitable.scaling && !this.values.isGroup)
+        if(primary.scaling && !this.values.isGroup)
         {
             actor.setScale(this.offsetScratch.x, this.offsetScratch.y);
         }
@@ -147,43 +147,43 @@ public class ExtendedActorShadow
     }
 
     /**
-     * Uses the default shift of 0.05 by 0.025, no scaling, not fixed, and alpha f.
+     * Uses the default shift of 0.05 by 0.025, no scaling, not fixed, and the given alpha.
      */
-    public final void create(float f)
+    public final void create(float alpha)
     {
-        create(0.05f, 0.025f, 0.0f, 0.0f, false, f);
+        create(0.05f, 0.025f, 0.0f, 0.0f, false, alpha);
     }
 
-    public final void create(float f, float f2)
+    public final void create(float shiftX, float shiftY)
     {
-        create(f, f2, 0.0f, 0.0f, false, 0.5f);
+        create(shiftX, shiftY, 0.0f, 0.0f, false, 0.5f);
     }
 
-    public final void create(float f, float f2, float f3)
+    public final void create(float shiftX, float shiftY, float alpha)
     {
-        create(f, f2, 0.0f, 0.0f, false, f3);
+        create(shiftX, shiftY, 0.0f, 0.0f, false, alpha);
     }
 
-    public final void create(float f, float f2, boolean fixed, float alpha)
+    public final void create(float shiftX, float shiftY, boolean fixed, float alpha)
     {
-        create(f, f2, 0.0f, 0.0f, fixed, alpha);
+        create(shiftX, shiftY, 0.0f, 0.0f, fixed, alpha);
     }
 
     /**
      * Only groups use the shader path, so only they create the shader. Only the primary shadow is
      * reset; a visible secondary shadow stays.
      */
-    public final void create(float f, float f2, float f3, float f4, boolean fixed, float alpha)
+    public final void create(float shiftX, float shiftY, float scaleX, float scaleY, boolean fixed, float alpha)
     {
         if(this.values.isGroup)
         {
             this.primaryShadow.createShadowShader();
         }
         this.primaryShadow.reset();
-        this.primaryShadow.setShift(f, f2);
+        this.primaryShadow.setShift(shiftX, shiftY);
         this.primaryShadow.setFixed(fixed);
         this.primaryShadow.setAlpha(alpha);
-        this.primaryShadow.setScaling(f3, f4);
+        this.primaryShadow.setScaling(scaleX, scaleY);
         build();
     }
 
