@@ -25,7 +25,7 @@ public class Emitter extends Actor implements Disposable {
      * effect by the delta stored in act.
      */
     public static boolean drawAll = false;
-    public Bezier bezier;
+    public Bezier<Vector2> bezier;
     public final boolean removeOnComplete;
     public boolean running;
     public final boolean resetOnStart;
@@ -58,9 +58,9 @@ public class Emitter extends Actor implements Disposable {
         return particleEffect;
     }
 
-    public void act(float f) {
-        super.act(f);
-        this.time = f;
+    public void act(float delta) {
+        super.act(delta);
+        this.time = delta;
         // remove() also clears the stage, which reaches setStage(null) and disposes the effect, so
         // a removed emitter cannot be restarted.
         if (this.effect.isComplete()) {
@@ -73,7 +73,7 @@ public class Emitter extends Actor implements Disposable {
     }
 
     public final void addParticle(int i) {
-        ((ParticleEmitter) this.effect.getEmitters().get(i)).addParticle();
+        this.effect.getEmitters().get(i).addParticle();
     }
 
 
@@ -86,8 +86,8 @@ public class Emitter extends Actor implements Disposable {
         this.effect.dispose();
     }
 
-    public void draw(Batch batch, float f) {
-        super.draw(batch, f);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         if (isVisible()) {
             if (this.followActor != null) {
                 // Centres on the followed actor plus the offset; the overridden setPosition also
@@ -119,7 +119,7 @@ public class Emitter extends Actor implements Disposable {
             }
             // Ellipse and square spawn areas are centred on the position, so the debug box is
             // shifted back by half the size.
-            if (((ParticleEmitter) this.effect.getEmitters().get(0)).getSpawnShape().getShape() != ParticleEmitter.SpawnShape.ellipse && ((ParticleEmitter) this.effect.getEmitters().get(0)).getSpawnShape().getShape() != ParticleEmitter.SpawnShape.square) {
+            if (this.effect.getEmitters().get(0).getSpawnShape().getShape() != ParticleEmitter.SpawnShape.ellipse && this.effect.getEmitters().get(0).getSpawnShape().getShape() != ParticleEmitter.SpawnShape.square) {
                 super.drawDebugBounds(shapeRenderer);
             } else {
                 shapeRenderer.rect(getX() - (getWidth() / 2.0f), getY() - (getHeight() / 2.0f), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
@@ -140,21 +140,20 @@ public class Emitter extends Actor implements Disposable {
     public final void scaleChanged() {
         float scaleX = getScaleX();
         float scaleY = getScaleY();
-        Vector2 vector2 = this.scale;
         // The third factor, motion scaling, follows the x factor.
-        this.effect.scaleEffect(1.0f / vector2.x, 1.0f / vector2.y, 1.0f / vector2.x);
-        vector2.set(SingletonAbstract.smallFontSize * scaleX, SingletonAbstract.smallFontSize * scaleY);
-        this.effect.scaleEffect(vector2.x, vector2.y, vector2.x);
+        this.effect.scaleEffect(1.0f / scale.x, 1.0f / scale.y, 1.0f / scale.x);
+        scale.set(SingletonAbstract.smallFontSize * scaleX, SingletonAbstract.smallFontSize * scaleY);
+        this.effect.scaleEffect(scale.x, scale.y, scale.x);
     }
 
     /**
      * Overwrites the first RGB colour of emitter i's tint in place; alpha is not touched.
      */
-    public final void setEmitterColor(int i, float f, float f2, float f3) {
-        float[] colors = ((ParticleEmitter) this.effect.getEmitters().get(i)).getTint().getColors();
-        colors[0] = f;
-        colors[1] = f2;
-        colors[2] = f3;
+    public final void setEmitterColor(int i, float red, float green, float blue) {
+        float[] colors = this.effect.getEmitters().get(i).getTint().getColors();
+        colors[0] = red;
+        colors[1] = green;
+        colors[2] = blue;
     }
 
     /**
@@ -169,13 +168,13 @@ public class Emitter extends Actor implements Disposable {
      * colour the tint has no room for; colours before it are already written.
      */
     public final void setEmitterColor(int i, Color... colorArr) {
-        float[] colors = ((ParticleEmitter) this.effect.getEmitters().get(i)).getTint().getColors();
-        for (int i2 = 0; i2 < colorArr.length; i2++) {
-            int i3 = i2 * 3;
-            if (colors.length > i3) {
-                colors[i3] = colorArr[i2].r;
-                colors[i3 + 1] = colorArr[i2].g;
-                colors[i3 + 2] = colorArr[i2].b;
+        float[] colors = this.effect.getEmitters().get(i).getTint().getColors();
+        for (int k = 0; k < colorArr.length; k++) {
+            int offset = k * 3;
+            if (colors.length > offset) {
+                colors[offset] = colorArr[k].r;
+                colors[offset + 1] = colorArr[k].g;
+                colors[offset + 2] = colorArr[k].b;
             } else {
                 SingletonAbstract.errorMessage("setEmitterColor1: " + getName() + " : " + colors.length);
                 return;
@@ -184,17 +183,17 @@ public class Emitter extends Actor implements Disposable {
     }
 
     /**
-     * Fixes low and high spawn sizes to the same value, so every particle spawns over exactly f by
-     * f2.
+     * Fixes low and high spawn sizes to the same value, so every particle spawns over exactly width
+     * by height.
      */
-    public final void setEmitterSize(int i, float f, float f2) {
-        ((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnWidth().setHigh(f, f);
-        ((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnWidth().setLow(f, f);
-        ((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnHeight().setHigh(f2, f2);
-        ((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnHeight().setLow(f2, f2);
+    public final void setEmitterSize(int i, float width, float height) {
+        this.effect.getEmitters().get(i).getSpawnWidth().setHigh(width, width);
+        this.effect.getEmitters().get(i).getSpawnWidth().setLow(width, width);
+        this.effect.getEmitters().get(i).getSpawnHeight().setHigh(height, height);
+        this.effect.getEmitters().get(i).getSpawnHeight().setLow(height, height);
         // Can call sizeChanged and re-enter for every emitter; this ends because setSize only
         // reports a change when the size differs.
-        setSize(f, f2);
+        setSize(width, height);
     }
 
     public void setFollowActor(Actor actor, Vector2 vector2) {
@@ -202,13 +201,13 @@ public class Emitter extends Actor implements Disposable {
         this.followOffset.set(vector2);
     }
 
-    public void setPosition(float f, float f2) {
-        super.setPosition(f, f2);
-        this.effect.setPosition(f, f2);
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
+        this.effect.setPosition(x, y);
     }
 
-    public final void setXScale(int i, float f, float f2) {
-        ((ParticleEmitter) this.effect.getEmitters().get(i)).getXScale().setHigh(this.scale.x * f, this.scale.x * f2);
+    public final void setXScale(int i, float low, float high) {
+        this.effect.getEmitters().get(i).getXScale().setHigh(this.scale.x * low, this.scale.x * high);
     }
 
     @Override
@@ -246,9 +245,9 @@ public class Emitter extends Actor implements Disposable {
         return this.running;
     }
 
-    public void setAttached(boolean z) {
+    public void setAttached(boolean attached) {
         for (int i = 0; i < this.effect.getEmitters().size; i++) {
-            ((ParticleEmitter) this.effect.getEmitters().get(i)).setAttached(z);
+            this.effect.getEmitters().get(i).setAttached(attached);
         }
     }
 
@@ -257,17 +256,16 @@ public class Emitter extends Actor implements Disposable {
      * point count matches, the existing vectors are reused instead of allocating new ones.
      */
     public final void setBezier(Array<Vector2> array) {
-        Bezier bezier2 = this.bezier;
-        if (bezier2 == null || bezier2.points.size != array.size) {
-            Array array2 = new Array(array.size);
+        if (this.bezier == null || this.bezier.points.size != array.size) {
+            Array<Vector2> points = new Array<>(array.size);
             for (int i = 0; i < array.size; i++) {
-                array2.add(new Vector2((Vector2) array.get(i)));
+                points.add(new Vector2(array.get(i)));
             }
-            this.bezier = new Bezier(array2, 0, array2.size);
+            this.bezier = new Bezier<>(points, 0, points.size);
             return;
         }
-        for (int i2 = 0; i2 < array.size; i2++) {
-            ((Vector2) this.bezier.points.get(i2)).set((Vector2) array.get(i2));
+        for (int i = 0; i < array.size; i++) {
+            this.bezier.points.get(i).set(array.get(i));
         }
     }
 
@@ -282,47 +280,47 @@ public class Emitter extends Actor implements Disposable {
     }
 
     /**
-     * z is resetOnStart, z2 is removeOnComplete.
+     * Loads the effect by its name.
      */
-    public Emitter(String str, boolean z, boolean z2) {
-        this(((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getAssets().getParticleEffect(str), z, z2, str);
+    public Emitter(String name, boolean resetOnStart, boolean removeOnComplete) {
+        this(((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getAssets().getParticleEffect(name), resetOnStart, removeOnComplete, name);
     }
 
     /**
-     * resetOnStart is always true here; z is removeOnComplete.
+     * resetOnStart is always true here.
      */
-    public Emitter(String str, boolean z) {
-        this(((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getAssets().getParticleEffect(str), true, z, str);
+    public Emitter(String name, boolean removeOnComplete) {
+        this(((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getAssets().getParticleEffect(name), true, removeOnComplete, name);
     }
 
-    public Emitter(ParticleEffect particleEffect, boolean z, boolean z2, String str) {
+    public Emitter(ParticleEffect particleEffect, boolean resetOnStart, boolean removeOnComplete, String name) {
         // A missing effect falls back to a three-emitter dummy, so per-index calls up to 2 still
         // work.
         this.effect = particleEffect == null ? getParticleEffectDummy(3) : particleEffect;
         if (particleEffect == null) {
             SingletonAbstract.errorMessage("Emitter=null");
         }
-        this.resetOnStart = z;
-        this.removeOnComplete = z2;
+        this.resetOnStart = resetOnStart;
+        this.removeOnComplete = removeOnComplete;
         this.running = false;
         this.followActor = null;
         this.followOffset = new Vector2();
         this.tints = new Array(this.effect.getEmitters().size);
         // Start at 1 so the actor size is never below 1x1, even for tiny or empty spawn areas.
-        float f = 1.0f;
-        float f2 = 1.0f;
+        float width = 1.0f;
+        float height = 1.0f;
         for (int i = 0; i < this.effect.getEmitters().size; i++) {
-            this.tints.add(((ParticleEmitter) this.effect.getEmitters().get(i)).getTint().getColors());
-            if (((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnWidth().getHighMax() > f) {
-                f = ((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnWidth().getHighMax();
+            this.tints.add(this.effect.getEmitters().get(i).getTint().getColors());
+            if (this.effect.getEmitters().get(i).getSpawnWidth().getHighMax() > width) {
+                width = this.effect.getEmitters().get(i).getSpawnWidth().getHighMax();
             }
-            if (((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnHeight().getHighMax() > f2) {
-                f2 = ((ParticleEmitter) this.effect.getEmitters().get(i)).getSpawnHeight().getHighMax();
+            if (this.effect.getEmitters().get(i).getSpawnHeight().getHighMax() > height) {
+                height = this.effect.getEmitters().get(i).getSpawnHeight().getHighMax();
             }
         }
-        setName(str);
-        setWidth(f);
-        setHeight(f2);
+        setName(name);
+        setWidth(width);
+        setHeight(height);
         // 1 is center alignment, matching the centred spawn area.
         setOrigin(1);
         setScale(1.0f);
@@ -332,14 +330,14 @@ public class Emitter extends Actor implements Disposable {
         setTouchable(Touchable.disabled);
         setVisible(false);
         this.blend = false;
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.effect.getEmitters().size; i3++) {
-            if (((ParticleEmitter) this.effect.getEmitters().get(i3)).isAdditive()) {
-                i2++;
+        int additive = 0;
+        for (int i = 0; i < this.effect.getEmitters().size; i++) {
+            if (this.effect.getEmitters().get(i).isAdditive()) {
+                additive++;
             }
         }
         // all emitters additive: restore the blend function once after drawing instead of per emitter
-        if (i2 == this.effect.getEmitters().size) {
+        if (additive == this.effect.getEmitters().size) {
             this.blend = true;
             this.effect.setEmittersCleanUpBlendFunction(false);
         }
