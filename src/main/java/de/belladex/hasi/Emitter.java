@@ -2,6 +2,7 @@ package de.belladex.hasi;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
@@ -104,8 +106,7 @@ public class Emitter extends Actor implements Disposable {
             // The constructor turned off per-emitter blend cleanup when all emitters are additive,
             // so the normal alpha blend is restored here once after the whole effect.
             if (this.blend) {
-                // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-                batch.setBlendFunction(770, 771);
+                batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             }
         }
     }
@@ -321,8 +322,8 @@ public class Emitter extends Actor implements Disposable {
         setName(name);
         setWidth(width);
         setHeight(height);
-        // 1 is center alignment, matching the centred spawn area.
-        setOrigin(1);
+        // Centred, matching the centred spawn area.
+        setOrigin(Align.center);
         setScale(1.0f);
         // setScale(1) does not report a change from the default scale 1, so this call is what
         // applies the smallFontSize factor.

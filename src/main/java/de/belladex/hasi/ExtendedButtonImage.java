@@ -3,6 +3,7 @@ package de.belladex.hasi;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.concurrent.Callable;
 
@@ -20,10 +21,10 @@ public class ExtendedButtonImage extends ExtendedButton {
         this.bgImage = new ExtendedImage(background);
         this.bgImage.setName("BUTTON_BACKGROUND");
         this.bgImage.setBounds(0, 0, size, size);
-        this.bgImage.setOrigin(1);
+        this.bgImage.setOrigin(Align.center);
         this.checkImage = new ExtendedImage(image);
         this.checkImage.setBounds(0, 0, size, size);
-        this.checkImage.setOrigin(1);
+        this.checkImage.setOrigin(Align.center);
         this.drawable = (TextureRegionDrawable) this.checkImage.getDrawable();
         addActor(this.bgImage);
         addActor(this.checkImage);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.concurrent.Callable;
 
@@ -87,14 +88,14 @@ public class ExtendedButtonLabel extends ExtendedButton {
             }
             float offset = (f - size) / 2.0f;
             this.bgImage.setBounds(offset, offset, size, size);
-            // Origin 1 is the centre, so scaling and rotation pivot on the middle.
-            this.bgImage.setOrigin(1);
+            // Centred, so scaling and rotation pivot on the middle.
+            this.bgImage.setOrigin(Align.center);
             // The check mark is also centred, e.g. f = 154 gives side 100 and offset 27.
             float f4 = f / 1.54f;
             this.checkImage = new ExtendedImage(this.singleton.getAssets().getRegion("nothing"));
             float checkOffset = (f / 2.0f) - (f4 / 2.0f);
             this.checkImage.setBounds(checkOffset, checkOffset, f4, f4);
-            this.checkImage.setOrigin(1);
+            this.checkImage.setOrigin(Align.center);
         }
         // f3 = 0 means 1.25 times the button size, e.g. f = 80 gives 100. Without a background, f3
         // is used as given, even 0.

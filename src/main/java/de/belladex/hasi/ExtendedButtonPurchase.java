@@ -3,6 +3,7 @@ package de.belladex.hasi;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.concurrent.Callable;
 
@@ -31,13 +32,13 @@ public class ExtendedButtonPurchase extends ExtendedButton {
         }
         // The comment wraps in the text width minus the image column and one unit of spacing.
         ExtendedLabel extendedLabel = new ExtendedLabel(split[1], clearTextStyle, (f - ButtonsAbstract.bottomButtonSize) - SingletonAbstract.unit, 0.0f, clearFontScale, true, 2);
-        extendedLabel.setAlignment(8);
+        extendedLabel.setAlignment(Align.left);
         Color color = DefinedColors.gold;
         extendedLabel.setColor(color);
         extendedLabel.shrinkSize();
         extendedLabel.setName("comment");
         ExtendedLabel extendedLabel2 = new ExtendedLabel(split[0], clearTextStyle, f / 1.4f, f2 / 1.5f, purchaseTextFactor, false, 2);
-        extendedLabel2.setAlignment(8);
+        extendedLabel2.setAlignment(Align.left);
         // The price is fitted into a square of bottomButtonSize/1.2 so it can sit over the image.
         ExtendedLabel fitSize = ExtendedLabel.fitSize(price, this.singleton.getFonts().getClearTextStyle(), ButtonsAbstract.bottomButtonSize / 1.2f, ButtonsAbstract.bottomButtonSize / 1.2f, false);
         fitSize.setTouchable(Touchable.disabled);
@@ -46,7 +47,7 @@ public class ExtendedButtonPurchase extends ExtendedButton {
         // The height is at least one button size and grows to hold the title and comment stacked.
         setSize(f, Math.max(ButtonsAbstract.bottomButtonSize, extendedLabel2.getHeight() + extendedLabel.getHeight()));
         setTouchable(Touchable.enabled);
-        setOrigin(1);
+        setOrigin(Align.center);
         // The purchase option is kept on the actor itself.
         setUserObject(purchaseOptions);
         this.image = this.singleton.getButtons().createImageButton("nothing", callable);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 public class ExtendedButtonSlider extends ExtendedButton {
     public final Slider slider;
@@ -62,7 +63,7 @@ public class ExtendedButtonSlider extends ExtendedButton {
             // right after.
             createTextForButton = this.singleton.getButtons().createTextForButton(str + "#100%", 0.0f, false, true, true);
             this.label = (ExtendedLabel) createTextForButton.findActor("comment");
-            this.label.setAlignment(1);
+            this.label.setAlignment(Align.center);
             this.label.setY(f / 2.0f);
             // From here f is the group height, e.g. knob 60 and text 40 give 50, with the text
             // group at y = 10. The slider keeps its height of 60.

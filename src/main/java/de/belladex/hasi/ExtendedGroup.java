@@ -1,5 +1,6 @@
 package de.belladex.hasi;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Matrix4;
@@ -70,9 +71,8 @@ public class ExtendedGroup extends Group implements ExtendedActor {
                     extendedActor.trails.drawTrails(batch, f, -1);
                 }
                 if (extendedActor.blending && extendedActor.enabled) {
-                    // 770/771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the usual alpha
-                    // blending, restored for later actors.
-                    batch.setBlendFunction(770, 771);
+                    // The usual alpha blending, restored for later actors.
+                    batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 }
                 if (extendedActor.clipping) {
                     // Flushing before popping makes sprites already batched render under this
