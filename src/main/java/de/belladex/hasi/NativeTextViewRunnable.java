@@ -1,5 +1,7 @@
 package de.belladex.hasi;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -27,27 +29,27 @@ public final class NativeTextViewRunnable implements Runnable {
                 // Clears any running animation so the new one starts cleanly. Alpha goes from 1 to
                 // 0 in 100 ms, and the listener acts when it ends.
                 view.scrollView.clearAnimation();
-                Animation fadeIn = new AlphaAnimation(1.0F, 0.0F);
-                fadeIn.setDuration(100L);
-                fadeIn.setAnimationListener(new NativeTextViewHideListener(view));
-                view.scrollView.startAnimation(fadeIn);
+                Animation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+                fadeOut.setDuration(100L);
+                fadeOut.setAnimationListener(new NativeTextViewHideListener(view));
+                view.scrollView.startAnimation(fadeOut);
                 break;
             case 1:
                 view.textView = new TextView(view.activity);
-                ViewGroup.LayoutParams rel_btn = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                view.textView.setLayoutParams(rel_btn);
-                view.textView.setGravity(1);
-                view.textView.setTextColor(-1);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                view.textView.setLayoutParams(layoutParams);
+                view.textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                view.textView.setTextColor(Color.WHITE);
                 // The MINDSENSUS version overrides the text colour set above.
                 view.resetFontsize();
                 if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.MINDSENSUS) {
-                    view.textView.setTextColor(-16777216);
+                    view.textView.setTextColor(Color.BLACK);
                 }
 
                 view.scrollView = new ScrollView(view.activity);
-                view.scrollView.setBackgroundColor(0);
-                rel_btn = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                view.scrollView.setLayoutParams(rel_btn);
+                view.scrollView.setBackgroundColor(Color.TRANSPARENT);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                view.scrollView.setLayoutParams(layoutParams);
                 view.scrollView.addView(view.textView);
                 // Starts hidden. Type 2 shows it, and any type above 2 hides it.
                 view.scrollView.setVisibility(View.GONE);
