@@ -13,74 +13,72 @@ public class ExtendedButtonSlider extends ExtendedButton {
      * A slider has no checked state.
      */
     @Override
-    public void changeChecked(boolean z) {
+    public void changeChecked(boolean checked) {
     }
 
-    public ExtendedButtonSlider(String str, float[] fArr, ChangeListener changeListener) {
+    public ExtendedButtonSlider(String text, float[] values, ChangeListener changeListener) {
         // The default knob is 3 units square. The track is the text width minus one unit.
-        this(str, SingletonAbstract.unit * 3.0f, ButtonsAbstract.textBounds.width - SingletonAbstract.unit, null, null, fArr, changeListener);
+        this(text, SingletonAbstract.unit * 3.0f, ButtonsAbstract.textBounds.width - SingletonAbstract.unit, null, null, values, changeListener);
     }
 
     /**
-     * fArr needs at least four entries: min, max, step and initial value.
+     * values needs at least four entries: min, max, step and initial value.
      */
-    public ExtendedButtonSlider(String str, float f, float f2, TextureRegion textureRegion, TextureRegion textureRegion2, float[] fArr, ChangeListener changeListener) {
-        ExtendedImage extendedImage;
-        Group createTextForButton;
-        if (textureRegion == null) {
+    public ExtendedButtonSlider(String text, float height, float width, TextureRegion trackRegion, TextureRegion knobRegion, float[] values, ChangeListener changeListener) {
+        ExtendedImage track;
+        Group textGroup;
+        if (trackRegion == null) {
             float unit = SingletonAbstract.unit;
             if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) {
-                // The nine-patch track is f2 wide and one unit high. FORKIDS uses the "border"
+                // The nine-patch track is width wide and one unit high. FORKIDS uses the "border"
                 // patch.
-                extendedImage = new ExtendedImage(this.singleton.getAssets().getNinePatch("border", f2, unit));
+                track = new ExtendedImage(this.singleton.getAssets().getNinePatch("border", width, unit));
             } else {
-                extendedImage = new ExtendedImage(this.singleton.getAssets().getNinePatch("slider_background", f2, unit));
+                track = new ExtendedImage(this.singleton.getAssets().getNinePatch("slider_background", width, unit));
             }
         } else {
-            ExtendedImage extendedImage2 = new ExtendedImage(textureRegion);
+            track = new ExtendedImage(trackRegion);
             // A custom track is a fifth of the knob size high.
-            extendedImage2.getDrawable().setMinHeight(f / 5.0f);
-            extendedImage2.getDrawable().setMinWidth(f2);
-            extendedImage = extendedImage2;
+            track.getDrawable().setMinHeight(height / 5.0f);
+            track.getDrawable().setMinWidth(width);
         }
-        if (textureRegion2 == null) {
-            textureRegion2 = this.singleton.getAssets().getRegion("slider_button");
+        if (knobRegion == null) {
+            knobRegion = this.singleton.getAssets().getRegion("slider_button");
         }
-        ExtendedImage extendedImage3 = new ExtendedImage(textureRegion2);
-        // The knob is square, f by f.
-        extendedImage3.getDrawable().setMinHeight(f);
-        extendedImage3.getDrawable().setMinWidth(f);
+        ExtendedImage knob = new ExtendedImage(knobRegion);
+        // The knob is square, height by height.
+        knob.getDrawable().setMinHeight(height);
+        knob.getDrawable().setMinWidth(height);
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-        sliderStyle.knob = extendedImage3.getDrawable();
-        sliderStyle.background = extendedImage.getDrawable();
-        this.slider = new Slider(fArr[0], fArr[1], fArr[2], false, sliderStyle);
-        this.slider.setValue(fArr[3]);
-        this.slider.setSize(f2, f);
+        sliderStyle.knob = knob.getDrawable();
+        sliderStyle.background = track.getDrawable();
+        this.slider = new Slider(values[0], values[1], values[2], false, sliderStyle);
+        this.slider.setValue(values[3]);
+        this.slider.setSize(width, height);
         this.slider.addListener(changeListener);
         this.slider.setName("slider");
-        if (str != null) {
+        if (text != null) {
             // The "#100%" suffix gives the text group a comment part, which is fetched by name
             // right after.
-            createTextForButton = this.singleton.getButtons().createTextForButton(str + "#100%", 0.0f, false, true, true);
-            this.label = (ExtendedLabel) createTextForButton.findActor("comment");
+            textGroup = this.singleton.getButtons().createTextForButton(text + "#100%", 0.0f, false, true, true);
+            this.label = textGroup.findActor("comment");
             this.label.setAlignment(Align.center);
-            this.label.setY(f / 2.0f);
-            // From here f is the group height, e.g. knob 60 and text 40 give 50, with the text
-            // group at y = 10. The slider keeps its height of 60.
-            f = f / 6.0f + createTextForButton.getHeight();
-            ExtendedLabel extendedLabel = this.label;
-            extendedLabel.setY(createTextForButton.getHeight() - extendedLabel.getHeight());
-            createTextForButton.setPosition(0.0f, f - createTextForButton.getHeight());
+            this.label.setY(height / 2.0f);
+            // From here height is the group height, e.g. knob 60 and text 40 give 50, with the
+            // text group at y = 10. The slider keeps its height of 60.
+            height = height / 6.0f + textGroup.getHeight();
+            this.label.setY(textGroup.getHeight() - this.label.getHeight());
+            textGroup.setPosition(0.0f, height - textGroup.getHeight());
         } else {
-            createTextForButton = null;
+            textGroup = null;
         }
         setTransform(false);
-        setSize(f2, f);
-        if (str != null) {
-            addActor(createTextForButton);
+        setSize(width, height);
+        if (text != null) {
+            addActor(textGroup);
         }
         addActor(this.slider);
-        init(null, f2, f);
+        init(null, width, height);
         // Listeners are removed from the wrapper, so only the slider's change listener reacts.
         clearListeners();
     }
