@@ -4,29 +4,29 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class EmitterTransform extends Group {
 
-    public EmitterTransform(String str) {
+    public EmitterTransform(String name) {
         addActor(null);
     }
 
-    public void setBounds(float f, float f2, float f3, float f4) {
-        super.setBounds(f, f2, f3, f4);
+    public void setBounds(float x, float y, float width, float height) {
+        super.setBounds(x, y, width, height);
         throw null;
     }
 
-    public void setPosition(float f, float f2, int i) {
-        super.setPosition(f, f2, i);
+    public void setPosition(float x, float y, int alignment) {
+        super.setPosition(x, y, alignment);
         getWidth();
         getHeight();
         throw null;
     }
 
-    public void setSize(float f, float f2) {
-        super.setSize(f, f2);
+    public void setSize(float width, float height) {
+        super.setSize(width, height);
         throw null;
     }
 
-    public void setVisible(boolean z) {
-        super.setVisible(z);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
         throw null;
     }
 

@@ -2,7 +2,6 @@ package de.belladex.hasi.extendedactions;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 import de.belladex.hasi.SingletonAbstract;
@@ -34,39 +33,28 @@ public class ActionMoveCircular extends TemporalAction {
 
     @Override
     public final void update(float percent) {
-        float f = (this.angleSpan * percent) + this.startAngle;
+        float angle = (this.angleSpan * percent) + this.startAngle;
 
-        Actor actor = this.actor;
-        Vector2 vector2 = this.center;
-        float f2 = vector2.x;
-        Vector2 vector22 = this.radius;
-        float f3 = vector22.x;
         // For example, center (100, 50), radius (20, 10) and angle 90 give the position (100, 60).
-        actor.setPosition((MathUtils.cosDeg(f)*f3)+f2 , (MathUtils.sinDeg(f)*vector22.y)+vector2.y);
+        this.actor.setPosition((MathUtils.cosDeg(angle)*radius.x)+center.x , (MathUtils.sinDeg(angle)*radius.y)+center.y);
 
         if (this.rotating) {
-            Vector2 vector23 = this.radius;
-            float f4 = vector23.x;
             // With radii of opposite sign the movement runs the other way round
-            boolean z = (f4 < 0.0f && vector23.y > 0.0f) || (f4 > 0.0f && vector23.y < 0.0f);
-            Actor actor2 = this.actor;
-            if (z) {
-                f = -f;
+            boolean reversed = (radius.x < 0.0f && radius.y > 0.0f) || (radius.x > 0.0f && radius.y < 0.0f);
+            if (reversed) {
+                angle = -angle;
             }
             // The rotation is the absolute angle plus the offset, not the angle travelled since
             // the start.
-            actor2.setRotation(f + this.rotationOffset);
+            this.actor.setRotation(angle + this.rotationOffset);
         }
     }
 
     public Vector2 getEndPos() {
         float endAngle = this.startAngle + this.angleSpan;
-        Vector2 vector2 = this.center;
-        float f = vector2.x;
-        Vector2 vector22 = this.radius;
-        float cosDeg = (MathUtils.cosDeg(endAngle)*vector22.x)+f;
-        float sinDeg = (MathUtils.sinDeg(endAngle)*vector22.y)+vector2.y;
-        return new Vector2(cosDeg, sinDeg);
+        float x = (MathUtils.cosDeg(endAngle)*radius.x)+center.x;
+        float y = (MathUtils.sinDeg(endAngle)*radius.y)+center.y;
+        return new Vector2(x, y);
     }
 
     /**
@@ -76,10 +64,8 @@ public class ActionMoveCircular extends TemporalAction {
     public float getEndRotation(float startRotation) {
         if (this.rotating) {
             float endAngle = this.startAngle + this.angleSpan;
-            Vector2 vector2 = this.radius;
-            float f = vector2.x;
-            boolean z = (f < 0.0f && vector2.y > 0.0f) || (f > 0.0f && vector2.y < 0.0f);
-            if (z) {
+            boolean reversed = (radius.x < 0.0f && radius.y > 0.0f) || (radius.x > 0.0f && radius.y < 0.0f);
+            if (reversed) {
                 endAngle = -endAngle;
             }
             startRotation += endAngle;
@@ -104,11 +90,10 @@ public class ActionMoveCircular extends TemporalAction {
     }
 
     public void setPosition(float startX, float startY) {
-        Vector2 vector2 = this.radius;
         // Puts the center so that startAngle lands on the given point. Radius and startAngle must
         // be set first. For example, a start point (120, 50), radius (20, 10) and startAngle 0
         // give the center (100, 50).
-        this.center.set(startX - (MathUtils.cosDeg(this.startAngle)*vector2.x), startY - (vector2.y*MathUtils.sinDeg(this.startAngle)));
+        this.center.set(startX - (MathUtils.cosDeg(this.startAngle)*radius.x), startY - (radius.y*MathUtils.sinDeg(this.startAngle)));
     }
 
     public void setRadius(float xRadius, float yRadius) {
