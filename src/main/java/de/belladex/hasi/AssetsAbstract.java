@@ -212,13 +212,12 @@ public abstract class AssetsAbstract {
         return patch;
     }
 
-    public final NinePatch getNinePatch(String regionName, float width, float factor) {
-        NinePatch patch = texturePool.getNinePatch(regionName, ":" + width + ":" + factor);
+    public final NinePatch getNinePatch(String regionName, float width, float height) {
+        NinePatch patch = texturePool.getNinePatch(regionName, ":" + width + ":" + height);
 
-        // The third argument is used as the target height. Scaling keeps the aspect ratio inside
-        // width x height. Example: a 40x20 patch with width 200 and height 60 gives min(5, 3) = 3,
-        // so the result is 120x60.
-        factor = Math.min(width / patch.getTotalWidth(), factor / patch.getTotalHeight());
+        // Scaling keeps the aspect ratio inside width x height. Example: a 40x20 patch with width
+        // 200 and height 60 gives min(5, 3) = 3, so the result is 120x60.
+        float factor = Math.min(width / patch.getTotalWidth(), height / patch.getTotalHeight());
 
         patch.scale(factor, factor);
         return patch;

@@ -49,9 +49,9 @@ public abstract class TexturePoolAbstract {
         CONSTELLATIONS,
     }
 
-    public abstract void setBackgroundPath(int Index);
+    public abstract void setBackgroundPath(int index);
 
-    public abstract void setImagoPath(int Index);
+    public abstract void setImagoPath(int index);
 
     public void setAssetsPaths() {
     }
@@ -63,9 +63,8 @@ public abstract class TexturePoolAbstract {
         ((ObjectMap) this.textures.get(packPath)).clear();
     }
 
-    public final NinePatch getNinePatch(String name, String name2) {
-        String str = name2;
-        int hashCode = (name + str).hashCode() * 61;
+    public final NinePatch getNinePatch(String name, String keySuffix) {
+        int hashCode = (name + keySuffix).hashCode() * 61;
         ObjectMap objectMap = this.atlasPaths;
         Iterator it = objectMap.iterator();
         while (it.hasNext()) {
@@ -79,11 +78,10 @@ public abstract class TexturePoolAbstract {
         while (it2.hasNext()) {
             ObjectMap.Entry entry2 = (ObjectMap.Entry) it2.next();
             AssetsAbstract assets = this.singleton.getAssets();
-            String str2 = (String) entry2.value;
-            assets.getClass();
-            if (!str2.isEmpty()) {
+            String atlasPath = (String) entry2.value;
+            if (!atlasPath.isEmpty()) {
                 AssetManager assetManager = assets.assetManager;
-                ninePatch = (assetManager == null || !assetManager.isLoaded(str2)) ? null : assetManager.get(str2, TextureAtlas.class).createPatch(name);
+                ninePatch = (assetManager == null || !assetManager.isLoaded(atlasPath)) ? null : assetManager.get(atlasPath, TextureAtlas.class).createPatch(name);
             } else {
                 ninePatch = null;
             }
@@ -96,8 +94,8 @@ public abstract class TexturePoolAbstract {
         return null;
     }
 
-    public final TextureAtlas.AtlasRegion getRegion(int Index, String str) {
-        int hashCode = (str.hashCode() * 31) + Index;
+    public final TextureAtlas.AtlasRegion getRegion(int index, String name) {
+        int hashCode = (name.hashCode() * 31) + index;
         ObjectMap objectMap = this.atlasPaths;
         Iterator it = objectMap.iterator();
         while (it.hasNext()) {
@@ -110,13 +108,12 @@ public abstract class TexturePoolAbstract {
         while (it2.hasNext()) {
             ObjectMap.Entry entry = (ObjectMap.Entry) it2.next();
             AssetsAbstract assets = this.singleton.getAssets();
-            String str2 = (String) entry.value;
-            assets.getClass();
+            String atlasPath = (String) entry.value;
             TextureAtlas.AtlasRegion atlasRegion = null;
-            if (!str2.isEmpty()) {
+            if (!atlasPath.isEmpty()) {
                 AssetManager assetManager = assets.assetManager;
-                if (assetManager != null && assetManager.isLoaded(str2)) {
-                    atlasRegion = assetManager.get(str2, TextureAtlas.class).findRegion(str, Index);
+                if (assetManager != null && assetManager.isLoaded(atlasPath)) {
+                    atlasRegion = assetManager.get(atlasPath, TextureAtlas.class).findRegion(name, index);
                 }
             }
             if (atlasRegion != null) {
@@ -124,7 +121,7 @@ public abstract class TexturePoolAbstract {
                 return atlasRegion;
             }
         }
-        SingletonAbstract.errorMessage("getPooledTextureRegion==NULL: " + str + " : " + Index);
+        SingletonAbstract.errorMessage("getPooledTextureRegion==NULL: " + name + " : " + index);
         return null;
     }
 
