@@ -65,19 +65,19 @@ public class ExtendedActorShear
     /**
      * shearValues is allocated only by setShearing(true), so that call must come first.
      */
-    public void setShearValues(float f, float f2)
+    public void setShearValues(float x, float y)
     {
-        this.shearValues.x = f;
-        this.shearValues.y = f2;
+        this.shearValues.x = x;
+        this.shearValues.y = y;
     }
 
     /**
      * Allocates the helpers on the first enable only; turning shearing off keeps them for reuse.
      */
-    public void setShearing(boolean z)
+    public void setShearing(boolean shearing)
     {
-        this.shearing = z;
-        if(z && this.shearValues == null)
+        this.shearing = shearing;
+        if(shearing && this.shearValues == null)
         {
             this.shearValues = new Vector2();
             this.transform = new Affine2();

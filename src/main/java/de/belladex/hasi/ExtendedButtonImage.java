@@ -32,8 +32,8 @@ public class ExtendedButtonImage extends ExtendedButton {
     }
 
     @Override
-    public void changeChecked(boolean z) {
-        this.checkImage.setRegion(z ? this.singleton.getAssets().getRegion("button_checked") : this.icon);
+    public void changeChecked(boolean checked) {
+        this.checkImage.setRegion(checked ? this.singleton.getAssets().getRegion("button_checked") : this.icon);
     }
 
     /**

@@ -11,41 +11,40 @@ public class ExtendedButtonPurchase extends ExtendedButton {
     public ExtendedButtonImage image;
 
     @Override
-    public void changeChecked(boolean z) {
-        this.image.changeChecked(z);
+    public void changeChecked(boolean checked) {
+        this.image.changeChecked(checked);
     }
 
-    public ExtendedButtonPurchase(String str, PurchasesAbstract.PurchaseOptions purchaseOptions, Callable<Boolean> callable) {
-        final float f = ButtonsAbstract.textBounds.width;
-        float f2 = (ButtonsAbstract.bottomButtonSize / 2.0f) * SingletonAbstract.unitRatio;
+    public ExtendedButtonPurchase(String text, PurchasesAbstract.PurchaseOptions purchaseOptions, Callable<Boolean> callable) {
+        final float width = ButtonsAbstract.textBounds.width;
+        float titleHeight = (ButtonsAbstract.bottomButtonSize / 2.0f) * SingletonAbstract.unitRatio;
         Label.LabelStyle clearTextStyle = this.singleton.getFonts().getClearTextStyle();
         float clearFontScale = this.singleton.getFonts().getClearFontScale();
         float purchaseTextFactor = clearFontScale * 1.2f;
         String price = this.singleton.getPurchases().getPrice(purchaseOptions);
-        // str must read "title#comment". "a#b#c" gives three parts, and "a#" gives one because
+        // text must read "title#comment". "a#b#c" gives three parts, and "a#" gives one because
         // split drops trailing empty strings. Both return early, before any child is added or init
         // runs.
-        String[] split = str.split("#");
+        String[] split = text.split("#");
         if (split.length != 2) {
             SingletonAbstract.errorMessage("createPurchaseButton");
             return;
         }
         // The comment wraps in the text width minus the image column and one unit of spacing.
-        ExtendedLabel extendedLabel = new ExtendedLabel(split[1], clearTextStyle, (f - ButtonsAbstract.bottomButtonSize) - SingletonAbstract.unit, 0.0f, clearFontScale, true, 2);
-        extendedLabel.setAlignment(Align.left);
-        Color color = DefinedColors.gold;
-        extendedLabel.setColor(color);
-        extendedLabel.shrinkSize();
-        extendedLabel.setName("comment");
-        ExtendedLabel extendedLabel2 = new ExtendedLabel(split[0], clearTextStyle, f / 1.4f, f2 / 1.5f, purchaseTextFactor, false, 2);
-        extendedLabel2.setAlignment(Align.left);
+        ExtendedLabel comment = new ExtendedLabel(split[1], clearTextStyle, (width - ButtonsAbstract.bottomButtonSize) - SingletonAbstract.unit, 0.0f, clearFontScale, true, Align.top);
+        comment.setAlignment(Align.left);
+        comment.setColor(DefinedColors.gold);
+        comment.shrinkSize();
+        comment.setName("comment");
+        ExtendedLabel title = new ExtendedLabel(split[0], clearTextStyle, width / 1.4f, titleHeight / 1.5f, purchaseTextFactor, false, Align.top);
+        title.setAlignment(Align.left);
         // The price is fitted into a square of bottomButtonSize/1.2 so it can sit over the image.
-        ExtendedLabel fitSize = ExtendedLabel.fitSize(price, this.singleton.getFonts().getClearTextStyle(), ButtonsAbstract.bottomButtonSize / 1.2f, ButtonsAbstract.bottomButtonSize / 1.2f, false);
-        fitSize.setTouchable(Touchable.disabled);
-        fitSize.setName("price");
+        ExtendedLabel priceLabel = ExtendedLabel.fitSize(price, this.singleton.getFonts().getClearTextStyle(), ButtonsAbstract.bottomButtonSize / 1.2f, ButtonsAbstract.bottomButtonSize / 1.2f, false);
+        priceLabel.setTouchable(Touchable.disabled);
+        priceLabel.setName("price");
         setTransform(false);
         // The height is at least one button size and grows to hold the title and comment stacked.
-        setSize(f, Math.max(ButtonsAbstract.bottomButtonSize, extendedLabel2.getHeight() + extendedLabel.getHeight()));
+        setSize(width, Math.max(ButtonsAbstract.bottomButtonSize, title.getHeight() + comment.getHeight()));
         setTouchable(Touchable.enabled);
         setOrigin(Align.center);
         // The purchase option is kept on the actor itself.
@@ -53,26 +52,26 @@ public class ExtendedButtonPurchase extends ExtendedButton {
         this.image = this.singleton.getButtons().createImageButton("nothing", callable);
         // The image sits against the right edge, vertically centred.
         this.image.setPosition(getWidth() - ButtonsAbstract.bottomButtonSize, (getHeight() / 2.0f) - (this.image.getHeight() / 2.0f));
-        extendedLabel2.setPosition(0.0f, getHeight() - extendedLabel2.getHeight());
+        title.setPosition(0.0f, getHeight() - title.getHeight());
         // The comment sits directly under the title, which starts at the top edge.
-        extendedLabel.setPosition(0.0f, extendedLabel2.getY() - extendedLabel.getHeight());
+        comment.setPosition(0.0f, title.getY() - comment.getHeight());
         // The price is centred on the image.
-        fitSize.setPosition(LayoutUtils.labelRightEdge(fitSize, 2.0f, this.image.getX() + (this.image.getWidth() / 2.0f)), this.image.getY() + (this.image.getHeight() / 2.0f) + ((-fitSize.getHeight()) / 2.0f));
+        priceLabel.setPosition(LayoutUtils.labelRightEdge(priceLabel, 2.0f, this.image.getX() + (this.image.getWidth() / 2.0f)), this.image.getY() + (this.image.getHeight() / 2.0f) + ((-priceLabel.getHeight()) / 2.0f));
         // The image is added before the price so the price draws over it.
         addActor(this.image);
-        addActor(extendedLabel2);
-        addActor(fitSize);
-        addActor(extendedLabel);
+        addActor(title);
+        addActor(priceLabel);
+        addActor(comment);
         // These three versions get a gold title and a white comment. Others keep the gold comment.
         if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.CLASSIC) {
-            extendedLabel2.setColor(color);
-            extendedLabel.setColor(DefinedColors.white);
+            title.setColor(DefinedColors.gold);
+            comment.setColor(DefinedColors.white);
         } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) {
-            extendedLabel2.setColor(color);
-            extendedLabel.setColor(DefinedColors.white);
+            title.setColor(DefinedColors.gold);
+            comment.setColor(DefinedColors.white);
         } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.SHUFFLE) {
-            extendedLabel2.setColor(color);
-            extendedLabel.setColor(DefinedColors.white);
+            title.setColor(DefinedColors.gold);
+            comment.setColor(DefinedColors.white);
         }
         init(null, getWidth(), getHeight());
         // Listeners are removed from the wrapper, so only the image button reacts.

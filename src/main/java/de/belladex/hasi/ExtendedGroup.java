@@ -44,7 +44,7 @@ public class ExtendedGroup extends Group implements ExtendedActor {
      * If applyScissors returns false, nothing is drawn and nothing needs restoring.
      */
     @Override
-    public void draw(Batch batch, float f) {
+    public void draw(Batch batch, float parentAlpha) {
         if (batch != null) {
             Stage stage = getStage();
             ExtendedActorValues extendedActor = this.actorValues;
@@ -55,20 +55,20 @@ public class ExtendedGroup extends Group implements ExtendedActor {
                 }
                 // The shadow is drawn first so it ends up beneath the content.
                 if (extendedActor.shadow.hasShadow()) {
-                    extendedActor.shadow.draw(batch, f);
+                    extendedActor.shadow.draw(batch, parentAlpha);
                 }
                 // Ordered trails go behind the content; unordered ones go on top.
                 if (extendedActor.trails.isDraw() && extendedActor.trails.ordered) {
-                    extendedActor.trails.drawTrails(batch, f, -1);
+                    extendedActor.trails.drawTrails(batch, parentAlpha, -1);
                 }
                 // Shearing replaces the normal Group draw rather than adding to it.
                 if (extendedActor.shear.isShearing()) {
-                    extendedActor.shear.drawSheared(batch, f);
+                    extendedActor.shear.drawSheared(batch, parentAlpha);
                 } else {
-                    super.draw(batch, f);
+                    super.draw(batch, parentAlpha);
                 }
                 if (extendedActor.trails.isDraw() && !extendedActor.trails.ordered) {
-                    extendedActor.trails.drawTrails(batch, f, -1);
+                    extendedActor.trails.drawTrails(batch, parentAlpha, -1);
                 }
                 if (extendedActor.blending && extendedActor.enabled) {
                     // The usual alpha blending, restored for later actors.
@@ -87,16 +87,16 @@ public class ExtendedGroup extends Group implements ExtendedActor {
     }
 
     @Override
-    public void drawChildren(Batch batch, float f) {
-        super.drawChildren(batch, f);
+    public void drawChildren(Batch batch, float parentAlpha) {
+        super.drawChildren(batch, parentAlpha);
     }
 
     /**
      * Gives helpers the plain Group draw, without the effects applied in draw.
      */
     @Override
-    public void superDraw(Batch batch, float f) {
-        super.draw(batch, f);
+    public void superDraw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
     }
 
     @Override
@@ -108,11 +108,11 @@ public class ExtendedGroup extends Group implements ExtendedActor {
      * A group has no image of its own, so the image hooks below do nothing and report size 0.
      */
     @Override
-    public void simpleDraw(Batch batch, float f, float f2) {
+    public void simpleDraw(Batch batch, float offsetX, float offsetY) {
     }
 
     @Override
-    public void simpleDraw(Batch batch, int i, float f, float f2, float f3, float f4, float f5, float f6, float f7) {
+    public void simpleDraw(Batch batch, int frame, float x, float y, float originX, float originY, float scaleX, float scaleY, float rotation) {
     }
 
     @Override
