@@ -199,16 +199,15 @@ public class EndLayer extends CCColorLayer {
 		// find position in global highscores chart
 		if (app.musicPlaying) {
 			for (int i=0,len=app.messages.length; i<len; i++) {
-				String[] scoreSplit;
+				int score;
 				try {
-					scoreSplit = app.messages[i].split(":");
-					Integer.parseInt(scoreSplit[0]);
+					score = Integer.parseInt(app.messages[i].split(":")[0]);
 				} catch (Exception e) {
 					globalPosition = 9999; //probably a bad score - try to recover
 					break;
 				}
 				
-				if (Integer.parseInt(scoreSplit[0]) < app.stage) {
+				if (score < app.stage) {
 					globalPosition = i+1;
 					break;
 				}
