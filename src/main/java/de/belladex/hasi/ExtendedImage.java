@@ -61,7 +61,7 @@ public class ExtendedImage extends Image implements ExtendedActor {
     }
 
     public ExtendedImage(int index, Animation<TextureAtlas.AtlasRegion> animation) {
-        this(animation.getKeyFrame(index * animation.getFrameDuration()));
+        this(animation.getKeyFrame(index));
         setAnim(animation);
         animationTimer = index * animation.getFrameDuration();
     }
