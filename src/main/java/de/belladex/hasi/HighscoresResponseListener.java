@@ -25,8 +25,11 @@ class HighscoresResponseListener implements Net.HttpResponseListener {
 
    @Override
    public void failed(Throwable t) {
-      ScreenHighscoresAbstract.showLoadError(highscores);
-      highscores.updatePageButtons(modus);
+      // Runs on the network thread, so the error goes to the render thread as the response does.
+      Gdx.app.postRunnable(() -> {
+         ScreenHighscoresAbstract.showLoadError(highscores);
+         highscores.updatePageButtons(modus);
+      });
    }
 
    @Override

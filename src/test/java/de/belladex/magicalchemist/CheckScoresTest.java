@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 import de.belladex.hasi.AndroidNativeTextView;
 import de.belladex.hasi.DispatchRunnable;
@@ -25,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.servers.GameServers;
 
@@ -143,8 +149,25 @@ public class CheckScoresTest {
         run.frames(2);
         assertTrue(HighscoresTest.shown(run).startsWith("LOCAL 1-1000\n1. Ann (3.000)\n2. Bob (2.000)\n3. Cid (1.000)\n4. - (0)\n"));
         assertEquals("2. Bob (2.000)|", HighscoresTest.marked(run));
+        // the failed list's buttons change on the render thread, which is the test's here
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        Pool<AlphaAction> pool = Pools.get(AlphaAction.class);
+        Pools.set(AlphaAction.class, new Pool<AlphaAction>() {
+            @Override
+            protected AlphaAction newObject() {
+                return new AlphaAction();
+            }
+
+            @Override
+            public AlphaAction obtain() {
+                threads.add(Thread.currentThread());
+                return super.obtain();
+            }
+        });
         run.tap(((ScreenHighscores) run.screen()).countryButton);
         run.untilRealTime(() -> HighscoresTest.shown(run).endsWith("THE HIGHSCORES COULD NOT BE LOADED."), 30000);
+        Pools.set(AlphaAction.class, pool);
+        assertEquals(Set.of(Thread.currentThread()), threads);
     }
 
     @Test
