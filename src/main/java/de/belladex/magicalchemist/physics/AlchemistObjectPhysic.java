@@ -182,14 +182,17 @@ public class AlchemistObjectPhysic extends Group {
             size = backgroundSize;
             background.setSize(getWidth(), getHeight());
         }
-        if (alchemistObject != null)
+        if (alchemistObject != null) {
+            alchemistObject.remove();
             AlchemistObject.free(alchemistObject);
+        }
         alchemistObject = AlchemistObject.obtain(size, 0, 0, AlchemistObject.Choices.NEWOBJECT, atomicNumber, -1, 0, 0);
         alchemistObject.changeTexture();
         alchemistObject.addPosShift((radius - alchemistObject.size / 2f), (radius - alchemistObject.size / 2f));
         alchemistObject.setScreenPosition();
         alchemistObject.setVisible(true);
         alchemistObject.values.shadow.delete();          //release the unused resource
+        addActor(alchemistObject);
     }
 
     public static ExtendedImage getBackground(float width, float height) {
