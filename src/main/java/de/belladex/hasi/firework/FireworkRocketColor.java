@@ -14,11 +14,6 @@ public class FireworkRocketColor extends FireworkRocketAbstract {
 
 	public FireworkRocketColor(boolean looping, String imagePath) {
 		super(getStandardExplosion(imagePath), looping);
-		if (this.looping) {
-			// Runs on every act of the explosion, recolouring emitter 0 each frame once the
-			// looping action is attached.
-			repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(0, getRandomColor())));
-		}
 	}
 
 	public RepeatAction repeatAction;
@@ -39,7 +34,9 @@ public class FireworkRocketColor extends FireworkRocketAbstract {
 
 		if (looping) {
 			phase = 0;
-			// The action is removed before it is added so repeated launches never attach it twice.
+			// The last burst's action is removed, which hands it back to its pool, so each burst
+			// attaches one new action. It runs on every act of the explosion, recolouring emitter 0
+			// each frame.
 			setExplosionExtra(() -> {
 				explosion.removeAction(repeatAction);
 				repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(0, getRandomColor())));

@@ -20,10 +20,6 @@ public class FireworkRocketColorCombined extends FireworkRocketAbstract {
 
 	public FireworkRocketColorCombined(boolean looping, String image) {
 		super(createCombinedEmitter(image), looping);
-		if (this.looping) {
-			// Looping recolours only emitter 1, the rain; the burst keeps its colours.
-			repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(1, getRandomColor())));
-		}
 	}
 
 	public RepeatAction repeatAction;
@@ -82,6 +78,7 @@ public class FireworkRocketColorCombined extends FireworkRocketAbstract {
 
 		if (looping) {
 			phase = 0;
+			// Looping recolours only emitter 1, the rain; the burst keeps its colours.
 			setExplosionExtra(() -> {
 				explosion.removeAction(repeatAction);
 				repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(1, getRandomColor())));

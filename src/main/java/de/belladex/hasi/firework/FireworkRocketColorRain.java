@@ -15,9 +15,6 @@ public class FireworkRocketColorRain extends FireworkRocketAbstract {
 	public FireworkRocketColorRain(boolean looping, String imagePath) {
 		// Uses the rain effect, so emitter 0 is the only emitter to colour.
 		super(getStandardRain(imagePath), looping);
-		if (this.looping) {
-			repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(0, getRandomColor())));
-		}
 	}
 
 	public RepeatAction repeatAction;
@@ -39,8 +36,8 @@ public class FireworkRocketColorRain extends FireworkRocketAbstract {
 
 		if (looping) {
 			phase = 0;
-			// The action is removed first so relaunches do not stack copies of the recolouring
-			// action.
+			// The last burst's action is removed, which hands it back to its pool, so relaunches
+			// do not stack copies of the recolouring action; each burst attaches a new one.
 			setExplosionExtra(() -> {
 				explosion.removeAction(repeatAction);
 				repeatAction = Actions.forever(Actions.run(() -> explosion.setEmitterColor(0, getRandomColor())));
